@@ -1,0 +1,5 @@
+package com.norteren.doevstream.core.database;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,24 @@
+package com.norteren.doevstream.core.database.datastore
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Exposes the app region setting as a cold Flow; each collect starts a fresh upstream
+ * subscription.
+ */
+class AppPreferencesAppRegion(
+    private val flow: Flow<Preferences>,
+    private val preferences: AppPreferences,
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // Emits one String per upstream Preferences emission, repeats included.
+        flow.collect(
+            AppPreferencesAppRegionCollector(
+                collector = collector,
+                preferences = preferences,
+            ),
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.norteren.doevstream.core.database.repository;
+
+import com.norteren.doevstream.core.database.dao.WatchHistoryDao;
+import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
+
+import unnamed.InstanceProvider;
+
+/**
+ * Builds WatchHistoryRepository from WatchHistoryDao and CurrentProfileProvider; a mis-bound
+ * provider surfaces as ClassCastException in get.
+ */
+public final class WatchHistoryRepository_Factory implements InstanceProvider {
+  private final InstanceProvider daoProvider;
+
+  private final InstanceProvider currentProfileProvider;
+
+  private WatchHistoryRepository_Factory(InstanceProvider daoProvider,
+      InstanceProvider currentProfileProvider) {
+    this.daoProvider = daoProvider;
+    this.currentProfileProvider = currentProfileProvider;
+  }
+
+  @Override
+  public WatchHistoryRepository get() {
+    // A new repository is made on each call; sharing one across callers relies on a scoping layer
+    // above this factory.
+    return newInstance((WatchHistoryDao) daoProvider.get(),
+        (CurrentProfileProvider) currentProfileProvider.get());
+  }
+
+  public static WatchHistoryRepository_Factory create(InstanceProvider daoProvider,
+      InstanceProvider currentProfileProvider) {
+    return new WatchHistoryRepository_Factory(daoProvider, currentProfileProvider);
+  }
+
+  public static WatchHistoryRepository newInstance(WatchHistoryDao dao,
+      CurrentProfileProvider currentProfileProvider) {
+    return new WatchHistoryRepository(dao, currentProfileProvider);
+  }
+}

@@ -1,0 +1,31 @@
+package com.norteren.doevstream.core.network;
+
+import android.content.Context;
+
+import unnamed.InstanceProvider;
+
+/**
+ * Builds NetworkConnectivityMonitor from a Context, once per get.
+ */
+public final class NetworkConnectivityMonitor_Factory implements InstanceProvider {
+  private final InstanceProvider contextProvider;
+
+  private NetworkConnectivityMonitor_Factory(InstanceProvider contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public NetworkConnectivityMonitor get() {
+    // The Context comes from the provider as is; this factory neither checks it nor narrows it to
+    // another context type.
+    return newInstance((Context) contextProvider.get());
+  }
+
+  public static NetworkConnectivityMonitor_Factory create(InstanceProvider contextProvider) {
+    return new NetworkConnectivityMonitor_Factory(contextProvider);
+  }
+
+  public static NetworkConnectivityMonitor newInstance(Context context) {
+    return new NetworkConnectivityMonitor(context);
+  }
+}

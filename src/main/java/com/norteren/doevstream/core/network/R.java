@@ -1,0 +1,6 @@
+package com.norteren.doevstream.core.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,29 @@
+package com.norteren.doevstream.core.network.di;
+
+import unnamed.CommonHelpers;
+import unnamed.InstanceProvider;
+
+public final class ApiKeysModule_ProvideTmdbReadTokenFactory implements InstanceProvider {
+  @Override
+  public String get() {
+    return provideTmdbReadToken();
+  }
+
+  public static ApiKeysModule_ProvideTmdbReadTokenFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provideTmdbReadToken() {
+    String readToken = ApiKeysModule.INSTANCE.provideTmdbReadToken();
+    // A null read token stops resolution here instead of reaching a client.
+    CommonHelpers.checkNotNullFromProvides(readToken);
+    return readToken;
+  }
+
+  public static final class InstanceHolder {
+    static final ApiKeysModule_ProvideTmdbReadTokenFactory INSTANCE = new ApiKeysModule_ProvideTmdbReadTokenFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

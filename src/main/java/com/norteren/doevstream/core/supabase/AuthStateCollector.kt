@@ -1,0 +1,33 @@
+package com.norteren.doevstream.core.supabase
+
+import com.norteren.doevstream.core.network.SafeLog
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import unnamed.b06
+import unnamed.xz5
+
+internal class AuthStateCollector(
+    private val wasAuthed: Ref.BooleanRef,
+    private val scope: CoroutineScope,
+    private val repository: SyncQueueRepository,
+) : FlowCollector<b06> {
+    override suspend fun emit(value: b06) {
+        val authed = value is xz5
+        when {
+            // Only the false-to-true transition drains the queue; repeated authed emissions do
+            // nothing.
+            authed && !wasAuthed.element -> {
+                scope.launch { repository.drainQueue() }
+            }
+            // Signing out discards all queued work rather than keeping it for the next user.
+            wasAuthed.element && !authed -> {
+                repository.clearAll()
+                SafeLog.w("SyncQueue", "cleared on sign-out")
+            }
+        }
+        // Updated after the checks so each emission compares against the previous one.
+        wasAuthed.element = authed
+    }
+}

@@ -1,0 +1,6 @@
+package com.norteren.doevstream.core.supabase;
+
+public final class R {
+    // Private constructor to prevent instantiation
+    private R() {}
+}

@@ -1,0 +1,28 @@
+package com.norteren.doevstream.core.supabase;
+
+import unnamed.Provider;
+import unnamed.SupabaseClient;
+
+/**
+ * Single dependency factory; each get wraps the current client in a new TrailerFailureRepository.
+ */
+public final class TrailerFailureRepository_Factory implements Provider {
+	private final Provider supabaseProvider;
+
+	private TrailerFailureRepository_Factory(Provider supabaseProvider) {
+		this.supabaseProvider = supabaseProvider;
+	}
+
+	public static TrailerFailureRepository_Factory create(Provider supabaseProvider) {
+		return new TrailerFailureRepository_Factory(supabaseProvider);
+	}
+
+	public static TrailerFailureRepository newInstance(SupabaseClient supabase) {
+		return new TrailerFailureRepository(supabase);
+	}
+
+	@Override
+	public TrailerFailureRepository get() {
+		return newInstance((SupabaseClient) supabaseProvider.get());
+	}
+}

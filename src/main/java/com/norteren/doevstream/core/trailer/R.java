@@ -1,0 +1,5 @@
+package com.norteren.doevstream.core.trailer;
+
+public final class R {
+  private R() {}
+}

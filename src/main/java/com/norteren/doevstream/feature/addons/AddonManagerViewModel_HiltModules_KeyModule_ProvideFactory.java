@@ -1,0 +1,27 @@
+package com.norteren.doevstream.feature.addons;
+
+import unnamed.Provider;
+
+public final class AddonManagerViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true from KeyModule.
+    return provide();
+  }
+
+  public static AddonManagerViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns the one shared instance; the holder class defers its creation until first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AddonManagerViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final AddonManagerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddonManagerViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

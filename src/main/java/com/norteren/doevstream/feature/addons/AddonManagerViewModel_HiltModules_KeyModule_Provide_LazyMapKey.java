@@ -1,0 +1,11 @@
+package com.norteren.doevstream.feature.addons;
+
+public final class AddonManagerViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static AddonManagerViewModel keepFieldType;
+
+  /**
+   * Must stay identical to the name in the BindsModule key class so both refer to the same map
+   * entry.
+   */
+  public static String lazyClassKeyName = "com.norteren.doevstream.feature.addons.AddonManagerViewModel";
+}

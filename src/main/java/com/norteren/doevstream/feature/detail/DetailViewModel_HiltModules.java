@@ -1,0 +1,41 @@
+package com.norteren.doevstream.feature.detail;
+
+import unnamed.ViewModelBase;
+
+/**
+ * Groups the binding and key holders for DetailViewModel. It has only a private constructor, so it
+ * is never instantiated.
+ */
+public final class DetailViewModel_HiltModules {
+  private DetailViewModel_HiltModules() {
+  }
+
+  /**
+   * The abstract binds method maps DetailViewModel to ViewModelBase. It has no body and is only
+   * declared here.
+   */
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+    })
+    public abstract ViewModelBase binds(DetailViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+    })
+    public static boolean provide() {
+      // Always true, with no condition, so the view model key is always present.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.norteren.doevstream.feature.detail;
+
+import unnamed.ViewModelBase;
+
+/**
+ * Holder for EpisodeDetailViewModel's binding and key declarations. It cannot be instantiated.
+ */
+public final class EpisodeDetailViewModel_HiltModules {
+  private EpisodeDetailViewModel_HiltModules() {
+  }
+
+  /**
+   * The binds method exposes EpisodeDetailViewModel as a ViewModelBase. It is a declaration only.
+   */
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+    })
+    public abstract ViewModelBase binds(EpisodeDetailViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+    })
+    public static boolean provide() {
+      // Unconditionally true, so the key is always enabled.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.norteren.doevstream.feature.home
+
+/**
+ * Log tag for the shows screen's view model.
+ */
+private const val SHOWS_TAG = "ShowsViewModel"

@@ -1,0 +1,6 @@
+package com.norteren.doevstream.feature.player
+
+/**
+ * Which player overlay is open; None means no panel is shown.
+ */
+private enum class ActivePanel { None, Subtitles, Audio, Settings, SpeedSub, PlayerSub }

@@ -1,0 +1,6 @@
+package com.norteren.doevstream.feature.player;
+
+public final class R {
+  private R() {
+  }
+}

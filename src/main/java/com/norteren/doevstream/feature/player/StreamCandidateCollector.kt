@@ -1,0 +1,16 @@
+package com.norteren.doevstream.feature.player
+
+import unnamed.EmissionCollector
+
+/**
+ * An [EmissionCollector] that hands every emitted candidate's playback URL to
+ * [playStream].
+ */
+internal class StreamCandidateCollector(
+    private val playStream: (String) -> Unit
+) : EmissionCollector<StreamCandidate> {
+    override suspend fun emit(value: StreamCandidate) {
+        // Only the URL is passed on; other candidate fields are ignored.
+        playStream(value.url)
+    }
+}

@@ -1,0 +1,24 @@
+package com.norteren.doevstream.feature.settings
+
+import unnamed.Function1
+import unnamed.FunctionReferenceImpl
+import unnamed.Unit
+
+/**
+ * Same receiver binding as the preferred-language setter, but routed to setAudioSecondaryLanguage;
+ * the returned Job is ignored.
+ */
+internal class AudioSecondaryLanguageSetter(
+    viewModel: Any?,
+) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setAudioSecondaryLanguage", "setAudioSecondaryLanguage(Ljava/lang/String;)Lkotlinx/coroutines/Job;", 8),
+    Function1 {
+    fun invoke(s: String) {
+        (receiver as SettingsViewModel).setAudioSecondaryLanguage(s)
+    }
+
+    override fun invoke(o: Any?): Any? {
+        // Any argument that is not a String fails this cast before the view model is called.
+        invoke(o as String)
+        return Unit.INSTANCE
+    }
+}

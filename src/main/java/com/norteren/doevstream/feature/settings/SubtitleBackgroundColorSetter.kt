@@ -1,0 +1,25 @@
+package com.norteren.doevstream.feature.settings
+
+import unnamed.Function1
+import unnamed.FunctionReferenceImpl
+import unnamed.Unit
+
+/**
+ * Bound to a SettingsViewModel; the color arrives boxed and the Job returned by the setter is
+ * discarded.
+ */
+internal class SubtitleBackgroundColorSetter(
+    viewModel: Any?,
+) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleBackgroundColor", "setSubtitleBackgroundColor(I)Lkotlinx/coroutines/Job;", 8),
+    Function1 {
+    override fun invoke(o: Any?): Any? {
+        // Casting to Number and calling toInt means a Long or Double is truncated rather than
+        // rejected.
+        invoke((o as Number).toInt())
+        return Unit.INSTANCE
+    }
+
+    fun invoke(i: Int) {
+        (receiver as SettingsViewModel).setSubtitleBackgroundColor(i)
+    }
+}

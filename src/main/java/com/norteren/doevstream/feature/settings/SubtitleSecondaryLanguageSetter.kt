@@ -1,0 +1,24 @@
+package com.norteren.doevstream.feature.settings
+
+import unnamed.Function1
+import unnamed.FunctionReferenceImpl
+import unnamed.Unit
+
+/**
+ * Secondary subtitle language callback; it shares the receiver pattern, so only the bound
+ * SettingsViewModel instance is updated.
+ */
+internal class SubtitleSecondaryLanguageSetter(
+    viewModel: Any?,
+) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleSecondaryLanguage", "setSubtitleSecondaryLanguage(Ljava/lang/String;)Lkotlinx/coroutines/Job;", 8),
+    Function1 {
+    fun invoke(s: String) {
+        (receiver as SettingsViewModel).setSubtitleSecondaryLanguage(s)
+    }
+
+    override fun invoke(o: Any?): Any? {
+        // The cast rejects non-String input with ClassCastException.
+        invoke(o as String)
+        return Unit.INSTANCE
+    }
+}

@@ -1,0 +1,24 @@
+package com.norteren.doevstream.feature.settings
+
+import unnamed.Function1
+import unnamed.FunctionReferenceImpl
+import unnamed.Unit
+
+/**
+ * Percent value goes straight through without range checks here; any clamping must happen in the
+ * view model.
+ */
+internal class SubtitleTextSizePercentSetter(
+    viewModel: Any?,
+) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleTextSizePercent", "setSubtitleTextSizePercent(I)Lkotlinx/coroutines/Job;", 8),
+    Function1 {
+    override fun invoke(o: Any?): Any? {
+        // toInt truncates toward zero, so 99.9 becomes 99.
+        invoke((o as Number).toInt())
+        return Unit.INSTANCE
+    }
+
+    fun invoke(i: Int) {
+        (receiver as SettingsViewModel).setSubtitleTextSizePercent(i)
+    }
+}

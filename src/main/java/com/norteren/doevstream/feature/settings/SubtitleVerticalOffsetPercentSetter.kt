@@ -1,0 +1,24 @@
+package com.norteren.doevstream.feature.settings
+
+import unnamed.Function1
+import unnamed.FunctionReferenceImpl
+import unnamed.Unit
+
+/**
+ * The offset percent is forwarded unchecked; the setter's Job is discarded, so callers cannot
+ * await the update.
+ */
+internal class SubtitleVerticalOffsetPercentSetter(
+    viewModel: Any?,
+) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleVerticalOffsetPercent", "setSubtitleVerticalOffsetPercent(I)Lkotlinx/coroutines/Job;", 8),
+    Function1 {
+    override fun invoke(o: Any?): Any? {
+        // Narrowing through Number.toInt drops fractions, for example 12.7 becomes 12.
+        invoke((o as Number).toInt())
+        return Unit.INSTANCE
+    }
+
+    fun invoke(i: Int) {
+        (receiver as SettingsViewModel).setSubtitleVerticalOffsetPercent(i)
+    }
+}

@@ -1,0 +1,6 @@
+package com.norteren.doevstream.feature.splash;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,15 @@
+package com.norteren.doevstream.tablet.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.ComposeIconSet
+
+internal fun launchFocusFirstCard(scope: CoroutineScope, gridState: LazyGridState, firstCardFR: ComposeIconSet) {
+    scope.launch {
+        // If scrolling fails, the focus request is skipped, since the first card may not be
+        // composed.
+        try { gridState.scrollToItem(0) } catch (_: Exception) { return@launch }
+        try { firstCardFR.requestFocusSafely() } catch (_: Exception) {}
+    }
+}

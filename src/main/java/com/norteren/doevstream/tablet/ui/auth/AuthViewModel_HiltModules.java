@@ -1,0 +1,26 @@
+package com.norteren.doevstream.tablet.ui.auth;
+
+import unnamed.wh7;
+
+/**
+ * Holder for the binding and key modules; the private constructor keeps it from being
+ * instantiated.
+ */
+public final class AuthViewModel_HiltModules {
+  private AuthViewModel_HiltModules() {}
+
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    public abstract wh7 binds(AuthViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    public static boolean provide() {
+      // The returned value is constant; only the presence of this key matters.
+      return true;
+    }
+  }
+}

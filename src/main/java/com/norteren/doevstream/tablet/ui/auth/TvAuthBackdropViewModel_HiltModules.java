@@ -1,0 +1,25 @@
+package com.norteren.doevstream.tablet.ui.auth;
+
+import unnamed.wh7;
+
+/**
+ * Holder for the binding and key modules of the backdrop view model; never instantiated.
+ */
+public final class TvAuthBackdropViewModel_HiltModules {
+  private TvAuthBackdropViewModel_HiltModules() {}
+
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    public abstract wh7 binds(TvAuthBackdropViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    public static boolean provide() {
+      // Constant true; the entry exists only so the key is registered.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.norteren.doevstream.tablet.ui.home;
+
+import com.norteren.doevstream.core.database.datastore.AppPreferences;
+import com.norteren.doevstream.core.supabase.WatchProfileRepository;
+import com.norteren.doevstream.feature.home.CatalogRepository;
+
+import unnamed.vb5;
+
+/**
+ * Builds an AdultViewModel from a catalog repository, preferences and a watch profile repository,
+ * all resolved again on every get call.
+ */
+public final class AdultViewModel_Factory implements vb5 {
+  private final vb5 catalogRepositoryProvider;
+
+  private final vb5 appPreferencesProvider;
+
+  private final vb5 watchProfileRepositoryProvider;
+
+  private AdultViewModel_Factory(vb5 catalogRepositoryProvider,
+      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+    this.catalogRepositoryProvider = catalogRepositoryProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+    this.watchProfileRepositoryProvider = watchProfileRepositoryProvider;
+  }
+
+  @Override
+  public AdultViewModel get() {
+    // Arguments follow constructor order: catalog, preferences, then profiles; providers wired in
+    // another order fail the casts.
+    return newInstance((CatalogRepository) catalogRepositoryProvider.get(), (AppPreferences) appPreferencesProvider.get(), (WatchProfileRepository) watchProfileRepositoryProvider.get());
+  }
+
+  public static AdultViewModel_Factory create(vb5 catalogRepositoryProvider,
+      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+    return new AdultViewModel_Factory(catalogRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider);
+  }
+
+  /**
+   * Direct construction path taking resolved dependencies in the same order as the constructor.
+   */
+  public static AdultViewModel newInstance(CatalogRepository catalogRepository,
+      AppPreferences appPreferences, WatchProfileRepository watchProfileRepository) {
+    return new AdultViewModel(catalogRepository, appPreferences, watchProfileRepository);
+  }
+}

@@ -1,0 +1,11 @@
+package com.norteren.doevstream.tablet.ui.home
+
+import androidx.compose.runtime.snapshotFlow
+import com.norteren.doevstream.core.supabase.RemoteWatchProfile
+import kotlinx.coroutines.flow.first
+import unnamed.gc6
+
+// Espera até que o estado tenha um perfil ativo não nulo.
+private suspend fun awaitLatestProfile(latestActiveProfile: gc6): RemoteWatchProfile? =
+    snapshotFlow { latestProfileOf(latestActiveProfile) }
+        .first { it != null }

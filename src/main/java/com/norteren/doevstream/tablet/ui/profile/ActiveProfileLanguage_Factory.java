@@ -1,0 +1,44 @@
+package com.norteren.doevstream.tablet.ui.profile;
+
+import com.norteren.doevstream.core.database.datastore.AppPreferences;
+import com.norteren.doevstream.core.supabase.WatchProfileRepository;
+
+import unnamed.vb5;
+
+/**
+ * Builds ActiveProfileLanguage from two providers, fetching fresh dependencies on each get().
+ */
+public final class ActiveProfileLanguage_Factory implements vb5 {
+  private final vb5 watchProfileRepositoryProvider;
+
+  private final vb5 appPreferencesProvider;
+
+  private ActiveProfileLanguage_Factory(
+      vb5 watchProfileRepositoryProvider,
+      vb5 appPreferencesProvider) {
+    this.watchProfileRepositoryProvider = watchProfileRepositoryProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+  }
+
+  @Override
+  public ActiveProfileLanguage get() {
+    // The provider order must match the constructor: repository first, preferences second, or the
+    // casts fail.
+    return newInstance((WatchProfileRepository) watchProfileRepositoryProvider.get(),
+        (AppPreferences) appPreferencesProvider.get());
+  }
+
+  /**
+   * The only way to build this factory, since its constructor is private.
+   */
+  public static ActiveProfileLanguage_Factory create(
+      vb5 watchProfileRepositoryProvider,
+      vb5 appPreferencesProvider) {
+    return new ActiveProfileLanguage_Factory(watchProfileRepositoryProvider, appPreferencesProvider);
+  }
+
+  public static ActiveProfileLanguage newInstance(WatchProfileRepository watchProfileRepository,
+      AppPreferences appPreferences) {
+    return new ActiveProfileLanguage(watchProfileRepository, appPreferences);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norteren.doevstream.tablet.ui.profile;
+
+import unnamed.wh7;
+
+public final class KidsLockViewModel_HiltModules {
+  private KidsLockViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds KidsLockViewModel into the view model map.
+   */
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract wh7 binds(KidsLockViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is a constant marker, not a setting that can change.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

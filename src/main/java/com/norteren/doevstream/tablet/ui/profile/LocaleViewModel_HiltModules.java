@@ -1,0 +1,30 @@
+package com.norteren.doevstream.tablet.ui.profile;
+
+import unnamed.wh7;
+
+public final class LocaleViewModel_HiltModules {
+  private LocaleViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds LocaleViewModel into the view model map.
+   */
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract wh7 binds(LocaleViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; this only marks presence of the key.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.norteren.doevstream.tablet.ui.profile;
+
+import unnamed.vb5;
+
+/**
+ * Singleton factory that returns the key module's constant true.
+ */
+public final class LocaleViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static LocaleViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LocaleViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Lazy holder; the instance is built on first use of create().
+   */
+  public static final class InstanceHolder {
+    static final LocaleViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LocaleViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

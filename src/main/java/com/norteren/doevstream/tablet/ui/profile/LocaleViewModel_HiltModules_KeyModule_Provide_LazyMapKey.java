@@ -1,0 +1,10 @@
+package com.norteren.doevstream.tablet.ui.profile;
+
+/**
+ * The key string must match the view model's class name.
+ */
+public final class LocaleViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static LocaleViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.norteren.doevstream.tablet.ui.profile.LocaleViewModel";
+}

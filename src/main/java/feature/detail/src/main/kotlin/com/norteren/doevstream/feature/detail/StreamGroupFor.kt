@@ -1,0 +1,16 @@
+package com.norteren.doevstream.feature.detail
+
+import com.norteren.doevstream.core.network.api.buildStreamUrl
+
+/**
+ * Returns null both when the addon has no streams and when the request or parsing throws, so
+ * callers cannot tell an empty addon from a failing one.
+ */
+internal suspend fun DetailViewModel.streamGroupFor(base: String, type: String, id: String, name: String): StreamGroup? =
+    try {
+        val response = service.getStreams(buildStreamUrl(base, type, id))
+        val streams = response.streams
+        if (streams.isNotEmpty()) StreamGroup(name, streams) else null
+    } catch (e: Exception) {
+        null
+    }

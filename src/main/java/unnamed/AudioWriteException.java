@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class AudioWriteException extends Exception {
+    public final boolean recoverable;
+    public final int errorCode;
+
+    /**
+     * The message is built from the error code; both fields keep the values given here.
+     */
+    public AudioWriteException(int errorCode, boolean recoverable) {
+        super(Errors.format(errorCode, "AudioOutput write failed: "));
+        this.recoverable = recoverable;
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LayoutProvider {
+    lx0 getLayout();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+import java.util.RandomAccess;
+
+public interface ReadOnlyList extends List, RandomAccess {
+}

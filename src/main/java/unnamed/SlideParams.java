@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Value type pairing a slide offset function with its animation spec.
+ */
+public final class SlideParams {
+    public final InfiniteRepeatableSpec animationSpec;
+    public final ComposeTextStyle slideOffset;
+
+    public SlideParams(final ComposeTextStyle slideOffset, final InfiniteRepeatableSpec animationSpec) {
+        this.slideOffset = slideOffset;
+        this.animationSpec = animationSpec;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SlideParams)) {
+            return false;
+        }
+        final SlideParams slideParams = (SlideParams)o;
+        return Intrinsics2.areEqual(this.slideOffset, slideParams.slideOffset) && Intrinsics2.areEqual(this.animationSpec, slideParams.animationSpec);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same two fields that equals compares, so equal instances hash alike.
+        // slideOffset is weighted by 31.
+        return this.animationSpec.hashCode() + this.slideOffset.hashCode() * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return "Slide(slideOffset=" + this.slideOffset + ", animationSpec=" + this.animationSpec + ")";
+    }
+}
