@@ -58,7 +58,7 @@ fun AnimatedPosterBackdrop(
                 animationSpec = tween(800),
                 label = "backdrop",
             ) { current ->
-                drawAnimatedPoster(current)
+                kenBurnsPosterImage(current)
             }
         }
 

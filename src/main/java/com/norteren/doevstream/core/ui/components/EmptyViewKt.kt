@@ -16,14 +16,15 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.norteren.doevstream.core.ui.theme.TextSecondary
-import unnamed.xa4
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 
 /**
  * Centered placeholder for a screen with nothing to show. The icon is decorative and has no
  * content description, so the message carries the meaning.
  */
 @Composable
-fun EmptyView(message: String, icon: ImageVector = xa4.o(), modifier: Modifier = Modifier) {
+fun EmptyView(message: String, icon: ImageVector = Icons.Filled.Info, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.fillMaxSize().padding(32.dp),
         verticalArrangement = Arrangement.Center,

@@ -13,10 +13,10 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.norteren.doevstream.core.ui.theme.glassBorderColor
-import com.norteren.doevstream.core.ui.theme.glassFill
-import com.norteren.doevstream.core.ui.theme.glassFillFallback
-import com.norteren.doevstream.core.ui.theme.glassTopEdge
+import com.norteren.doevstream.core.ui.theme.GlassBorderColor as glassBorderColor
+import com.norteren.doevstream.core.ui.theme.GlassFill as glassFill
+import com.norteren.doevstream.core.ui.theme.GlassFillFallback as glassFillFallback
+import com.norteren.doevstream.core.ui.theme.GlassTopEdge as glassTopEdge
 
 /**
  * Draws a frosted panel: on API 31 and above a blurred fill, below that a flat fallback fill plus

@@ -168,16 +168,16 @@ fun HorizontalContentRow(
                         }
                     },
                     onLongClick = onItemLongClick?.let { { it(item) } },
-                    onFocus = onItemFocus,
-                    baseWidth = baseWidth,
-                    baseHeight = baseHeight,
-                    selected = !compact && selectedId == item.id,
+                    onFocusChanged = onItemFocus?.let { onFocus -> { focused -> if (focused) onFocus(item) } },
+                    width = baseWidth,
+                    height = baseHeight,
+                    isFocused = !compact && selectedId == item.id,
                     showTitle = showTitle,
-                    isTrailerPlaying = isSel,
-                    hasSelection = rowHasSelection && !isSel,
-                    trailerVideoUrl = if (isSel) trailerVideoUrl else null,
-                    trailerAudioUrl = if (isSel) trailerAudioUrl else null,
-                    onTrailerEnded = onTrailerEnded
+                    isTrailerExpanded = isSel,
+                    isDimmed = rowHasSelection && !isSel,
+                    trailerUrl = if (isSel) trailerVideoUrl else null,
+                    trailerTitle = if (isSel) trailerAudioUrl else null,
+                    onTrailerClose = onTrailerEnded
                 )
             }
             // The spinner slot uses the same height as the cards, which keeps the row height

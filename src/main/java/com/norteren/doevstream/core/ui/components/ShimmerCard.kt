@@ -24,8 +24,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.norteren.doevstream.core.ui.theme.shimmerBase
-import com.norteren.doevstream.core.ui.theme.shimmerHighlight
+import com.norteren.doevstream.core.ui.theme.ShimmerBase as shimmerBase
+import com.norteren.doevstream.core.ui.theme.ShimmerHighlight as shimmerHighlight
 
 @Composable
 fun ShimmerCard(

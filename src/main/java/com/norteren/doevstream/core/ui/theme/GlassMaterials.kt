@@ -6,18 +6,18 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
-import unnamed.BackgroundModifiers
-import unnamed.ColorFactory
-import unnamed.CompatFacade
-import unnamed.GlassStyle
-import unnamed.HazeEffects
-import unnamed.HazeState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.ui.graphics.Brush
+import dev.chrisbanes.haze.HazeState
+import dev.chrisbanes.haze.HazeStyle
+import dev.chrisbanes.haze.hazeEffect
 
 // CompositionLocal for HazeState
 val LocalHazeState = staticCompositionLocalOf<HazeState?> { null }
 
 // Reusable glass border brush
-private val glassBorderBrush = CompatFacade.linearGradientFromStops(
+private val glassBorderBrush = Brush.linearGradient(
     0.0f to Color.White.copy(alpha = 0.3f),
     1.0f to Color.White.copy(alpha = 0.08f),
 )
@@ -27,19 +27,19 @@ private val glassBorderBrush = CompatFacade.linearGradientFromStops(
  */
 fun Modifier.glass(
     hazeState: HazeState?,
-    style: GlassStyle,
+    style: HazeStyle,
     shape: Shape,
 ): Modifier {
     // With a haze state the blur supplies the backdrop; without it a flat tint has to stand in, so
     // both paths add the same border and highlight.
     return if (hazeState != null) {
-        HazeEffects.applyHaze(this, hazeState, style)
+        this.hazeEffect(hazeState, style)
             .glassBorder(shape)
             .glassInnerHighlight()
     } else {
         // Only the first tint is used; an empty tint list falls back to dark at about 80% alpha,
         // matching DoevColors.GlassRegular.
-        BackgroundModifiers.background(this, style.tints.firstOrNull()?.color ?: ColorFactory.fromLong(0xCC0A0A0A), shape)
+        this.background(style.tints.firstOrNull()?.color ?: Color(0xCC0A0A0A), shape)
             .glassBorder(shape)
             .glassInnerHighlight()
     }
@@ -51,8 +51,7 @@ fun Modifier.glass(
 fun Modifier.glassBorder(shape: Shape): Modifier {
     // The brush fades from 30% to 8% white, so the rim reads brightest at the start of the
     // gradient.
-    return ColorFactory.border(
-        this,
+    return this.border(
         1.2.dp,
         glassBorderBrush,
         shape,
@@ -68,7 +67,7 @@ fun Modifier.glassInnerHighlight(): Modifier {
         drawContent()
         // The wash reaches transparent by 35% of the height, leaving the lower part untouched.
         drawRect(
-            brush = CompatFacade.linearGradientFromStops(
+            brush = Brush.linearGradient(
                 0.0f to Color.White.copy(alpha = 0.14f),
                 0.35f to Color.Transparent,
                 1.0f to Color.Transparent,
@@ -78,7 +77,7 @@ fun Modifier.glassInnerHighlight(): Modifier {
 }
 
 // Heavy glass border — brighter than the regular glass border
-private val heavyGlassBorderBrush = CompatFacade.linearGradientFromStops(
+private val heavyGlassBorderBrush = Brush.linearGradient(
     0.0f to Color.White.copy(alpha = 0.55f),
     1.0f to Color.White.copy(alpha = 0.1f),
 )
@@ -88,8 +87,7 @@ private val heavyGlassBorderBrush = CompatFacade.linearGradientFromStops(
  */
 fun Modifier.heavyGlassBorder(shape: Shape): Modifier {
     // Thicker and brighter than glassBorder, from 55% down to 10% white.
-    return ColorFactory.border(
-        this,
+    return this.border(
         1.5.dp,
         heavyGlassBorderBrush,
         shape,
@@ -104,7 +102,7 @@ fun Modifier.heavyGlassInnerHighlight(): Modifier {
         drawContent()
         // Starts at 20% white and clears by 40% of the height, wider than glassInnerHighlight.
         drawRect(
-            brush = CompatFacade.linearGradientFromStops(
+            brush = Brush.linearGradient(
                 0.0f to Color.White.copy(alpha = 0.2f),
                 0.4f to Color.Transparent,
                 1.0f to Color.Transparent,

@@ -3,7 +3,7 @@ package com.norteren.doevstream.core.ui.theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
-import unnamed.ColorFactory
+import androidx.compose.ui.graphics.Color
 
 /**
  * Only dark colors are defined; the theme never switches to a light scheme.
@@ -22,7 +22,7 @@ private val DoevDarkColorScheme = darkColorScheme(
     surfaceVariant = BackgroundSurface,
     onSurfaceVariant = TextSecondary,
     outline = Divider,
-    error = ColorFactory.fromLong(0xFFCF6679),
+    error = Color(0xFFCF6679),
     onError = TextPrimary,
 )
 

@@ -14,7 +14,7 @@ suspend fun pageTourWait(
     due: Boolean,
     steps: List<TourStep>,
     waitMs: Int,
-    resolvedDelegate: MutableState<List<TourStep>>,
+    resolvedDelegate: MutableState<List<Pair<TourStep, Boolean>>>,
 ) {
     // When not due, nothing is published, so the resolved state keeps its old value.
     if (!due) return

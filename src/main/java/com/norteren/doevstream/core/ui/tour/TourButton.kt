@@ -1,4 +1,4 @@
 package com.norteren.doevstream.core.ui.tour
 
 /** A button on a tour card. */
-private data class TourButton(val label: String, val primary: Boolean = false, val onClick: () -> Unit)
+internal data class TourButton(val label: String, val primary: Boolean = false, val onClick: () -> Unit)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.layout.onGloballyPositioned
-import unnamed.bq7
+import androidx.compose.ui.layout.boundsInWindow
 
 /**
  * Registers the composable's bounds with [TourTargets] under [key] while it is attached,
@@ -19,7 +19,7 @@ fun Modifier.tourTarget(key: String): Modifier = this.composed {
     onGloballyPositioned { pe ->
         if (pe.isAttached) {
             // Overwrites any rect registered earlier under the same key.
-            TourTargets.rects[key] = bq7.i(pe, true)
+            TourTargets.rects[key] = pe.boundsInWindow(true)
         } else {
             TourTargets.rects.remove(key)
         }

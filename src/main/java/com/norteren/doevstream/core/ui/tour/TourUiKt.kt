@@ -1,3 +1,5 @@
+@file:JvmName("TourUiKt")
+
 package com.norteren.doevstream.core.ui.tour
 
 import android.provider.Settings
@@ -5,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.spring
@@ -32,6 +35,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -67,6 +71,7 @@ import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -75,6 +80,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import com.norteren.doevstream.core.ui.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -545,4 +551,57 @@ private fun DrawScope.drawTourArrow(
     path.close()
     // Same colour as the card background, so the arrow reads as part of the card.
     drawPath(path, CardColor)
+}
+
+// Places the tour card (and the spotlight when the step has a target) and animates them into place.
+// cardSize, screen and windowOrigin are packed as two floats: x/width in the high 32 bits, y/height in the low 32 bits.
+suspend fun runTourCardAnimation(hasSpot: Boolean, step: TourStep, margin: Float, gap: Float, reduceMotion: Boolean, cardX: Animatable<Float, *>, cardY: Animatable<Float, *>, pointer: Animatable<Float, *>, cardSize: Long, screen: Long, pad: Float, density: Density, windowOrigin: Long, side: MutableState<Side>, placedOnce: MutableState<Boolean>, spotL: Animatable<Float, *>, spotT: Animatable<Float, *>, spotR: Animatable<Float, *>, spotB: Animatable<Float, *>, cardAlpha: Animatable<Float, *>, spotAlpha: Animatable<Float, *>, scope: CoroutineScope) {
+    // A packed zero means the card or screen has not been measured yet, so nothing is placed until
+    // both are known.
+    if (cardSize != 0L && screen != 0L) {
+        val originX = Float.fromBits((windowOrigin shr 32).toInt())
+        val originY = Float.fromBits((windowOrigin and 0xffffffffL).toInt())
+        val screenWidth = Float.fromBits((screen shr 32).toInt())
+        val screenHeight = Float.fromBits((screen and 0xffffffffL).toInt())
+        // Without a spotlight the card is placed as if it had no target, even when the step names
+        // one.
+        val target = if (hasSpot) step.target else null
+        val bounds: Rect? = if (target != null) TourTargets.rects[target] else null
+        // The target rect is shifted into window coordinates by subtracting windowOrigin, grown by
+        // pad on every side, then clamped to the screen with a 4-unit density-scaled inset.
+        val spot = if (bounds != null) clampToScreen(TRect(bounds.left - originX - pad, bounds.top - originY - pad, bounds.right - originX + pad, bounds.bottom - originY + pad), screenWidth, screenHeight, with(density) { 4.dp.toPx() }) else null
+        val placement = placeCard(Float.fromBits((screen shr 32).toInt()), Float.fromBits((screen and 0xffffffffL).toInt()), spot, Float.fromBits((cardSize shr 32).toInt()), Float.fromBits((cardSize and 0xffffffffL).toInt()), margin, gap)
+        side.value = placement.side
+        val spec: AnimationSpec<Float> = spring(0.82f, 380.0f)
+        // Jump straight to the target on first placement, or always when motion is reduced.
+        if (!placedOnce.value || reduceMotion) {
+            cardX.snapTo(placement.x)
+            cardY.snapTo(placement.y)
+            pointer.snapTo(placement.pointer)
+            if (spot != null) {
+                spotL.snapTo(spot.left)
+                spotT.snapTo(spot.top)
+                spotR.snapTo(spot.right)
+                spotB.snapTo(spot.bottom)
+            }
+            placedOnce.value = true
+        }
+        // Each property animates in its own coroutine so they move together; after a snap these
+        // calls start at their end values.
+        scope.launch { cardX.animateTo(placement.x, spec) }
+        scope.launch { cardY.animateTo(placement.y, spec) }
+        scope.launch { pointer.animateTo(placement.pointer, spec) }
+        scope.launch { if (reduceMotion) cardAlpha.snapTo(1f) else cardAlpha.animateTo(1f) }
+        if (spot != null) {
+            scope.launch { spotL.animateTo(spot.left, spec) }
+            scope.launch { spotT.animateTo(spot.top, spec) }
+            scope.launch { spotR.animateTo(spot.right, spec) }
+            scope.launch { spotB.animateTo(spot.bottom, spec) }
+            scope.launch { if (reduceMotion) spotAlpha.snapTo(1f) else spotAlpha.animateTo(1f) }
+            // Returning here keeps the spotlight visible; only steps without a spot reach the
+            // fade-out below.
+            return
+        }
+        scope.launch { if (reduceMotion) spotAlpha.snapTo(0f) else spotAlpha.animateTo(0f) }
+    }
 }

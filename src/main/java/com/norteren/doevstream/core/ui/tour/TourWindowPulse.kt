@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
-import unnamed.zm1
+import androidx.compose.animation.core.LinearEasing
 
 /**
  * The tour window's pulse: animates [pulse] towards 1 and back, forever. With reduced motion
@@ -22,7 +22,7 @@ internal suspend fun tourWindowPulse(reduceMotion: Boolean, pulse: Animatable<Fl
     pulse.animateTo(
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1400, easing = zm1.c),
+            animation = tween(durationMillis = 1400, easing = LinearEasing),
             repeatMode = RepeatMode.Reverse,
         ),
     )
