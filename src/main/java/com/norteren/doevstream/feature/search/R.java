@@ -5,6 +5,7 @@ public final class R {
   }
 
   public static final class string {
+    public static int cd_clear = 2131887241;
     public static int search_empty_hint = 2131886768;
     public static int search_filter_all = 2131886769;
     public static int search_filter_channels = 2131886770;

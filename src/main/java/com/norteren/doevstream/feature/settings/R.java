@@ -11,6 +11,12 @@ public final class R {
 
     public static int legal_contents = 2131886471;
 
+    public static int legal_doc_error_body = 2131887242;
+
+    public static int legal_doc_error_retry = 2131887243;
+
+    public static int legal_doc_machine_translated_badge = 2131887244;
+
     public static int legal_last_updated = 2131886472;
 
     public static int legal_privacy = 2131886473;
