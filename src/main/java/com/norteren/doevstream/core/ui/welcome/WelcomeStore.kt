@@ -21,7 +21,7 @@ object WelcomeStore {
     private fun hasSavedData(ctx: Context): Boolean =
         try {
             ctx.getDatabasePath("doevstream.db").exists() ||
-                File(ctx.filesDir, "datastore/doevstream_prefs.preferences_pb").exists() ||
+                File(ctx.filesDir, "datastore/app_prefs.preferences_pb").exists() ||
                 ctx.getSharedPreferences("app_tour", Context.MODE_PRIVATE).all.isNotEmpty()
         } catch (_: Throwable) {
             // If the check fails, assume an existing user so welcome is not shown over possibly
