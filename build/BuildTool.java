@@ -3,6 +3,7 @@
 //   aars <dir of .aar> <classes out> <res out>  unzips each AAR's classes (and libs/*.jar) and its res
 //   aapt <manifest> <app res> <assets> <lib res dir> <gen out> <apk out> <test config out> <tree src>
 //        links the resources with Debian's aapt, keeps the tree's own R classes and writes Robolectric's config
+//   keys <dir> <hosts file>  makes the stand-ins' TLS key store and the trust store the app's JVM is given
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -16,6 +17,7 @@ public class BuildTool {
             case "sources" -> sources(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
             case "aars" -> aars(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
             case "aapt" -> aapt(args);
+            case "keys" -> keys(Path.of(args[1]), Path.of(args[2]));
             default -> throw new IllegalArgumentException(args[0]);
         }
     }
@@ -121,8 +123,7 @@ public class BuildTool {
         }
         packages.addAll(treeR);
         cmd.addAll(List.of("--extra-packages", String.join(":", packages)));
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        run(cmd.toArray(new String[0]));
         // Every entry of the tree's R classes must stand in the linked apk with the same id (res/values/public.xml).
         Pattern field = Pattern.compile("class (\\w+) \\{|int (\\w+)\\s*=\\s*(\\w+);");
         for (Path r : treeRFiles) {
@@ -136,6 +137,28 @@ public class BuildTool {
         Files.writeString(config, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                 + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
                 + "android_custom_package=com.norteren.doevstream.tablet\n");
+    }
+
+    static void keys(Path dir, Path hostsFile) throws Exception {
+        Path keystore = dir.resolve("stub-keystore.p12"), cert = dir.resolve("stub-cert.pem");
+        Path truststore = dir.resolve("stub-truststore.p12");
+        if (Files.exists(truststore)) return;
+        Files.createDirectories(dir);
+        Files.deleteIfExists(keystore);
+        String san = "SAN=ip:127.0.0.1" + Files.readAllLines(hostsFile).stream().filter(l -> !l.startsWith("#") && !l.isBlank())
+                .map(l -> ",dns:" + l.trim().split("\\s+")[1]).collect(Collectors.joining());
+        run("keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=stub.loopback", "-ext", san, "-keystore", keystore.toString(), "-storetype", "PKCS12",
+                "-storepass", "changeit", "-keypass", "changeit");
+        run("keytool", "-exportcert", "-rfc", "-alias", "stub", "-keystore", keystore.toString(), "-storetype", "PKCS12",
+                "-storepass", "changeit", "-file", cert.toString());
+        run("keytool", "-importcert", "-noprompt", "-alias", "stub", "-file", cert.toString(), "-keystore",
+                truststore.toString(), "-storetype", "PKCS12", "-storepass", "changeit");
+    }
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + " failed");
     }
 
     static Set<String> fields(Pattern field, String java) {
