@@ -1,6 +1,6 @@
 package com.norteren.doevstream.core.database;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory shared as one instance; each get() still builds a new PlaybackSignals, so

@@ -2,7 +2,7 @@ package com.norteren.doevstream.core.database;
 
 import com.norteren.doevstream.core.database.dao.ContentRatingCacheDao;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Resolves the DAO from its provider on every get() call and wraps it in a new store instance.

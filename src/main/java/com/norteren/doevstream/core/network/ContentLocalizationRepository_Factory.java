@@ -2,15 +2,15 @@ package com.norteren.doevstream.core.network;
 
 import com.norteren.doevstream.core.network.api.TmdbService;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds ContentLocalizationRepository from a TmdbService; the cast on get is the only type check.
  */
-public final class ContentLocalizationRepository_Factory implements InstanceProvider {
-  private final InstanceProvider tmdbServiceProvider;
+public final class ContentLocalizationRepository_Factory implements Provider {
+  private final Provider tmdbServiceProvider;
 
-  private ContentLocalizationRepository_Factory(InstanceProvider tmdbServiceProvider) {
+  private ContentLocalizationRepository_Factory(Provider tmdbServiceProvider) {
     this.tmdbServiceProvider = tmdbServiceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ContentLocalizationRepository_Factory implements InstanceProv
   }
 
   public static ContentLocalizationRepository_Factory create(
-      InstanceProvider tmdbServiceProvider) {
+      Provider tmdbServiceProvider) {
     return new ContentLocalizationRepository_Factory(tmdbServiceProvider);
   }
 

@@ -2,19 +2,19 @@ package com.norteren.doevstream.core.network;
 
 import com.norteren.doevstream.core.network.api.TmdbService;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds ContentRatingRepository from a TmdbService and a RatingCacheStore, creating a new
  * instance on each get.
  */
-public final class ContentRatingRepository_Factory implements InstanceProvider {
-  private final InstanceProvider tmdbServiceProvider;
+public final class ContentRatingRepository_Factory implements Provider {
+  private final Provider tmdbServiceProvider;
 
-  private final InstanceProvider storeProvider;
+  private final Provider storeProvider;
 
-  private ContentRatingRepository_Factory(InstanceProvider tmdbServiceProvider,
-      InstanceProvider storeProvider) {
+  private ContentRatingRepository_Factory(Provider tmdbServiceProvider,
+      Provider storeProvider) {
     this.tmdbServiceProvider = tmdbServiceProvider;
     this.storeProvider = storeProvider;
   }
@@ -26,8 +26,8 @@ public final class ContentRatingRepository_Factory implements InstanceProvider {
         (RatingCacheStore) storeProvider.get());
   }
 
-  public static ContentRatingRepository_Factory create(InstanceProvider tmdbServiceProvider,
-      InstanceProvider storeProvider) {
+  public static ContentRatingRepository_Factory create(Provider tmdbServiceProvider,
+      Provider storeProvider) {
     return new ContentRatingRepository_Factory(tmdbServiceProvider, storeProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.norteren.doevstream.core.network;
 
-import unnamed.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ContentRatingWarmupMapper implements UnaryFunction {
+public final class ContentRatingWarmupMapper implements Function1 {
   @Override
   public final Object invoke(Object input) {
     // Throws ClassCastException if anything other than a RatingCacheEntry is passed in.

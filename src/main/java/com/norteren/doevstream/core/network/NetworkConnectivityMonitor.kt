@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class NetworkConnectivityMonitor(context: Context) {
 
-    private val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+    private val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
 
     /**
      * Seeded synchronously from the active network so collectors get a value before any callback

@@ -2,15 +2,15 @@ package com.norteren.doevstream.core.network;
 
 import android.content.Context;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds NetworkConnectivityMonitor from a Context, once per get.
  */
-public final class NetworkConnectivityMonitor_Factory implements InstanceProvider {
-  private final InstanceProvider contextProvider;
+public final class NetworkConnectivityMonitor_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private NetworkConnectivityMonitor_Factory(InstanceProvider contextProvider) {
+  private NetworkConnectivityMonitor_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class NetworkConnectivityMonitor_Factory implements InstanceProvide
     return newInstance((Context) contextProvider.get());
   }
 
-  public static NetworkConnectivityMonitor_Factory create(InstanceProvider contextProvider) {
+  public static NetworkConnectivityMonitor_Factory create(Provider contextProvider) {
     return new NetworkConnectivityMonitor_Factory(contextProvider);
   }
 

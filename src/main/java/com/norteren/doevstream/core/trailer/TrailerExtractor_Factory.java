@@ -1,6 +1,6 @@
 package com.norteren.doevstream.core.trailer;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies TrailerExtractor instances; each get() builds a new one, so callers never share an

@@ -2,11 +2,11 @@ package com.norteren.doevstream.core.database.dao
 
 import com.norteren.doevstream.core.database.entity.PreferredStreamSourceEntity
 import kotlin.reflect.KClass
-import unnamed.EntityInsertAdapter
-import unnamed.RoomDatabase
-import unnamed.SQLiteStatement
-import unnamed.getColumnIndex
-import unnamed.performSuspending
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import androidx.room.util.getColumnIndex
+import androidx.room.util.performSuspending
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName")
 public class PreferredStreamSourceDao_Impl(

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface WatchHistoryDao {

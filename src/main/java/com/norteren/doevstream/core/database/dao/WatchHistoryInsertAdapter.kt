@@ -1,8 +1,8 @@
 package com.norteren.doevstream.core.database.dao
 
 import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
-import unnamed.EntityInsertAdapter
-import unnamed.SQLiteStatement
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 
 public class WatchHistoryInsertAdapter : EntityInsertAdapter<WatchHistoryEntity>() {
   /**

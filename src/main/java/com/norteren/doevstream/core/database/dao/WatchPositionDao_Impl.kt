@@ -2,19 +2,19 @@ package com.norteren.doevstream.core.database.dao
 
 import com.norteren.doevstream.core.database.entity.WatchPositionEntity
 import kotlin.reflect.KClass
-import unnamed.EntityInsertionAdapter
-import unnamed.RoomDatabase
-import unnamed.SQLiteStatement
-import unnamed.getColumnIndexOrThrow
-import unnamed.performSuspending
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "LocalVariableName", "REDUNDANT_PROJECTION")
 class WatchPositionDao_Impl(
   private val db: RoomDatabase,
 ) : WatchPositionDao {
   private val insertAdapterOfWatchPositionEntity:
-      EntityInsertionAdapter<WatchPositionEntity> =
-      object : EntityInsertionAdapter<WatchPositionEntity>() {
+      EntityInsertAdapter<WatchPositionEntity> =
+      object : EntityInsertAdapter<WatchPositionEntity>() {
         protected override fun createQuery(): String =
             "INSERT OR REPLACE INTO `watch_positions` (`content_id`,`position_ms`,`duration_ms`,`updated_at`,`profile_id`) VALUES (?,?,?,?,?)"
 

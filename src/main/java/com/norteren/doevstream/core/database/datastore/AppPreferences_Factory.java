@@ -2,7 +2,7 @@ package com.norteren.doevstream.core.database.datastore;
 
 import android.content.Context;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new AppPreferences on every get(), resolving the Context from its provider each time.

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.AddonDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the AddonDao and refuses a null result, so callers never receive
@@ -17,6 +17,6 @@ public final class DatabaseModule_ProvideAddonDaoFactory implements Provider {
     /**
      * A null DAO from the module is rejected by checkReturnNotNull before it can reach any caller.
      */
-    public static AddonDao provideAddonDao(DoevDatabase db) { AddonDao dao = DatabaseModule.INSTANCE.provideAddonDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static AddonDao provideAddonDao(DoevDatabase db) { AddonDao dao = DatabaseModule.INSTANCE.provideAddonDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public AddonDao get() { return provideAddonDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.CatalogCacheDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the CatalogCacheDao; the database is fetched from dbProvider on
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvideCatalogCacheDaoFactory implements Provi
      * The null check turns a null DAO from the module into an immediate failure rather than a
      * later null dereference.
      */
-    public static CatalogCacheDao provideCatalogCacheDao(DoevDatabase db) { CatalogCacheDao dao = DatabaseModule.INSTANCE.provideCatalogCacheDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static CatalogCacheDao provideCatalogCacheDao(DoevDatabase db) { CatalogCacheDao dao = DatabaseModule.INSTANCE.provideCatalogCacheDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public CatalogCacheDao get() { return provideCatalogCacheDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.ContentRatingCacheDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the ContentRatingCacheDao; the database comes from dbProvider on
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvideContentRatingCacheDaoFactory implements
      * The null check makes a null DAO fail here, at injection time, instead of inside whichever
      * store uses it.
      */
-    public static ContentRatingCacheDao provideContentRatingCacheDao(DoevDatabase db) { ContentRatingCacheDao dao = DatabaseModule.INSTANCE.provideContentRatingCacheDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static ContentRatingCacheDao provideContentRatingCacheDao(DoevDatabase db) { ContentRatingCacheDao dao = DatabaseModule.INSTANCE.provideContentRatingCacheDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public ContentRatingCacheDao get() { return provideContentRatingCacheDao((DoevDatabase) dbProvider.get()); }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.norteren.doevstream.core.database.DoevDatabase;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Supplies the DoevDatabase that every DAO factory in this package pulls through its dbProvider.
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvideDatabaseFactory implements Provider {
      * The null check guarantees that DAO factories receive a non-null database; a null result from
      * the module stops here.
      */
-    public static DoevDatabase provideDatabase(Context context) { DoevDatabase database = DatabaseModule.INSTANCE.provideDatabase(context); CommonHelpers.checkReturnNotNull(database); return database; }
+    public static DoevDatabase provideDatabase(Context context) { DoevDatabase database = DatabaseModule.INSTANCE.provideDatabase(context); Preconditions.checkNotNullFromProvides(database); return database; }
     @Override public DoevDatabase get() { return provideDatabase((Context) contextProvider.get()); }
 }

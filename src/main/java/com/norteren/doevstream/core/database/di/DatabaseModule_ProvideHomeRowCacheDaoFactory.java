@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.HomeRowCacheDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the HomeRowCacheDao; the database is fetched from dbProvider on
@@ -17,6 +17,6 @@ public final class DatabaseModule_ProvideHomeRowCacheDaoFactory implements Provi
     /**
      * The null check rejects a null DAO from the module so consumers never see one.
      */
-    public static HomeRowCacheDao provideHomeRowCacheDao(DoevDatabase db) { HomeRowCacheDao dao = DatabaseModule.INSTANCE.provideHomeRowCacheDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static HomeRowCacheDao provideHomeRowCacheDao(DoevDatabase db) { HomeRowCacheDao dao = DatabaseModule.INSTANCE.provideHomeRowCacheDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public HomeRowCacheDao get() { return provideHomeRowCacheDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.MetaCacheDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the MetaCacheDao; the database is fetched from dbProvider on
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvideMetaCacheDaoFactory implements Provider
      * The null check makes a null DAO from the module fail at injection time rather than on first
      * use.
      */
-    public static MetaCacheDao provideMetaCacheDao(DoevDatabase db) { MetaCacheDao dao = DatabaseModule.INSTANCE.provideMetaCacheDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static MetaCacheDao provideMetaCacheDao(DoevDatabase db) { MetaCacheDao dao = DatabaseModule.INSTANCE.provideMetaCacheDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public MetaCacheDao get() { return provideMetaCacheDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.MyListDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the MyListDao; the database is fetched from dbProvider on each
@@ -17,6 +17,6 @@ public final class DatabaseModule_ProvideMyListDaoFactory implements Provider {
     /**
      * The null check rejects a null DAO before it can reach consumers.
      */
-    public static MyListDao provideMyListDao(DoevDatabase db) { MyListDao dao = DatabaseModule.INSTANCE.provideMyListDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static MyListDao provideMyListDao(DoevDatabase db) { MyListDao dao = DatabaseModule.INSTANCE.provideMyListDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public MyListDao get() { return provideMyListDao((DoevDatabase) dbProvider.get()); }
 }

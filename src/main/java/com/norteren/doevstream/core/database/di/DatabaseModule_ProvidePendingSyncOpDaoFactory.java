@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.PendingSyncOpDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the PendingSyncOpDao; the database is fetched from dbProvider on
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvidePendingSyncOpDaoFactory implements Prov
      * The null check makes a null DAO from the module fail here rather than later in code that
      * uses it.
      */
-    public static PendingSyncOpDao providePendingSyncOpDao(DoevDatabase db) { PendingSyncOpDao dao = DatabaseModule.INSTANCE.providePendingSyncOpDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static PendingSyncOpDao providePendingSyncOpDao(DoevDatabase db) { PendingSyncOpDao dao = DatabaseModule.INSTANCE.providePendingSyncOpDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public PendingSyncOpDao get() { return providePendingSyncOpDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.PreferredStreamSourceDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the PreferredStreamSourceDao; the database is fetched from
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvidePreferredStreamSourceDaoFactory impleme
      * The null check turns a null DAO from the module into an immediate failure instead of a later
      * null dereference.
      */
-    public static PreferredStreamSourceDao providePreferredStreamSourceDao(DoevDatabase db) { PreferredStreamSourceDao dao = DatabaseModule.INSTANCE.providePreferredStreamSourceDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static PreferredStreamSourceDao providePreferredStreamSourceDao(DoevDatabase db) { PreferredStreamSourceDao dao = DatabaseModule.INSTANCE.providePreferredStreamSourceDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public PreferredStreamSourceDao get() { return providePreferredStreamSourceDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.SearchHistoryDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the SearchHistoryDao; the database is fetched from dbProvider on
@@ -17,6 +17,6 @@ public final class DatabaseModule_ProvideSearchHistoryDaoFactory implements Prov
     /**
      * The null check rejects a null DAO from the module so consumers never receive null.
      */
-    public static SearchHistoryDao provideSearchHistoryDao(DoevDatabase db) { SearchHistoryDao dao = DatabaseModule.INSTANCE.provideSearchHistoryDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static SearchHistoryDao provideSearchHistoryDao(DoevDatabase db) { SearchHistoryDao dao = DatabaseModule.INSTANCE.provideSearchHistoryDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public SearchHistoryDao get() { return provideSearchHistoryDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.WatchHistoryDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the WatchHistoryDao; the database is fetched from dbProvider on
@@ -18,6 +18,6 @@ public final class DatabaseModule_ProvideWatchHistoryDaoFactory implements Provi
      * The null check makes a null DAO from the module fail at injection time rather than on first
      * use.
      */
-    public static WatchHistoryDao provideWatchHistoryDao(DoevDatabase db) { WatchHistoryDao dao = DatabaseModule.INSTANCE.provideWatchHistoryDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static WatchHistoryDao provideWatchHistoryDao(DoevDatabase db) { WatchHistoryDao dao = DatabaseModule.INSTANCE.provideWatchHistoryDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public WatchHistoryDao get() { return provideWatchHistoryDao((DoevDatabase) dbProvider.get()); }
 }

@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.database.di;
 import com.norteren.doevstream.core.database.DoevDatabase;
 import com.norteren.doevstream.core.database.dao.WatchPositionDao;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Delegates to DatabaseModule for the WatchPositionDao; the database is fetched from dbProvider on
@@ -17,6 +17,6 @@ public final class DatabaseModule_ProvideWatchPositionDaoFactory implements Prov
     /**
      * The null check rejects a null DAO from the module before it reaches any consumer.
      */
-    public static WatchPositionDao provideWatchPositionDao(DoevDatabase db) { WatchPositionDao dao = DatabaseModule.INSTANCE.provideWatchPositionDao(db); CommonHelpers.checkReturnNotNull(dao); return dao; }
+    public static WatchPositionDao provideWatchPositionDao(DoevDatabase db) { WatchPositionDao dao = DatabaseModule.INSTANCE.provideWatchPositionDao(db); Preconditions.checkNotNullFromProvides(dao); return dao; }
     @Override public WatchPositionDao get() { return provideWatchPositionDao((DoevDatabase) dbProvider.get()); }
 }

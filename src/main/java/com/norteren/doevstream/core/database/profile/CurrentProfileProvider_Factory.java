@@ -2,12 +2,12 @@ package com.norteren.doevstream.core.database.profile;
 
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
-public final class CurrentProfileProvider_Factory implements InstanceProvider {
-  private final InstanceProvider prefsProvider;
+public final class CurrentProfileProvider_Factory implements Provider {
+  private final Provider prefsProvider;
 
-  private CurrentProfileProvider_Factory(InstanceProvider prefsProvider) {
+  private CurrentProfileProvider_Factory(Provider prefsProvider) {
     this.prefsProvider = prefsProvider;
   }
 
@@ -18,7 +18,7 @@ public final class CurrentProfileProvider_Factory implements InstanceProvider {
     return newInstance((AppPreferences) prefsProvider.get());
   }
 
-  public static CurrentProfileProvider_Factory create(InstanceProvider prefsProvider) {
+  public static CurrentProfileProvider_Factory create(Provider prefsProvider) {
     return new CurrentProfileProvider_Factory(prefsProvider);
   }
 

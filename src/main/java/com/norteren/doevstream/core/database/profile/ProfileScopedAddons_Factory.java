@@ -2,19 +2,19 @@ package com.norteren.doevstream.core.database.profile;
 
 import com.norteren.doevstream.core.database.dao.AddonDao;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds ProfileScopedAddons from an AddonDao and the CurrentProfileProvider; the casts fail with
  * ClassCastException if a provider is bound to the wrong type.
  */
-public final class ProfileScopedAddons_Factory implements InstanceProvider {
-  private final InstanceProvider addonDaoProvider;
+public final class ProfileScopedAddons_Factory implements Provider {
+  private final Provider addonDaoProvider;
 
-  private final InstanceProvider currentProfileProvider;
+  private final Provider currentProfileProvider;
 
-  private ProfileScopedAddons_Factory(InstanceProvider addonDaoProvider,
-      InstanceProvider currentProfileProvider) {
+  private ProfileScopedAddons_Factory(Provider addonDaoProvider,
+      Provider currentProfileProvider) {
     this.addonDaoProvider = addonDaoProvider;
     this.currentProfileProvider = currentProfileProvider;
   }
@@ -27,8 +27,8 @@ public final class ProfileScopedAddons_Factory implements InstanceProvider {
         (CurrentProfileProvider) currentProfileProvider.get());
   }
 
-  public static ProfileScopedAddons_Factory create(InstanceProvider addonDaoProvider,
-      InstanceProvider currentProfileProvider) {
+  public static ProfileScopedAddons_Factory create(Provider addonDaoProvider,
+      Provider currentProfileProvider) {
     return new ProfileScopedAddons_Factory(addonDaoProvider, currentProfileProvider);
   }
 

@@ -3,19 +3,19 @@ package com.norteren.doevstream.core.database.repository;
 import com.norteren.doevstream.core.database.dao.MyListDao;
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds MyListRepository from a MyListDao and the CurrentProfileProvider; a new repository is
  * made on every get.
  */
-public final class MyListRepository_Factory implements InstanceProvider {
-  private final InstanceProvider daoProvider;
+public final class MyListRepository_Factory implements Provider {
+  private final Provider daoProvider;
 
-  private final InstanceProvider currentProfileProvider;
+  private final Provider currentProfileProvider;
 
-  private MyListRepository_Factory(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  private MyListRepository_Factory(Provider daoProvider,
+      Provider currentProfileProvider) {
     this.daoProvider = daoProvider;
     this.currentProfileProvider = currentProfileProvider;
   }
@@ -28,8 +28,8 @@ public final class MyListRepository_Factory implements InstanceProvider {
         (CurrentProfileProvider) currentProfileProvider.get());
   }
 
-  public static MyListRepository_Factory create(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  public static MyListRepository_Factory create(Provider daoProvider,
+      Provider currentProfileProvider) {
     return new MyListRepository_Factory(daoProvider, currentProfileProvider);
   }
 

@@ -3,20 +3,20 @@ package com.norteren.doevstream.core.database.repository;
 import com.norteren.doevstream.core.database.dao.PreferredStreamSourceDao;
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds PreferredStreamSourceRepository from its dao and CurrentProfileProvider; create only
  * stores the providers and resolves nothing until get.
  */
-public final class PreferredStreamSourceRepository_Factory implements InstanceProvider {
-  private final InstanceProvider daoProvider;
+public final class PreferredStreamSourceRepository_Factory implements Provider {
+  private final Provider daoProvider;
 
-  private final InstanceProvider currentProfileProvider;
+  private final Provider currentProfileProvider;
 
   private PreferredStreamSourceRepository_Factory(
-      InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+      Provider daoProvider,
+      Provider currentProfileProvider) {
     this.daoProvider = daoProvider;
     this.currentProfileProvider = currentProfileProvider;
   }
@@ -30,8 +30,8 @@ public final class PreferredStreamSourceRepository_Factory implements InstancePr
   }
 
   public static PreferredStreamSourceRepository_Factory create(
-      InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+      Provider daoProvider,
+      Provider currentProfileProvider) {
     return new PreferredStreamSourceRepository_Factory(daoProvider, currentProfileProvider);
   }
 

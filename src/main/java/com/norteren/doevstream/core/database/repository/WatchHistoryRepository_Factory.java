@@ -3,19 +3,19 @@ package com.norteren.doevstream.core.database.repository;
 import com.norteren.doevstream.core.database.dao.WatchHistoryDao;
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds WatchHistoryRepository from WatchHistoryDao and CurrentProfileProvider; a mis-bound
  * provider surfaces as ClassCastException in get.
  */
-public final class WatchHistoryRepository_Factory implements InstanceProvider {
-  private final InstanceProvider daoProvider;
+public final class WatchHistoryRepository_Factory implements Provider {
+  private final Provider daoProvider;
 
-  private final InstanceProvider currentProfileProvider;
+  private final Provider currentProfileProvider;
 
-  private WatchHistoryRepository_Factory(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  private WatchHistoryRepository_Factory(Provider daoProvider,
+      Provider currentProfileProvider) {
     this.daoProvider = daoProvider;
     this.currentProfileProvider = currentProfileProvider;
   }
@@ -28,8 +28,8 @@ public final class WatchHistoryRepository_Factory implements InstanceProvider {
         (CurrentProfileProvider) currentProfileProvider.get());
   }
 
-  public static WatchHistoryRepository_Factory create(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  public static WatchHistoryRepository_Factory create(Provider daoProvider,
+      Provider currentProfileProvider) {
     return new WatchHistoryRepository_Factory(daoProvider, currentProfileProvider);
   }
 

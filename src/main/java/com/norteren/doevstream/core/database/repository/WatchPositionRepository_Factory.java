@@ -3,19 +3,19 @@ package com.norteren.doevstream.core.database.repository;
 import com.norteren.doevstream.core.database.dao.WatchPositionDao;
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds WatchPositionRepository from WatchPositionDao and CurrentProfileProvider; create performs
  * no lookups, so wiring errors appear only at get.
  */
-public final class WatchPositionRepository_Factory implements InstanceProvider {
-  private final InstanceProvider daoProvider;
+public final class WatchPositionRepository_Factory implements Provider {
+  private final Provider daoProvider;
 
-  private final InstanceProvider currentProfileProvider;
+  private final Provider currentProfileProvider;
 
-  private WatchPositionRepository_Factory(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  private WatchPositionRepository_Factory(Provider daoProvider,
+      Provider currentProfileProvider) {
     this.daoProvider = daoProvider;
     this.currentProfileProvider = currentProfileProvider;
   }
@@ -28,8 +28,8 @@ public final class WatchPositionRepository_Factory implements InstanceProvider {
         (CurrentProfileProvider) currentProfileProvider.get());
   }
 
-  public static WatchPositionRepository_Factory create(InstanceProvider daoProvider,
-      InstanceProvider currentProfileProvider) {
+  public static WatchPositionRepository_Factory create(Provider daoProvider,
+      Provider currentProfileProvider) {
     return new WatchPositionRepository_Factory(daoProvider, currentProfileProvider);
   }
 

@@ -187,7 +187,7 @@ private fun nameOrEpisodeMismatch(
     val expectedWords = expected.split(Regex("\\s+"))
     // Windows of the expected length must equal the expected words exactly; "the office" matches
     // inside "the office us", but not "office the".
-    return gotWords.windowed(expectedWords.size, step = 1, partial = false).none { it == expectedWords }
+    return gotWords.windowed(expectedWords.size, step = 1, partialWindows = false).none { it == expectedWords }
 }
 
 /** A stream is treated as mislabeled when its visible text betrays a different show or episode

@@ -1,9 +1,9 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeysModule_ProvideTmdbApiKeyFactory implements InstanceProvider {
+public final class ApiKeysModule_ProvideTmdbApiKeyFactory implements Provider {
   @Override
   public String get() {
     // Delegates to the static method, so the null check also applies through this path.
@@ -18,7 +18,7 @@ public final class ApiKeysModule_ProvideTmdbApiKeyFactory implements InstancePro
   public static String provideTmdbApiKey() {
     String apiKey = ApiKeysModule.INSTANCE.provideTmdbApiKey();
     // Fails fast if the module returns null, instead of passing null on into clients.
-    CommonHelpers.checkNotNullFromProvides(apiKey);
+    Preconditions.checkNotNullFromProvides(apiKey);
     return apiKey;
   }
 

@@ -1,9 +1,9 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeysModule_ProvideTmdbReadTokenFactory implements InstanceProvider {
+public final class ApiKeysModule_ProvideTmdbReadTokenFactory implements Provider {
   @Override
   public String get() {
     return provideTmdbReadToken();
@@ -16,7 +16,7 @@ public final class ApiKeysModule_ProvideTmdbReadTokenFactory implements Instance
   public static String provideTmdbReadToken() {
     String readToken = ApiKeysModule.INSTANCE.provideTmdbReadToken();
     // A null read token stops resolution here instead of reaching a client.
-    CommonHelpers.checkNotNullFromProvides(readToken);
+    Preconditions.checkNotNullFromProvides(readToken);
     return readToken;
   }
 

@@ -1,9 +1,9 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeysModule_ProvideTraktClientIdFactory implements InstanceProvider {
+public final class ApiKeysModule_ProvideTraktClientIdFactory implements Provider {
   @Override
   public String get() {
     return provideTraktClientId();
@@ -16,7 +16,7 @@ public final class ApiKeysModule_ProvideTraktClientIdFactory implements Instance
   public static String provideTraktClientId() {
     String clientId = ApiKeysModule.INSTANCE.provideTraktClientId();
     // Rejects a null client id as soon as it is resolved.
-    CommonHelpers.checkNotNullFromProvides(clientId);
+    Preconditions.checkNotNullFromProvides(clientId);
     return clientId;
   }
 

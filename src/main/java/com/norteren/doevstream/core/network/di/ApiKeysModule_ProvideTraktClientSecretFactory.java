@@ -1,9 +1,9 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeysModule_ProvideTraktClientSecretFactory implements InstanceProvider {
+public final class ApiKeysModule_ProvideTraktClientSecretFactory implements Provider {
   @Override
   public String get() {
     return provideTraktClientSecret();
@@ -16,7 +16,7 @@ public final class ApiKeysModule_ProvideTraktClientSecretFactory implements Inst
   public static String provideTraktClientSecret() {
     String clientSecret = ApiKeysModule.INSTANCE.provideTraktClientSecret();
     // Rejects a null client secret at resolution time.
-    CommonHelpers.checkNotNullFromProvides(clientSecret);
+    Preconditions.checkNotNullFromProvides(clientSecret);
     return clientSecret;
   }
 

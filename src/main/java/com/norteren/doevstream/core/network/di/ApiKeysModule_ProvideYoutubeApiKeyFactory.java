@@ -1,9 +1,9 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ApiKeysModule_ProvideYoutubeApiKeyFactory implements InstanceProvider {
+public final class ApiKeysModule_ProvideYoutubeApiKeyFactory implements Provider {
   @Override
   public String get() {
     return provideYoutubeApiKey();
@@ -16,7 +16,7 @@ public final class ApiKeysModule_ProvideYoutubeApiKeyFactory implements Instance
   public static String provideYoutubeApiKey() {
     String apiKey = ApiKeysModule.INSTANCE.provideYoutubeApiKey();
     // Rejects a null key as soon as it is resolved.
-    CommonHelpers.checkNotNullFromProvides(apiKey);
+    Preconditions.checkNotNullFromProvides(apiKey);
     return apiKey;
   }
 

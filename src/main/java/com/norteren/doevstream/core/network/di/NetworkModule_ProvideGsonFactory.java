@@ -2,10 +2,10 @@ package com.norteren.doevstream.core.network.di;
 
 import com.google.gson.Gson;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class NetworkModule_ProvideGsonFactory implements InstanceProvider {
+public final class NetworkModule_ProvideGsonFactory implements Provider {
   @Override
   public Gson get() {
     return provideGson();
@@ -18,7 +18,7 @@ public final class NetworkModule_ProvideGsonFactory implements InstanceProvider 
   public static Gson provideGson() {
     Gson gson = NetworkModule.INSTANCE.provideGson();
     // Null output from the module is rejected here rather than later at a service builder.
-    CommonHelpers.checkNotNullFromProvides(gson);
+    Preconditions.checkNotNullFromProvides(gson);
     return gson;
   }
 

@@ -1,12 +1,12 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
-import unnamed.LoggingInterceptor;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class NetworkModule_ProvideLoggingInterceptorFactory implements InstanceProvider {
+public final class NetworkModule_ProvideLoggingInterceptorFactory implements Provider {
   @Override
-  public LoggingInterceptor get() {
+  public HttpLoggingInterceptor get() {
     return provideLoggingInterceptor();
   }
 
@@ -14,10 +14,10 @@ public final class NetworkModule_ProvideLoggingInterceptorFactory implements Ins
     return InstanceHolder.INSTANCE;
   }
 
-  public static LoggingInterceptor provideLoggingInterceptor() {
-    LoggingInterceptor logging = NetworkModule.INSTANCE.provideLoggingInterceptor();
+  public static HttpLoggingInterceptor provideLoggingInterceptor() {
+    HttpLoggingInterceptor logging = NetworkModule.INSTANCE.provideLoggingInterceptor();
     // Stops a null interceptor from being passed into the client factories that take it.
-    CommonHelpers.checkNotNullFromProvides(logging);
+    Preconditions.checkNotNullFromProvides(logging);
     return logging;
   }
 

@@ -1,34 +1,34 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
-import unnamed.LoggingInterceptor;
-import unnamed.NetworkClient;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideOkHttpClientFactory implements InstanceProvider {
-  private final InstanceProvider loggingProvider;
+public final class NetworkModule_ProvideOkHttpClientFactory implements Provider {
+  private final Provider loggingProvider;
 
   private NetworkModule_ProvideOkHttpClientFactory(
-      InstanceProvider loggingProvider) {
+      Provider loggingProvider) {
     this.loggingProvider = loggingProvider;
   }
 
   @Override
-  public NetworkClient get() {
+  public OkHttpClient get() {
     // The interceptor is resolved on each call, so client reuse depends only on how this factory
     // is scoped.
-    return provideOkHttpClient((LoggingInterceptor) loggingProvider.get());
+    return provideOkHttpClient((HttpLoggingInterceptor) loggingProvider.get());
   }
 
   public static NetworkModule_ProvideOkHttpClientFactory create(
-      InstanceProvider loggingProvider) {
+      Provider loggingProvider) {
     return new NetworkModule_ProvideOkHttpClientFactory(loggingProvider);
   }
 
-  public static NetworkClient provideOkHttpClient(LoggingInterceptor logging) {
-    NetworkClient client = NetworkModule.INSTANCE.provideOkHttpClient(logging);
+  public static OkHttpClient provideOkHttpClient(HttpLoggingInterceptor logging) {
+    OkHttpClient client = NetworkModule.INSTANCE.provideOkHttpClient(logging);
     // Rejects a null client from the module before any service uses it.
-    CommonHelpers.checkNotNullFromProvides(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

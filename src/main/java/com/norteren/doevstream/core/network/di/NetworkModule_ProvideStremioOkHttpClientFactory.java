@@ -1,32 +1,32 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
-import unnamed.NetworkClient;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideStremioOkHttpClientFactory implements InstanceProvider {
-  private final InstanceProvider clientProvider;
+public final class NetworkModule_ProvideStremioOkHttpClientFactory implements Provider {
+  private final Provider clientProvider;
 
-  private NetworkModule_ProvideStremioOkHttpClientFactory(InstanceProvider clientProvider) {
+  private NetworkModule_ProvideStremioOkHttpClientFactory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
   @Override
-  public NetworkClient get() {
-    // The Stremio client is derived from another NetworkClient, so that provider must resolve
+  public OkHttpClient get() {
+    // The Stremio client is derived from another OkHttpClient, so that provider must resolve
     // before this one.
-    return provideStremioOkHttpClient((NetworkClient) clientProvider.get());
+    return provideStremioOkHttpClient((OkHttpClient) clientProvider.get());
   }
 
   public static NetworkModule_ProvideStremioOkHttpClientFactory create(
-      InstanceProvider clientProvider) {
+      Provider clientProvider) {
     return new NetworkModule_ProvideStremioOkHttpClientFactory(clientProvider);
   }
 
-  public static NetworkClient provideStremioOkHttpClient(NetworkClient client) {
-    NetworkClient stremioClient = NetworkModule.INSTANCE.provideStremioOkHttpClient(client);
+  public static OkHttpClient provideStremioOkHttpClient(OkHttpClient client) {
+    OkHttpClient stremioClient = NetworkModule.INSTANCE.provideStremioOkHttpClient(client);
     // Rejects a null derived client at resolution time.
-    CommonHelpers.checkNotNullFromProvides(stremioClient);
+    Preconditions.checkNotNullFromProvides(stremioClient);
     return stremioClient;
   }
 }

@@ -1,38 +1,38 @@
 package com.norteren.doevstream.core.network.di;
 
-import unnamed.CommonHelpers;
-import unnamed.InstanceProvider;
-import unnamed.LoggingInterceptor;
-import unnamed.NetworkClient;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideTmdbOkHttpClientFactory implements InstanceProvider {
-  private final InstanceProvider loggingProvider;
+public final class NetworkModule_ProvideTmdbOkHttpClientFactory implements Provider {
+  private final Provider loggingProvider;
 
-  private final InstanceProvider apiKeyProvider;
+  private final Provider apiKeyProvider;
 
   private NetworkModule_ProvideTmdbOkHttpClientFactory(
-      InstanceProvider loggingProvider, InstanceProvider apiKeyProvider) {
+      Provider loggingProvider, Provider apiKeyProvider) {
     this.loggingProvider = loggingProvider;
     this.apiKeyProvider = apiKeyProvider;
   }
 
   @Override
-  public NetworkClient get() {
+  public OkHttpClient get() {
     // The client depends on both the interceptor and the API key string; the key comes from a
     // separate provider, which gives that key binding its own null check.
-    return provideTmdbOkHttpClient((LoggingInterceptor) loggingProvider.get(),
+    return provideTmdbOkHttpClient((HttpLoggingInterceptor) loggingProvider.get(),
         (String) apiKeyProvider.get());
   }
 
   public static NetworkModule_ProvideTmdbOkHttpClientFactory create(
-      InstanceProvider loggingProvider, InstanceProvider apiKeyProvider) {
+      Provider loggingProvider, Provider apiKeyProvider) {
     return new NetworkModule_ProvideTmdbOkHttpClientFactory(loggingProvider, apiKeyProvider);
   }
 
-  public static NetworkClient provideTmdbOkHttpClient(LoggingInterceptor logging, String apiKey) {
-    NetworkClient client = NetworkModule.INSTANCE.provideTmdbOkHttpClient(logging, apiKey);
+  public static OkHttpClient provideTmdbOkHttpClient(HttpLoggingInterceptor logging, String apiKey) {
+    OkHttpClient client = NetworkModule.INSTANCE.provideTmdbOkHttpClient(logging, apiKey);
     // Rejects a null TMDB client before a service is built on it.
-    CommonHelpers.checkNotNullFromProvides(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

@@ -4,9 +4,9 @@ import com.norteren.doevstream.core.network.api.TraktService;
 import com.norteren.doevstream.core.network.interceptor.TraktAuthInterceptor;
 import com.google.gson.Gson;
 
-import unnamed.CommonHelpers;
-import unnamed.HttpClient;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import dagger.internal.Provider;
 
 /**
  * Builds a TraktService from four providers each time get is called; nothing is cached here, so
@@ -38,12 +38,12 @@ public final class NetworkModule_ProvideTraktServiceFactory implements Provider 
 		return new NetworkModule_ProvideTraktServiceFactory(clientProvider, gsonProvider, clientIdProvider, traktAuthInterceptorProvider);
 	}
 
-	public static TraktService provideTraktService(HttpClient client, Gson gson, String clientId,
+	public static TraktService provideTraktService(OkHttpClient client, Gson gson, String clientId,
 			TraktAuthInterceptor traktAuthInterceptor) {
 		// The module object does the real construction; this wrapper adds only the null check.
 		TraktService result = NetworkModule.INSTANCE.provideTraktService(client, gson, clientId, traktAuthInterceptor);
 		// A null result from the module fails here rather than being handed on to dependents.
-		CommonHelpers.checkReturnNotNull(result);
+		Preconditions.checkNotNullFromProvides(result);
 		return result;
 	}
 
@@ -51,6 +51,6 @@ public final class NetworkModule_ProvideTraktServiceFactory implements Provider 
 	public TraktService get() {
 		// The casts assume each provider yields exactly the type expected; a miswired provider
 		// fails with a ClassCastException at this call.
-		return provideTraktService((HttpClient) clientProvider.get(), (Gson) gsonProvider.get(), (String) clientIdProvider.get(), (TraktAuthInterceptor) traktAuthInterceptorProvider.get());
+		return provideTraktService((OkHttpClient) clientProvider.get(), (Gson) gsonProvider.get(), (String) clientIdProvider.get(), (TraktAuthInterceptor) traktAuthInterceptorProvider.get());
 	}
 }

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.core.network.interceptor;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory shared through a lazily loaded holder, yet every get returns a new
