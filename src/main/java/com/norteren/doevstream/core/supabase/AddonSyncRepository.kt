@@ -30,10 +30,10 @@ class AddonSyncRepository(
     suspend fun pushAddon(profileId: String, manifestUrl: String, name: String, version: String?, enabled: Boolean, installOrder: Int): Result<Unit> {
         val result = runCatching {
             val uid = requireUserId()
-            val row = RemoteUserAddon(user_id = uid, manifest_url = manifestUrl, name = name, version = version, enabled = enabled, install_order = installOrder, profile_id = profileId)
+            val row = RemoteUserAddon(userId = uid, manifestUrl = manifestUrl, name = name, version = version, enabled = enabled, installOrder = installOrder, profileId = profileId)
             // The upsert conflicts on profile and manifest URL, so pushing the same addon again
             // updates its row instead of adding a second one.
-            supabase.postgrest[table].upsert(row, onConflict = "profile_id,manifest_url")
+            supabase.postgrest[table].upsert(row) { onConflict = "profile_id,manifest_url" }
         }
         // Only network or transient failures are queued for retry; other errors are returned
         // without queuing.
@@ -42,7 +42,7 @@ class AddonSyncRepository(
                 // The user is re-read here because an error thrown by requireUserId also lands in
                 // this branch; without a user nothing is queued.
                 authRepo.getCurrentUserId()?.let { uid ->
-                    val row = RemoteUserAddon(user_id = uid, manifest_url = manifestUrl, name = name, version = version, enabled = enabled, install_order = installOrder, profile_id = profileId)
+                    val row = RemoteUserAddon(userId = uid, manifestUrl = manifestUrl, name = name, version = version, enabled = enabled, installOrder = installOrder, profileId = profileId)
                     val payload = syncJson.encodeToString(RemoteUserAddon.serializer(), row)
                     syncQueue.enqueue("upsert", table, payload)
                 }
@@ -60,10 +60,10 @@ class AddonSyncRepository(
             val uid = requireUserId()
             // The caller's user_id and profile_id are overwritten, so rows from another profile or
             // user are pushed under the current ones.
-            val synced = rows.map { it.copy(user_id = uid, profile_id = profileId) }
+            val synced = rows.map { it.copy(userId = uid, profileId = profileId) }
             // Rows with and without a version are sent in separate batches so each batch has one column set
             synced.groupBy { it.version == null }.values.forEach { group ->
-                supabase.postgrest[table].upsert(group, onConflict = "profile_id,manifest_url")
+                supabase.postgrest[table].upsert(group) { onConflict = "profile_id,manifest_url" }
             }
         }
         result.exceptionOrNull()?.let { e ->
@@ -74,7 +74,7 @@ class AddonSyncRepository(
                     rows.forEach { row ->
                         val payload = syncJson.encodeToString(
                             RemoteUserAddon.serializer(),
-                            row.copy(user_id = uid, profile_id = profileId),
+                            row.copy(userId = uid, profileId = profileId),
                         )
                         syncQueue.enqueue("upsert", table, payload)
                     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package com.norteren.doevstream.core.supabase
 
 import android.util.Base64
@@ -14,26 +16,25 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AuthSession
-import unnamed.AuthenticatedState
-import unnamed.EmailProvider
-import unnamed.OtpType
-import unnamed.SessionState
-import unnamed.SignOutScope
-import unnamed.SignedOutState
-import unnamed.SupabaseConnection
-import unnamed.AuthUser
-import unnamed.Timestamp
-import unnamed.WallClock
-import unnamed.auth
-import unnamed.postgrest
+import io.github.jan.supabase.auth.user.UserSession
+import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.auth.OtpType
+import io.github.jan.supabase.auth.status.SessionStatus
+import io.github.jan.supabase.auth.SignOutScope
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.user.UserInfo
+import kotlin.time.Instant
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.postgrest.postgrest
 
 /**
  * Wraps the Supabase auth client for sign-in, sign-up, password reset and
  * session handling.
  */
 class AuthRepository(
-    private val supabase: SupabaseConnection,
+    private val supabase: SupabaseClient,
     private val searchHistoryDao: SearchHistoryDao,
     private val appPreferences: AppPreferences,
 ) {
@@ -51,7 +52,7 @@ class AuthRepository(
     private var wasAuthenticated = false
 
     /** Session status of the auth client. */
-    val sessionFlow: Flow<SessionState> = supabase.auth.sessionStatus
+    val sessionFlow: Flow<SessionStatus> = supabase.auth.sessionStatus
 
     /**
      * SupervisorJob stops one failed child coroutine from cancelling the scope and with it the
@@ -66,7 +67,7 @@ class AuthRepository(
             supabase.auth.sessionStatus.collect { status ->
                 // An authenticated session went away: either the user signed out
                 // or the session was dropped.
-                if (status is SignedOutState && wasAuthenticated) {
+                if (status is SessionStatus.NotAuthenticated && wasAuthenticated) {
                     wasAuthenticated = false
                     if (userSignOut) {
                         userSignOut = false
@@ -77,7 +78,7 @@ class AuthRepository(
                         )
                     }
                 }
-                if (status is AuthenticatedState) {
+                if (status is SessionStatus.Authenticated) {
                     wasAuthenticated = true
                     // A new authenticated session clears any flag left over from a sign-out that
                     // never produced a signed-out status.
@@ -96,8 +97,7 @@ class AuthRepository(
     }
 
     /** Falls back to the `sub` claim of the access token when no user is loaded. */
-    val currentUserId: String?
-        get() {
+    fun getCurrentUserId(): String? {
             // Going by the token's claim still gives an id while the user is not yet loaded into
             // the session.
             return getCurrentUser()?.id ?: jwtSub()
@@ -132,7 +132,7 @@ class AuthRepository(
     }
 
     suspend fun confirmSignupWithCode(email: String, code: String): Result<Unit> =
-        runCatching { supabase.auth.verifyEmailOtp(OtpType.SIGNUP, email, code); Unit }
+        runCatching { supabase.auth.verifyEmailOtp(OtpType.Email.SIGNUP, email, code); Unit }
 
     fun currentSession(): SessionInfo? {
         val import = supabase.auth.currentSessionOrNull() ?: return null
@@ -158,7 +158,7 @@ class AuthRepository(
         supabase.auth.signOut(SignOutScope.LOCAL)
     }
 
-    fun getCurrentUser(): AuthUser? = supabase.auth.currentUserOrNull()
+    fun getCurrentUser(): UserInfo? = supabase.auth.currentUserOrNull()
 
     /** Installs a session obtained elsewhere and loads its user. */
     suspend fun importSession(
@@ -166,13 +166,13 @@ class AuthRepository(
         refreshToken: String,
         expiresAtEpochSec: Long,
     ): Result<Unit> = runCatching {
-        val expiresAt = Timestamp.fromEpochSeconds(expiresAtEpochSec)
+        val expiresAt = Instant.fromEpochSeconds(expiresAtEpochSec)
         // A session that has already expired gives zero rather than a negative lifetime, for
         // example expiresAt 1000 with now 1200 gives 0, not -200.
-        val expiresIn = (expiresAt.epochSeconds - WallClock.now().epochSeconds)
+        val expiresIn = (expiresAt.epochSeconds - Clock.System.now().epochSeconds)
             .coerceAtLeast(0L)
 
-        val session = AuthSession(
+        val session = UserSession(
             accessToken = accessToken,
             refreshToken = refreshToken,
             providerRefreshToken = null,
@@ -192,7 +192,7 @@ class AuthRepository(
     }
 
     suspend fun resendConfirmationEmail(email: String): Result<Unit> =
-        runCatching { supabase.auth.resendEmail(email); Unit }
+        runCatching { supabase.auth.resendEmail(OtpType.Email.SIGNUP, email); Unit }
 
     suspend fun resetPasswordWithCode(
         email: String,
@@ -201,7 +201,7 @@ class AuthRepository(
     ): Result<Unit> = runCatching {
         // The recovery code must be verified first, because that sign-in is what allows updateUser
         // to change the password.
-        supabase.auth.verifyEmailOtp(OtpType.RECOVERY, email, code)
+        supabase.auth.verifyEmailOtp(OtpType.Email.RECOVERY, email, code)
         supabase.auth.updateUser(true) { password = newPassword }
         Unit
     }
@@ -211,7 +211,7 @@ class AuthRepository(
 
     suspend fun signIn(email: String, password: String): Result<Unit> =
         runCatching {
-            supabase.auth.signInWith(EmailProvider) {
+            supabase.auth.signInWith(Email) {
                 this.email = email
                 this.password = password
             }
@@ -247,7 +247,7 @@ class AuthRepository(
      */
     suspend fun signUp(email: String, password: String): Result<Boolean> =
         runCatching {
-            supabase.auth.signUpWith(EmailProvider) {
+            supabase.auth.signUpWith(Email) {
                 this.email = email
                 this.password = password
             }

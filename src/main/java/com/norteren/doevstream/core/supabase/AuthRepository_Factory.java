@@ -3,8 +3,8 @@ package com.norteren.doevstream.core.supabase;
 import com.norteren.doevstream.core.database.dao.SearchHistoryDao;
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 
-import unnamed.Provider;
-import unnamed.SupabaseClient;
+import dagger.internal.Provider;
+import io.github.jan.supabase.SupabaseClient;
 
 /**
  * Builds AuthRepository from the client, search history storage and preferences, which several

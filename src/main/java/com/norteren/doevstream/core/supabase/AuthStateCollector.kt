@@ -5,16 +5,15 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import unnamed.b06
-import unnamed.xz5
+import io.github.jan.supabase.auth.status.SessionStatus
 
 internal class AuthStateCollector(
     private val wasAuthed: Ref.BooleanRef,
     private val scope: CoroutineScope,
     private val repository: SyncQueueRepository,
-) : FlowCollector<b06> {
-    override suspend fun emit(value: b06) {
-        val authed = value is xz5
+) : FlowCollector<SessionStatus> {
+    override suspend fun emit(value: SessionStatus) {
+        val authed = value is SessionStatus.Authenticated
         when {
             // Only the false-to-true transition drains the queue; repeated authed emissions do
             // nothing.

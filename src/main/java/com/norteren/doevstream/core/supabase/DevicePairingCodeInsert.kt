@@ -4,10 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * File-private; userCode and deviceName encode under snake_case keys user_code and device_name.
+ * userCode and deviceName encode under snake_case keys user_code and device_name.
  */
 @Serializable
-private data class DevicePairingCodeInsert(
+internal data class DevicePairingCodeInsert(
     val token: String,
     @SerialName("user_code") val userCode: String,
     @SerialName("device_name") val deviceName: String

@@ -32,7 +32,7 @@ class DevicePairingRepository(
                 runCatching {
                     supabase.from("device_pairings").insert(
                         DevicePairingCodeInsert(
-                            pairingToken = pairingToken,
+                            token = pairingToken,
                             userCode = userCode,
                             deviceName = name,
                         ),
@@ -56,7 +56,7 @@ class DevicePairingRepository(
     suspend fun createPairing(): String {
         val pairingToken = generateToken()
         supabase.from("device_pairings").insert(
-            DevicePairingInsert(pairingToken = pairingToken),
+            DevicePairingInsert(token = pairingToken),
         )
         return pairingToken
     }
@@ -100,7 +100,7 @@ class DevicePairingRepository(
     suspend fun requestTvSessionByCode(userCode: String): Result<Unit> = runCatching {
         val response = supabase.functions.invoke(
             function = "pair-device",
-            body = PairDeviceCodeRequest(userCode = userCode, flow = "approve"),
+            body = PairDeviceCodeRequest(userCode = userCode, step = "approve"),
         )
         if (!response.status.isSuccess()) {
             error("pair-device failed: HTTP ${response.status.value}")

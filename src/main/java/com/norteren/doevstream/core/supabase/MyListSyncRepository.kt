@@ -19,7 +19,7 @@ class MyListSyncRepository(
      * Throws inside runCatching, so a signed-out caller gets a failed Result and nothing is
      * queued, since that exception is not a network one.
      */
-    private fun requireUserId(): String = authRepo.currentUserId ?: error("Not authenticated")
+    private fun requireUserId(): String = authRepo.getCurrentUserId() ?: error("Not authenticated")
 
     suspend fun pullAll(profileId: String): Result<List<RemoteMyListItemLite>> = runCatching {
         val userId = requireUserId()
@@ -70,7 +70,7 @@ class MyListSyncRepository(
         if (ex.isNetworkOrTransient()) {
             // The user may have signed out after the request started; then the write is dropped
             // rather than queued without an owner.
-            val userId = authRepo.currentUserId ?: return Result.failure(ex)
+            val userId = authRepo.getCurrentUserId() ?: return Result.failure(ex)
             syncQueue.enqueue(
                 action = "upsert",
                 table = table,

@@ -1,7 +1,7 @@
 package com.norteren.doevstream.core.supabase;
 
-import unnamed.Provider;
-import unnamed.SupabaseClient;
+import dagger.internal.Provider;
+import io.github.jan.supabase.SupabaseClient;
 
 /**
  * Each get creates a new MyListSyncRepository from the three providers, pulled in constructor

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wire body with snake_case user_code; step is sent under its own name.
  */
 @Serializable
-private data class PairDeviceCodeRequest(
+internal data class PairDeviceCodeRequest(
     @SerialName("user_code") val userCode: String,
     val step: String,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Row keyed by profile and content ids; excluded_at may be absent and decodes as null.
  */
 @Serializable
-internal data class RemoteCwExcluded(
+data class RemoteCwExcluded(
     @SerialName("profile_id") val profileId: String,
     @SerialName("content_id") val contentId: String,
     @SerialName("excluded_at") val excludedAt: String? = null,

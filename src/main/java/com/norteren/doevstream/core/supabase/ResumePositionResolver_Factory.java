@@ -3,7 +3,7 @@ package com.norteren.doevstream.core.supabase;
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 import com.norteren.doevstream.core.database.repository.WatchPositionRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds ResumePositionResolver from local watch positions, remote progress sync, the current

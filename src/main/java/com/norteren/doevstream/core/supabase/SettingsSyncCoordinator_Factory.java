@@ -1,6 +1,6 @@
 package com.norteren.doevstream.core.supabase;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Holder based singleton factory, while each get still creates a new coordinator.

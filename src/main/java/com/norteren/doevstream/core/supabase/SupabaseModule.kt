@@ -1,48 +1,23 @@
 package com.norteren.doevstream.core.supabase
 
-import java.util.ArrayList
-import java.util.LinkedHashMap
-import unnamed.em4
-import unnamed.is5
-import unnamed.jh6
-import unnamed.js
-import unnamed.l92
-import unnamed.lh6
-import unnamed.mh6
-import unnamed.mw5
-import unnamed.oh6
-import unnamed.ph6
-import unnamed.sk5
-import unnamed.t13
-import unnamed.un2
-import unnamed.x61
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.createSupabaseClient
+import io.github.jan.supabase.functions.Functions
+import io.github.jan.supabase.postgrest.Postgrest
+import io.ktor.client.engine.cio.CIO
 
 object SupabaseModule {
 
     /**
-     * Registers four modules on one sk5 builder, then reads its fields to construct lh6; the casts
-     * throw if a field holds another type.
+     * Installs auth, the REST tables and the edge functions on one client over the CIO engine.
      */
-    fun provideSupabaseClient(): jh6 {
-        val builder = sk5()
-        sk5.a(builder, js.a)
-        sk5.a(builder, un2.W)
-        sk5.a(builder, mw5.t)
-        sk5.a(builder, l92.f)
-
-        // The client is built from the host part of the project URL (scheme stripped).
-        val host = "https://backend-project.example".split("//").last()
-
-        val client = lh6(
-            host,
-            oh6(builder.c as is5),
-            ph6(builder.a, builder.g as ArrayList<*>, builder.b),
-            builder.d as t13,
-            builder.e as x61,
-            builder.h as LinkedHashMap<*, *>,
-            builder.f as em4,
-        )
-        // Callers receive the mh6 wrapper, not lh6 itself.
-        return mh6(client)
-    }
+    fun provideSupabaseClient(): SupabaseClient =
+        // The client keeps the host part of the project URL (scheme stripped).
+        createSupabaseClient("https://backend-project.example", "YOUR_SUPABASE_ANON_KEY") {
+            install(Auth)
+            install(Postgrest)
+            install(Functions)
+            httpEngine = CIO.create()
+        }
 }

@@ -1,8 +1,8 @@
 package com.norteren.doevstream.core.supabase;
 
-import unnamed.CommonHelpers;
-import unnamed.Provider;
-import unnamed.SupabaseClient;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import io.github.jan.supabase.SupabaseClient;
 
 /**
  * Parameterless factory shared through the holder; whether the client is shared depends on what
@@ -16,7 +16,7 @@ public final class SupabaseModule_ProvideSupabaseClientFactory implements Provid
 	public static SupabaseClient provideSupabaseClient() {
 		SupabaseClient result = SupabaseModule.INSTANCE.provideSupabaseClient();
 		// Stops a null client from reaching the many repositories built from it.
-		CommonHelpers.checkReturnNotNull(result);
+		Preconditions.checkNotNullFromProvides(result);
 		return result;
 	}
 

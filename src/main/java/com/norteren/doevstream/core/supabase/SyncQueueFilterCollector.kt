@@ -1,16 +1,15 @@
 package com.norteren.doevstream.core.supabase
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.b06
-import unnamed.yz5
+import io.github.jan.supabase.auth.status.SessionStatus
 
-// Passes every status downstream except yz5.
+// Passes every status downstream except Initializing.
 class SyncQueueFilterCollector(
-    private val downstream: FlowCollector<b06>,
-) : FlowCollector<b06> {
-    override suspend fun emit(value: b06) {
+    private val downstream: FlowCollector<SessionStatus>,
+) : FlowCollector<SessionStatus> {
+    override suspend fun emit(value: SessionStatus) {
         // Dropped values never reach downstream; all others pass in order.
-        if (value is yz5) return
+        if (value is SessionStatus.Initializing) return
         downstream.emit(value)
     }
 }

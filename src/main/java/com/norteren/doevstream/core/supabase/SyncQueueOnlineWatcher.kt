@@ -3,8 +3,6 @@ package com.norteren.doevstream.core.supabase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
-import unnamed.ch5
-import unnamed.w12
 
 internal suspend inline fun SyncQueueRepository.watchOnline(
     scope: CoroutineScope,
@@ -13,7 +11,6 @@ internal suspend inline fun SyncQueueRepository.watchOnline(
     val wasOnline = Ref.BooleanRef()
     // Seeded with the current value so an already-online start does not trigger a drain.
     wasOnline.element = isOnline.value
-    val stateRef = ch5()
     // Suspends for as long as isOnline is collected.
-    isOnline.collect(w12(stateRef, OnlineStateCollector(wasOnline, scope, this), 1.toByte()))
+    isOnline.collect(OnlineStateCollector(wasOnline, scope, this))
 }

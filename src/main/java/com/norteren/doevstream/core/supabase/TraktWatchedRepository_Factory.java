@@ -1,7 +1,7 @@
 package com.norteren.doevstream.core.supabase;
 
-import unnamed.Provider;
-import unnamed.SupabaseClient;
+import dagger.internal.Provider;
+import io.github.jan.supabase.SupabaseClient;
 
 /**
  * Single dependency factory; each get returns a new TraktWatchedRepository built on the current

@@ -33,8 +33,8 @@ class UserSettingsSyncRepository(
             prefs.preferredQuality,
         ) { locale, sub, autoplay, previews, quality ->
             RemoteUserSettings(
-                language = locale,
-                subtitleLanguage = sub,
+                audioLang = locale ?: "en",
+                subtitleLang = sub ?: "off",
                 autoplayNext = autoplay,
                 data = buildJsonObject {
                     put("autoplay_previews", JsonPrimitive(previews))

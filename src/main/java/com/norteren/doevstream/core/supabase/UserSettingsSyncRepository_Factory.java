@@ -2,8 +2,8 @@ package com.norteren.doevstream.core.supabase;
 
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 
-import unnamed.Provider;
-import unnamed.SupabaseClient;
+import dagger.internal.Provider;
+import io.github.jan.supabase.SupabaseClient;
 
 /**
  * Like the other sync repository factories, but also takes preferences, so it needs four providers

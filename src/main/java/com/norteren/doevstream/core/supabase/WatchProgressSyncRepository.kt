@@ -1,9 +1,11 @@
 package com.norteren.doevstream.core.supabase
 
-import unnamed.d33
-import unnamed.jh6
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.postgrest.from
+import io.github.jan.supabase.postgrest.query.Columns
+import kotlinx.serialization.json.JsonObject
 
-suspend fun jh6.upsertWatchProgress(row: RemoteWatchProgress) {
+suspend fun SupabaseClient.upsertWatchProgress(row: RemoteWatchProgress) {
     if (row.season != null && row.episode != null) {
         // Series rows are keyed by profile, content, season and episode.
         from("watch_progress").upsert(row) {
@@ -28,7 +30,7 @@ suspend fun jh6.upsertWatchProgress(row: RemoteWatchProgress) {
     if (!upsertWatchProgressUpdate(row, profileId)) throw error
 }
 
-private suspend fun jh6.upsertWatchProgressUpdate(
+private suspend fun SupabaseClient.upsertWatchProgressUpdate(
     progress: RemoteWatchProgress,
     profileId: String,
 ): Boolean {
@@ -42,5 +44,5 @@ private suspend fun jh6.upsertWatchProgressUpdate(
     }
 
     // Selecting id makes the update return the changed rows; an empty list means nothing matched.
-    return result.decodeList<d33>().isNotEmpty()
+    return result.decodeList<JsonObject>().isNotEmpty()
 }

@@ -121,9 +121,9 @@ class WatchProgressSyncRepository(
                 // is gone nothing is queued and the failure is still returned.
                 authRepo.getCurrentUserId()?.let { userId ->
                     syncQueue.enqueue(
-                        op = "upsert",
+                        action = "upsert",
                         table = table,
-                        payloadJson = syncJson.encodeToString(
+                        payload = syncJson.encodeToString(
                             RemoteWatchProgress.serializer(),
                             RemoteWatchProgress(
                                 userId = userId,
