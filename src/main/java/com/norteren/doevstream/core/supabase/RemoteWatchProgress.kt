@@ -1,5 +1,6 @@
 package com.norteren.doevstream.core.supabase
 
+import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -24,7 +25,7 @@ data class RemoteWatchProgress(
     val positionMs: Long,
     @SerialName("duration_ms")
     val durationMs: Long,
-    val finished: Boolean = false,
+    @EncodeDefault val finished: Boolean = false,
     @SerialName("updated_at")
     val updatedAt: String? = null
 )
