@@ -16,5 +16,7 @@ class StubsRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("stubs.")
+            .doNotAcquirePackage("com.google.gson.") // the rows the stand-ins hand a test are Gson objects
+            .doNotAcquireClass("stubs.Stubs") // sandboxes are shared by equal configurations: this one differs
             .build()
 }
