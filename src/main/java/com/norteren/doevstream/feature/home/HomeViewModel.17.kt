@@ -90,93 +90,10 @@ class HomeViewModel(
      */
     private val rowSkipMap = mutableMapOf<String, Int>()
 
-    fun loadMoreForRow(rowTitle: String) {
-        val row = _allRows.value.firstOrNull { it.title == rowTitle } ?: return
-        if (row.isLoadingMore || !row.canLoadMore) return
-        // Paging needs an addon base to fetch from.
-        if (row.addonBase.isEmpty()) return // rows without an addon can't page
 
-        // Prefer the tracked offset so a page that's already been loaded is never fetched again.
-        val skip = rowSkipMap[rowTitle] ?: row.items.size
 
-        viewModelScope.launch {
-            // The row is marked as loading before the fetch starts. Later calls then return early
-            // at the isLoadingMore check until this one finishes.
-            _allRows.update { rows ->
-                rows.map { r -> if (r.title == rowTitle) r.copy(isLoadingMore = true) else r }
-            }
-            try {
-                val newMetas = if (!row.genreFilter.isNullOrEmpty()) {
-                    catalogRepository.fetchGenreCatalog(row.addonBase, row.type, row.catalogId, row.genreFilter, skip)
-                } else {
-                    catalogRepository.fetchCatalog(row.addonBase, row.type, row.catalogId, skip = skip)
-                }
-                val newItems = newMetas.map { it.toContentItem() }
-                // Duplicates are checked against the row as it is now, not the snapshot taken when
-                // the call began.
-                val existingIds = _allRows.value.firstOrNull { it.title == rowTitle }
-                    ?.items?.map { it.id }?.toSet() ?: emptySet()
-                val dedupedNew = newItems.filter { it.id !in existingIds }
-                // The offset advances by the full page the API returned, not by the deduplicated
-                // count. Otherwise duplicates would shrink the step and refetch pages. For
-                // example, skip 20 plus a page of 20 with 3 duplicates makes the next skip 40,
-                // while 17 items are appended.
-                rowSkipMap[rowTitle] = skip + newMetas.size  // advance by full API page size
-                _allRows.update { rows ->
-                    rows.map { r ->
-                        if (r.title == rowTitle) r.copy(
-                            items = r.items + dedupedNew,
-                            canLoadMore = newMetas.isNotEmpty(), // only stop when API returns empty (no more data)
-                            isLoadingMore = false,
-                        ) else r
-                    }
-                }
-            } catch (e: CancellationException) { throw e }
-            catch (e: Exception) {
-                SafeLog.e("HomeViewModel", "loadMoreForRow '$rowTitle' failed: ${e.message}")
-                _allRows.update { rows ->
-                    rows.map { r ->
-                        if (r.title == rowTitle) r.copy(isLoadingMore = false) else r
-                    }
-                }
-            }
-        }
-    }
 
-    fun onCardFocused(item: ContentItem) {
-        // Focusing a card that is not among the hero items leaves the hero index unchanged.
-        val heroIdx = _state.value.heroItems.indexOfFirst { it.id == item.id }
-        if (heroIdx >= 0) onHeroFocus(heroIdx)
-    }
 
-    fun onHeroFocus(index: Int) {
-        _state.update { it.copy(currentHeroIndex = index) }
-    }
-
-    /** Called when playback starts for an item — clears its CW exclusion so it auto-returns to CW. */
-    fun onPlaybackStarted(contentId: String) {
-        // Only the part before the first ':' is used, so "abc:1:2" and "abc" map to the same show.
-        // An id with no ':' is used whole.
-        val showId = contentId.substringBefore(":")
-        // Only reset if currently hidden
-        if (showId !in _excludedShowIds.value) return
-        restoreToCw(showId)
-    }
-
-    fun restoreToCw(contentId: String) {
-        viewModelScope.launch {
-            // Without an active profile, nothing is restored.
-            val profileId = appPreferences.getActiveProfileId().first() ?: return@launch
-            val baseShowId = contentId.substringBefore(":")
-            // The local exclusion state is cleared only after removeExclusion returns without
-            // throwing. If it fails, the show stays hidden locally.
-            runCatching {
-                cwExclusionRepo.removeExclusion(profileId, baseShowId)
-                excludedAtByShow.remove(baseShowId)
-                _excludedShowIds.value = _excludedShowIds.value - baseShowId
-            }
-        }
-    }
 
     fun handleTraktItems(items: List<TraktWatchedItem>): List<TraktWatchedItem> {
         // An empty list returns at once without calling sanitizeItems. migrateCwItem runs for each
@@ -219,7 +136,6 @@ class HomeViewModel(
         return preferred.ifEmpty { all }
     }
 
-    data class CachedProgress(val response: TraktShowProgressResponse, val cachedAt: Long)
 
 
 }
