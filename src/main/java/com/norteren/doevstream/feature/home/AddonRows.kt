@@ -42,9 +42,9 @@ internal suspend fun CoroutineScope.addonRows(
                 HomeContentRow(
                     title = catalog.name,
                     items = items,
-                    catalogType = catalog.type,
+                    type = catalog.type,
                     catalogId = catalog.id,
-                    manifestUrl = manifestUrl,
+                    addonBase = manifestUrl,
                 )
             } catch (e: CancellationException) {
                 // Cancellation must propagate; without this rethrow the generic Exception handler
@@ -59,9 +59,9 @@ internal suspend fun CoroutineScope.addonRows(
                         HomeContentRow(
                             title = catalog.name,
                             items = cached,
-                            catalogType = catalog.type,
+                            type = catalog.type,
                             catalogId = catalog.id,
-                            manifestUrl = manifestUrl,
+                            addonBase = manifestUrl,
                         )
                     }
                 }.getOrNull()

@@ -25,7 +25,7 @@ internal class ContinueWatchingCollector(private val viewModel: HomeViewModel) :
                 combine(
                     viewModel.watchHistory,
                     viewModel.appPreferences.activeProfileId,
-                    viewModel.isTraktConnected(),
+                    viewModel.isTraktConnected,
                     viewModel._traktWatchedEpisodes,
                     viewModel._hiddenShowIds
                 ) { history, profileId, traktConnected, watched, hidden ->

@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.ui.model.ContentItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import unnamed.ds4
+
 
 internal suspend fun HomeViewModel.computeContinueWatchingResult(
     allShowIds: Set<String>,
@@ -13,7 +13,7 @@ internal suspend fun HomeViewModel.computeContinueWatchingResult(
     profileId: String,
     traktConnected: Boolean,
     cinemetaBase: String,
-    traktWatched: Map<String, Set<ds4>>,
+    traktWatched: Map<String, Set<Pair<Int, Int>>>,
     history: List<WatchHistoryEntity>,
 ): List<ContentItem> {
     return coroutineScope {
@@ -32,7 +32,7 @@ internal suspend fun HomeViewModel.computeContinueWatchingResult(
                 val item = runCatching {
                     buildCwItem(
                         row = first,
-                        showId = showId,
+                        baseImdbId = showId,
                         profileId = profileId,
                         traktConnected = traktConnected,
                         cinemetaBase = cinemetaBase,
@@ -40,7 +40,7 @@ internal suspend fun HomeViewModel.computeContinueWatchingResult(
                         history = history,
                     )
                 }.getOrNull()
-                item?.copy(source = source)
+                item?.copy(contentSource = source)
             }
         }.awaitAll().filterNotNull()
     }

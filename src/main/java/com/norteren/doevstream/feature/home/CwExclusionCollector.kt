@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.supabase.RemoteCwExcluded
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CwExclusionCollector(
+internal class CwExclusionCollector(
     private val scope: CoroutineScope,
     private val viewModel: HomeViewModel
 ) : FlowCollector<Pair<Boolean, String?>> {

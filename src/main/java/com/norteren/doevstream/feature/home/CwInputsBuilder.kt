@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
 /** Assembles a single CwInputs from its 5 source parts. */
 private class CwInputsBuilder {
     /**
-     * excludedShowIds always starts empty here and is filled later by CwInputsShowIdsApplier, so
+     * excluded always starts empty here and is filled later by CwInputsShowIdsApplier, so
      * this builder never sees exclusions.
      */
     suspend operator fun invoke(
@@ -15,11 +15,11 @@ private class CwInputsBuilder {
         markers: Map<String, Set<Pair<Int, Int>>>,
         dismissed: Set<String>
     ): HomeViewModel.CwInputs = HomeViewModel.CwInputs(
-        raw = raw,
-        profile = profile,
-        profileSelected = profileSelected,
-        markers = markers,
-        dismissed = dismissed,
-        excludedShowIds = emptySet()
+        history = raw,
+        profileId = profile,
+        traktConnected = profileSelected,
+        watched = markers,
+        hidden = dismissed,
+        excluded = emptySet()
     )
 }

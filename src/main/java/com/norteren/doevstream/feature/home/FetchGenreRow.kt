@@ -3,7 +3,7 @@ package com.norteren.doevstream.feature.home
 import com.norteren.doevstream.core.network.SafeLog
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
-import unnamed.rk4
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Returns the genre row from the network, or the cached row when the fetch is empty or fails; null
@@ -17,16 +17,16 @@ internal suspend fun HomeViewModel.fetchGenreRow(base: String, genre: String): H
             val cached = catalogRepository.getHomeRow(genreCacheKey(genre))
             return cached?.let {
                 HomeContentRow(
-                    title = genre, items = it, catalogType = "movie", catalogId = "top",
-                    addonBaseUrl = base, genre = genre
+                    title = genre, items = it, type = "movie", catalogId = "top",
+                    addonBase = base, genreFilter = genre
                 )
             }
         }
         val contentItems = items.map { it.toContentItem() }
-        withContext(rk4.q) { saveGenreRow(genre, contentItems) }
+        withContext(Dispatchers.IO) { saveGenreRow(genre, contentItems) }
         HomeContentRow(
-            title = genre, items = contentItems, catalogType = "movie", catalogId = "top",
-            addonBaseUrl = base, genre = genre
+            title = genre, items = contentItems, type = "movie", catalogId = "top",
+            addonBase = base, genreFilter = genre
         )
     } catch (e: CancellationException) {
         // Cancellation must propagate so the coroutine stops rather than falling back to cache.
@@ -37,8 +37,8 @@ internal suspend fun HomeViewModel.fetchGenreRow(base: String, genre: String): H
         runCatching {
             catalogRepository.getHomeRow(genreCacheKey(genre))?.let {
                 HomeContentRow(
-                    title = genre, items = it, catalogType = "movie", catalogId = "top",
-                    addonBaseUrl = base, genre = genre
+                    title = genre, items = it, type = "movie", catalogId = "top",
+                    addonBase = base, genreFilter = genre
                 )
             }
         }.getOrNull()

@@ -5,16 +5,16 @@ import com.norteren.doevstream.core.network.SafeLog
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.IdLookups
+import kotlinx.coroutines.sync.Mutex
 
 // ---------------------------------------------------------------------------
 // Fetch a single Kids row with fallback to cached rows.
 // ---------------------------------------------------------------------------
 
-private suspend fun HomeViewModel.loadKidsRowsFetch(
+internal suspend fun HomeViewModel.loadKidsRowsFetch(
     spec: KidsRowSpec,
     band: KidsBand,
-    idLookups: IdLookups,
+    idLookups: Mutex,
     cachedRows: List<HomeContentRow>
 ): HomeContentRow? {
     // An empty result and a thrown failure both fall back to the cached row with the same title,
@@ -27,7 +27,7 @@ private suspend fun HomeViewModel.loadKidsRowsFetch(
             // The fresh metas are written to the cache on the IO dispatcher before the row is
             // returned, so a later failed fetch can fall back to them.
             withContext(Dispatchers.IO) {
-                cacheKidsRows(spec, band, metas)
+                saveKidsRow(this@loadKidsRowsFetch, spec, band, metas)
             }
             spec.toRow(metas)
         }

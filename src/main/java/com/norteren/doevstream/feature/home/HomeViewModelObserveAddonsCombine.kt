@@ -7,7 +7,7 @@ import com.norteren.doevstream.core.database.entity.AddonEntity
  * call, whether this is a "refresh" trigger (signal changed → always rebuild) or an
  * "addon-list" trigger (signal unchanged → possibly skip because catalog IDs are stable).
  */
-private fun HomeViewModel.combineAddons(
+internal fun HomeViewModel.combineAddons(
     addons: List<AddonEntity>,
     refresh: Int
 ): Pair<List<AddonEntity>, Int> = addons to refresh

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
  *  5. If catalog IDs are the same AND rows are already populated → stream-only change, skip.
  *  6. When skipping, clear the loading spinner so the shelves are visible immediately.
  */
-private suspend fun HomeViewModel.refreshAddonRows(ds: Pair<List<AddonEntity>, Int>) {
+internal suspend fun HomeViewModel.refreshAddonRows(ds: Pair<List<AddonEntity>, Int>) {
     val addons = ds.first
     val refreshVal = ds.second
 

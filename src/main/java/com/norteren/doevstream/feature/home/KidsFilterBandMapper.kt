@@ -2,7 +2,7 @@ package com.norteren.doevstream.feature.home
 
 import com.norteren.doevstream.core.network.KidsBand
 
-private class KidsFilterBandMapper {
+internal class KidsFilterBandMapper {
 
     /**
      * Band is null unless the filter is set and in kids mode; value passes through unchanged.

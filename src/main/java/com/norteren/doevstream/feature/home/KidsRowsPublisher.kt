@@ -3,7 +3,7 @@ package com.norteren.doevstream.feature.home
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 
-private class KidsRowsPublisher(private val viewModel: HomeViewModel) {
+internal class KidsRowsPublisher(private val viewModel: HomeViewModel) {
 
     /**
      * Feeds kids rows joined with all rows into the shared kids-filter path; the filtered result

@@ -3,7 +3,7 @@ package com.norteren.doevstream.feature.home
 import com.norteren.doevstream.core.network.KidsBand
 import kotlin.jvm.internal.Ref
 
-private class KidsRowsRefresher(
+internal class KidsRowsRefresher(
     private val lastRefresh: Ref.IntRef,
     private val viewModel: HomeViewModel
 ) {

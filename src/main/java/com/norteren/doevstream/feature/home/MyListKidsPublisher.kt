@@ -2,7 +2,7 @@ package com.norteren.doevstream.feature.home
 
 import com.norteren.doevstream.core.database.entity.MyListEntity
 
-private class MyListKidsPublisher(private val viewModel: HomeViewModel) {
+internal class MyListKidsPublisher(private val viewModel: HomeViewModel) {
 
     /**
      * Saved list entries go through the same kids filter as home rows before reaching the list

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each emitted content id to onPlaybackStarted.
  */
-private class PlaybackStartCollector(private val viewModel: HomeViewModel) : FlowCollector<String> {
+internal class PlaybackStartCollector(private val viewModel: HomeViewModel) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         viewModel.onPlaybackStarted(value)
     }

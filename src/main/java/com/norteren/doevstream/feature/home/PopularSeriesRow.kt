@@ -24,12 +24,12 @@ internal suspend fun popularSeriesRow(
         if (items.isEmpty()) {
             val fallback = model.catalogRepository.getHomeRow("home_series")
                 ?: return null
-            return HomeContentRow("Popular Series", fallback, type = "series", catalogId = "top", manifestUrl = cinemetaBase)
+            return HomeContentRow("Popular Series", fallback, type = "series", catalogId = "top", addonBase = cinemetaBase)
         }
 
         // Save to DB cache on the IO dispatcher
         withContext(Dispatchers.IO) { model.saveSeriesRow(items) }
-        HomeContentRow("Popular Series", items, type = "series", catalogId = "top", manifestUrl = cinemetaBase).also {
+        HomeContentRow("Popular Series", items, type = "series", catalogId = "top", addonBase = cinemetaBase).also {
             model._cachedSeriesRow.value = it
         }.also {
             SafeLog.d("HomeViewModel", "Popular Series: ${items.size} items via SeriesRepository")
@@ -42,7 +42,7 @@ internal suspend fun popularSeriesRow(
         // Fallback read can fail too; any error here yields null.
         try {
             val fallback = model.catalogRepository.getHomeRow("home_series")
-            fallback?.let { HomeContentRow("Popular Series", it, type = "series", catalogId = "top", manifestUrl = cinemetaBase) }
+            fallback?.let { HomeContentRow("Popular Series", it, type = "series", catalogId = "top", addonBase = cinemetaBase) }
         } catch (_: Throwable) { null }
     }
 }

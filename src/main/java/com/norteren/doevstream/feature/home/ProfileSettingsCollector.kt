@@ -2,7 +2,7 @@ package com.norteren.doevstream.feature.home
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProfileSettingsCollector(
+internal class ProfileSettingsCollector(
     private val viewModel: HomeViewModel
 ) : FlowCollector<Pair<Boolean, String?>> {
     override suspend fun emit(value: Pair<Boolean, String?>) {

@@ -3,7 +3,7 @@ package com.norteren.doevstream.feature.home
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
-private class TraktSyncCollector(
+internal class TraktLinkCollector(
     private val viewModel: HomeViewModel
 ) : FlowCollector<Pair<Boolean, String?>> {
     override suspend fun emit(value: Pair<Boolean, String?>) {

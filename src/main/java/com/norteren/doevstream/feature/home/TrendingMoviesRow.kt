@@ -24,11 +24,11 @@ internal suspend fun trendingMoviesRow(
         if (items.isEmpty()) {
             val fallback = model.catalogRepository.getHomeRow("home_trending")
                 ?: return null
-            return HomeContentRow("Trending Movies", fallback, type = "movie", catalogId = "top", manifestUrl = cinemetaBase)
+            return HomeContentRow("Trending Movies", fallback, type = "movie", catalogId = "top", addonBase = cinemetaBase)
         }
         // Stored before caching in memory, so a later failed fetch can still fall back to it.
         withContext(Dispatchers.IO) { model.saveTrendingRow(items) }
-        HomeContentRow("Trending Movies", items, type = "movie", catalogId = "top", manifestUrl = cinemetaBase).also {
+        HomeContentRow("Trending Movies", items, type = "movie", catalogId = "top", addonBase = cinemetaBase).also {
             model._cachedTrendingRow.value = it
         }
     } catch (ce: CancellationException) {
@@ -38,7 +38,7 @@ internal suspend fun trendingMoviesRow(
         SafeLog.e("HomeViewModel", "Trending Movies network fetch failed: ${e.message}")
         try {
             val fallback = model.catalogRepository.getHomeRow("home_trending")
-            fallback?.let { HomeContentRow("Trending Movies", it, type = "movie", catalogId = "top", manifestUrl = cinemetaBase) }
+            fallback?.let { HomeContentRow("Trending Movies", it, type = "movie", catalogId = "top", addonBase = cinemetaBase) }
         } catch (_: Throwable) { null }
     }
 }

@@ -17,23 +17,23 @@ internal suspend fun HomeViewModel.trendingTvRow(cinemetaBase: String): HomeCont
                 return HomeContentRow(
                     title = "Trending TV Shows",
                     items = fallback,
-                    contentType = "series",
-                    sourceHint = "top",
-                    cinemetaBase = cinemetaBase,
+                    type = "series",
+                    catalogId = "top",
+                    addonBase = cinemetaBase,
                 )
             }
             return null
         }
         // Enrichment runs on the IO dispatcher and finishes before the row is built and cached.
         withContext(Dispatchers.IO) {
-            enrichTrendingTv(trendingItems)
+            saveTrendingTvRow(trendingItems)
         }
         val row = HomeContentRow(
             title = "Trending TV Shows",
             items = trendingItems,
-            contentType = "series",
-            sourceHint = "top",
-            cinemetaBase = cinemetaBase,
+            type = "series",
+            catalogId = "top",
+            addonBase = cinemetaBase,
         )
         _cachedTrendingTvRow.value = row
         SafeLog.d("HomeViewModel", "Trending TV Shows: ${trendingItems.size} items")
@@ -47,9 +47,9 @@ internal suspend fun HomeViewModel.trendingTvRow(cinemetaBase: String): HomeCont
             HomeContentRow(
                 title = "Trending TV Shows",
                 items = it,
-                contentType = "series",
-                sourceHint = "top",
-                cinemetaBase = cinemetaBase,
+                type = "series",
+                catalogId = "top",
+                addonBase = cinemetaBase,
             )
         }
     }.getOrNull()
