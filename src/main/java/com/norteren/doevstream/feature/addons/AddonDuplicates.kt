@@ -3,9 +3,6 @@ package com.norteren.doevstream.feature.addons
 import java.time.Instant
 import java.time.OffsetDateTime
 
-/** रखे जाने वाले ऐड-ऑन (हर समूह का सबसे नया) और हटाने योग्य दोहराव। */
-data class DuplicateSplit<T>(val keep: List<T>, val duplicates: List<T>)
-
 private fun parseInstant(text: String?): Instant? = try {
     text?.let { OffsetDateTime.parse(it).toInstant() }
 } catch (_: Throwable) {

@@ -50,8 +50,8 @@ class AddonManagerViewModel(
     fun clearMessages() {
         _state.update {
             it.copy(
-                errorMessage = null,
-                successMessage = null
+                installError = null,
+                installSuccess = null
             )
         }
     }
@@ -62,7 +62,7 @@ class AddonManagerViewModel(
         if (url.isEmpty()) return
 
         viewModelScope.launch {
-            _state.update { it.copy(isInstalling = true, errorMessage = null) }
+            _state.update { it.copy(isInstalling = true, installError = null) }
             // Only used to learn the add-on id before install, so a failed preview is ignored and
             // just means no replaced URL is found.
             val previewManifest = repository.fetchManifestPreview(url).getOrNull()
@@ -76,14 +76,14 @@ class AddonManagerViewModel(
                         it.copy(
                             installUrl = "",
                             isInstalling = false,
-                            successMessage = "\"${manifest.name}\" installed"
+                            installSuccess = "\"${manifest.name}\" installed"
                         )
                     }
                     // While the coordinator is syncing, the install is not pushed here.
                     if (!isSyncing) {
                         // With no active profile nothing is pushed, and the install stays local
                         // only.
-                        appPreferences.getActiveProfileId().first()?.let { profileId ->
+                        appPreferences.activeProfileId.first()?.let { profileId ->
                             launch {
                                 // Read after install so the pushed sort order matches the stored
                                 // row; falls back to 0 if the row is missing.
@@ -112,7 +112,7 @@ class AddonManagerViewModel(
                     _state.update {
                         it.copy(
                             isInstalling = false,
-                            errorMessage = AppStrings.get(appContext, R.string.addon_install_failed)
+                            installError = AppStrings.get(appContext, R.string.addon_install_failed)
                         )
                     }
                 }
@@ -127,12 +127,12 @@ class AddonManagerViewModel(
     fun removeAddon(id: String) = viewModelScope.launch {
         val addon = repository.getById(id)
         // Built-in add-ons are never removed, locally or remotely.
-        if (addon != null && isBuiltIn(addon)) return@launch
+        if (addon != null && addon.isBuiltIn()) return@launch
         repository.remove(id)
         // The entity is read before local removal because its manifest URL is needed for the
         // remote delete; if the id was unknown, only the local remove runs.
         if (addon != null && !isSyncing) {
-            appPreferences.getActiveProfileId().first()?.let { profileId ->
+            appPreferences.activeProfileId.first()?.let { profileId ->
                 launch {
                     syncRepo.removeAddon(profileId, addon.manifestUrl).onFailure { e ->
                         SafeLog.w("Remove sync failed: ${e.message}", tag = "AddonSync")

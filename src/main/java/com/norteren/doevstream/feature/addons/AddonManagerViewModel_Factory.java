@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.AddonSyncRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
         "unchecked",

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.addons;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class AddonManagerViewModel_HiltModules {
   private AddonManagerViewModel_HiltModules() {

@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 import com.norteren.doevstream.core.network.api.StremioAddonService;
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
         "unchecked",

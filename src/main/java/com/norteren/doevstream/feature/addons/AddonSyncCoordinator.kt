@@ -66,7 +66,7 @@ class AddonSyncCoordinator(
     private val started = AtomicBoolean(false)
 
     /** Serialises pulls so overlapping triggers don't interleave. */
-    private val pullMutex = Mutex()
+    internal val pullMutex = Mutex()
 
     /** Whether a session has been seen; cool-down re-pulls are skipped until then. */
     internal val authed = MutableStateFlow(false)
@@ -82,7 +82,7 @@ class AddonSyncCoordinator(
         remote: List<RemoteUserAddon>,
     ): List<RemoteUserAddon> {
         if (remote.isNotEmpty()) return remote
-        val local = repository.localOnly()
+        val local = repository.localOnly(emptyList())
         // An empty server list and no local add-ons returns the empty list; the removal step then
         // skips, so nothing is wiped.
         if (local.isEmpty()) return remote
@@ -220,7 +220,7 @@ class AddonSyncCoordinator(
      * Cool-down-gated re-pull (network/foreground); waits up to 15 s for a session
      * shortly after launch.
      */
-    private fun resync(reason: String) {
+    internal fun resync(reason: String) {
         scope.launch {
             // Nothing re-pulls before the session collector has seen a sign-in, so early network
             // or foreground events at launch are dropped.

@@ -6,7 +6,7 @@ import com.norteren.doevstream.core.supabase.AddonSyncRepository;
 import com.norteren.doevstream.core.supabase.AuthRepository;
 import com.norteren.doevstream.core.supabase.SyncQueueRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 @SuppressWarnings({
         "unchecked",

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.AddonSyncRepository;
 
-import unnamed.Provider;
-import unnamed.SavedStateHandle;
+import dagger.internal.Provider;
+import androidx.lifecycle.SavedStateHandle;
 
 @SuppressWarnings({
         "unchecked",

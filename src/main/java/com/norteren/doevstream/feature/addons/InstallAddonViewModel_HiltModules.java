@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.addons;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class InstallAddonViewModel_HiltModules {
   private InstallAddonViewModel_HiltModules() {

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.addons;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class InstallAddonViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override

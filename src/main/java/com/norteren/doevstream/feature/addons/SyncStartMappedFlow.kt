@@ -14,3 +14,16 @@ private class SyncStartMappedFlow<T, R>(
         upstream.collect(SyncStartMappedCollector(collector))
     }
 }
+
+/**
+ * The `.map { true }` step of the sign-in trigger in [AddonSyncCoordinator.start]: each session
+ * value that reaches it becomes `true` downstream.
+ */
+private class SyncStartMappedCollector<R>(
+    private val downstream: FlowCollector<R>,
+) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        downstream.emit(true as R)
+    }
+}

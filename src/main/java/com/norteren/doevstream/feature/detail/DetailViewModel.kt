@@ -129,8 +129,8 @@ class DetailViewModel(
                 }
                 _state.update { s ->
                     s.copy(
-                        tmdbBackdrops = backdrops,
-                        tmdbLogo      = logoUrl ?: s.meta?.logo
+                        backdropUrls = backdrops,
+                        meta          = s.meta?.copy(logo = logoUrl ?: s.meta.logo)
                     )
                 }
             } catch (e: Exception) {
@@ -207,70 +207,27 @@ class DetailViewModel(
 
     private suspend fun loadStreams(type: String, id: String, addonBases: List<Pair<String, String>>) {
         SafeLog.d("DETAIL", "loadStreams: type=$type id=$id")
-        _state.update { it.copy(streamsLoading = true) }
-        val groups = coroutineScope {
-            val streamType = when (type.lowercase()) {
-                "movie" -> "movie"
-                "series", "tv shows", "tvshow", "tv_shows" -> "series"
-                else -> type
-            }
-            val deferreds = addonBases.map { addon ->
-                async(Dispatchers.IO) {
-                    try {
-                        val base = addon.second
-                        val streamUrl = buildStreamUrl(base, streamType, id)
-                        SafeLog.d("DETAIL", "loadStreamGroups: addon=${base} fetching stream url=$streamUrl streamType=$streamType")
-                        // Each addon gets 15 seconds; a timed-out or failing addon yields null and
-                        // is dropped without cancelling the others.
-                        val body = withTimeoutOrNull(15_000L) {
-                            httpClient.newCall(Request.Builder().url(streamUrl).build()).execute()
-                                .use { it.body?.string() ?: "" }
-                        } ?: run {
-                            SafeLog.w("DETAIL", "loadStreamGroups: TIMEOUT for addon=$base")
-                            return@async null
-                        }
-                        val arr = JSONObject(body).optJSONArray("streams") ?: return@async null
-                        val streams = (0 until arr.length()).mapNotNull { i ->
-                            val o = arr.optJSONObject(i) ?: return@mapNotNull null
-                            // Streams without an info hash are skipped, since only magnet links
-                            // are built; both camelCase and snake_case keys are accepted.
-                            val hash  = o.optString("infoHash")
-                                .ifEmpty  { o.optString("info_hash") }.ifEmpty { return@mapNotNull null }
-                            val files = o.optJSONArray("fileIdx")
-                                ?: o.optJSONArray("file_ind")
-                                ?: o.optJSONArray("file_indices")
-                            DetailStreamRowUi(
-                                name      = o.optString("name").ifEmpty { o.optString("title") },
-                                magnetUrl = "magnet:?xt=urn:btih:$hash",
-                                infoHash  = hash,
-                                fileIndex = files?.optInt(0, -1)?.takeIf { it >= 0 }
-                            )
-                        }
-                        // An addon with no usable streams produces no group rather than an empty
-                        // one.
-                        if (streams.isEmpty()) null else DetailStreamGroupUi(addonName = addon.first, streams = streams)
-                    } catch (e: Exception) {
-                        SafeLog.w("DETAIL", "loadStreamGroups: EXCEPTION for addon ${addon.first}")
-                        null
-                    }
-                }
-            }
-            // Awaiting in the order of addonBases keeps stream groups in addon order, whatever
-            // order the requests finish in.
-            deferreds.mapNotNull { it.await() }
+        _state.update { it.copy(isLoadingStreams = true) }
+        val streamType = when (type.lowercase()) {
+            "movie" -> "movie"
+            "series", "tv shows", "tvshow", "tv_shows" -> "series"
+            else -> type
         }
-        _state.update { it.copy(streamsLoading = false, streams = groups) }
+        // One group per addon that answers with streams, in the order of addonBases; failing or
+        // empty addons are dropped without cancelling the others.
+        val groups = streamGroupsFor(addonBases, streamType, id)
+        _state.update { it.copy(isLoadingStreams = false, streamGroups = groups) }
     }
 
     private suspend fun loadWatchedState(imdbId: String) {
-        val profileId = appPreferences.getActiveProfileId().first() ?: return
+        val profileId = appPreferences.activeProfileId.first() ?: return
         val refs = traktWatchedRepository.getForShow(profileId, imdbId)
         // Missing season or episode numbers map to 0, so they never match a real episode key.
         val watched = refs.map { EpisodeKey(it.season ?: 0, it.episode ?: 0) }.toSet()
         _state.update {
             it.copy(
                 watchedEpisodes = watched,
-                seasonProgressBySeason = recomputeSeasonProgress(watched)
+                seasonProgress = recomputeSeasonProgress(watched)
             )
         }
     }
@@ -403,7 +360,7 @@ class DetailViewModel(
         SafeLog.d("DETAIL", "load: rawType=$type normalizedType=$normalizedType rawId=$id cleanedId=$cleanId")
     viewModelScope.launch {
         try {
-            _state.update { it.copy(metaLoading = true, error = null) }
+            _state.update { it.copy(isLoadingMeta = true, error = null) }
 
             // 1) Get addons for active profile.
             val enabledAddons = profileScopedAddons.enabledForCurrentProfile()
@@ -448,7 +405,7 @@ class DetailViewModel(
 
             // 4) Kids profile gate; only IMDB ids can be rating-checked, anything else is blocked.
             if (metaFull != null) {
-                val activeProfileId = appPreferences.getActiveProfileId().first()
+                val activeProfileId = appPreferences.activeProfileId.first()
                 val profiles = watchProfileRepository.observeAll().first()
                 val activeProfile = profiles.firstOrNull { it.id == activeProfileId }
                 val isKids = activeProfile?.isKids ?: false
@@ -468,7 +425,7 @@ class DetailViewModel(
                         _state.update {
                             it.copy(
                                 meta = null,
-                                metaLoading = false,
+                                isLoadingMeta = false,
                                 error = AppStrings.get(appContext, com.norteren.doevstream.core.ui.R.string.profile_unavailable_title)
                             )
                         }
@@ -481,7 +438,7 @@ class DetailViewModel(
             _state.update {
                 it.copy(
                     meta = metaFull,
-                    metaLoading = false
+                    isLoadingMeta = false
                 )
             }
 
@@ -518,7 +475,7 @@ class DetailViewModel(
             }
         } catch (e: Exception) {
             SafeLog.e("DETAIL", "load failed: ${e.message}")
-            _state.update { it.copy(metaLoading = false, error = e.message) }
+            _state.update { it.copy(isLoadingMeta = false, error = e.message) }
         }
         }
     }
@@ -545,8 +502,8 @@ class DetailViewModel(
         if (_state.value.isSearchingTrailer) return
         _state.update {
             it.copy(
-                trailerUrl          = null,
-                trailerErrorMessage = null,
+                trailerVideoId      = null,
+                trailerError        = null,
                 isSearchingTrailer  = true
             )
         }
@@ -583,8 +540,8 @@ class DetailViewModel(
                 _state.update {
                     it.copy(
                         isSearchingTrailer  = false,
-                        trailerUrl          = addonIds.first(),
-                        trailerYouTubeIds   = addonIds
+                        trailerVideoId      = addonIds.first(),
+                        trailerVideoIds     = addonIds
                     )
                 }
                 return@launch
@@ -598,15 +555,15 @@ class DetailViewModel(
                 _state.update {
                     it.copy(
                         isSearchingTrailer  = false,
-                        trailerUrl          = ytIds.first(),
-                        trailerYouTubeIds   = ytIds
+                        trailerVideoId      = ytIds.first(),
+                        trailerVideoIds     = ytIds
                     )
                 }
             } else {
                 _state.update {
                     it.copy(
                         isSearchingTrailer  = false,
-                        trailerErrorMessage = AppStrings.get(
+                        trailerError        = AppStrings.get(
                             appContext,
                             com.norteren.doevstream.core.ui.R.string.trailer_none
                         )
@@ -617,7 +574,7 @@ class DetailViewModel(
     }
 
     fun clearTrailerState() {
-        _state.update { it.copy(trailerUrl = null, trailerYouTubeIds = emptyList(), trailerErrorMessage = null) }
+        _state.update { it.copy(trailerVideoId = null, trailerVideoIds = emptyList(), trailerError = null) }
     }
     fun selectSeason(season: Int) { _state.update { it.copy(selectedSeason = season) } }
 
@@ -632,14 +589,14 @@ class DetailViewModel(
         _state.update {
             it.copy(
                 watchedEpisodes = newSet,
-                seasonProgressBySeason = recomputeSeasonProgress(newSet)
+                seasonProgress = recomputeSeasonProgress(newSet)
             )
         }
 
         // Persist via Supabase when logged in with an active profile
         viewModelScope.launch {
             // Without an active profile or signed-in user the change stays local to this screen.
-            val profileId = appPreferences.getActiveProfileId().first() ?: return@launch
+            val profileId = appPreferences.activeProfileId.first() ?: return@launch
             val userId = authRepo.getCurrentUserId() ?: return@launch
             val isNowWatched = newSet.contains(key)
 
@@ -655,7 +612,7 @@ class DetailViewModel(
                 )
                 // The history call runs in its own child coroutine after the local record, using
                 // the same timestamp so both agree.
-                launch { traktRepository.addEpisodeToHistory(loadedId, ep.season, ep.episode, watchedAtIso) }
+                launch { markEpisodeWatchedFor(ep, watchedAtIso) }
             } else {
                 traktWatchedRepository.removeEpisode(
                     profileId = profileId,
@@ -663,14 +620,14 @@ class DetailViewModel(
                     season = ep.season,
                     episode = ep.episode
                 )
-                launch { traktRepository.removeEpisodeFromHistory(loadedId, ep.season, ep.episode) }
+                launch { unmarkEpisodeWatchedFor(ep) }
             }
         }
     }
 
     fun toggleMyList(item: ContentItem) {
         viewModelScope.launch {
-            val profileId = appPreferences.getActiveProfileId().first()
+            val profileId = appPreferences.activeProfileId.first()
             // Direction comes from the current UI flag, not the database, so it assumes isInMyList
             // matches the stored state.
             val removing = _state.value.isInMyList
@@ -691,9 +648,9 @@ class DetailViewModel(
             // Sync to Supabase only when logged in with an active profile
             if (authRepo.getCurrentUserId() != null && profileId != null) {
                 if (removing) {
-                    launch { myListSyncRepo.remove(profileId, item.id) }
+                    launch { removeFromMyListFor(profileId, item) }
                 } else {
-                    launch { myListSyncRepo.add(profileId, item) }
+                    launch { pushToMyListFor(profileId, item) }
                 }
             }
         }
@@ -715,12 +672,12 @@ class DetailViewModel(
         _state.update {
             it.copy(
                 watchedEpisodes = newSet,
-                seasonProgressBySeason = recomputeSeasonProgress(newSet)
+                seasonProgress = recomputeSeasonProgress(newSet)
             )
         }
 
         viewModelScope.launch {
-            val profileId = appPreferences.getActiveProfileId().first() ?: return@launch
+            val profileId = appPreferences.activeProfileId.first() ?: return@launch
             val userId = authRepo.getCurrentUserId() ?: return@launch
             if (!allWatched) {
                 val watchedAtIso = isoNow()
@@ -732,14 +689,14 @@ class DetailViewModel(
                     episodes = episodes,
                     watchedAtIso = watchedAtIso
                 )
-                launch { traktRepository.addSeasonToHistory(loadedId, season, episodes, watchedAtIso) }
+                launch { markSeasonWatchedFor(season, episodes, watchedAtIso) }
             } else {
                 traktWatchedRepository.removeSeason(
                     profileId = profileId,
                     showImdbId = loadedId,
                     season = season
                 )
-                launch { traktRepository.removeSeasonFromHistory(loadedId, season, episodes) }
+                launch { unmarkSeasonWatchedFor(season, episodes) }
             }
         }
     }

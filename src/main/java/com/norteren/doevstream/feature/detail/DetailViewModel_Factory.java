@@ -15,7 +15,7 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.settings.TraktRepository;
 import com.google.gson.Gson;
 
-import unnamed.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies a DetailViewModel by pulling each dependency from its own provider. Nothing is cached
@@ -28,53 +28,53 @@ import unnamed.ValueProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class DetailViewModel_Factory implements ValueProvider<DetailViewModel> {
-  private final ValueProvider<Context> appContextProvider;
+public final class DetailViewModel_Factory implements Provider<DetailViewModel> {
+  private final Provider<Context> appContextProvider;
 
-  private final ValueProvider<StremioAddonService> serviceProvider;
+  private final Provider<StremioAddonService> serviceProvider;
 
-  private final ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider;
+  private final Provider<ProfileScopedAddons> profileScopedAddonsProvider;
 
-  private final ValueProvider<MyListRepository> myListRepositoryProvider;
+  private final Provider<MyListRepository> myListRepositoryProvider;
 
-  private final ValueProvider<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   // This field and tmdbApiKeyProvider share the type String. Swapping them anywhere in this class
   // would still compile but pass each key where the other is expected.
-  private final ValueProvider<String> youtubeApiKeyProvider;
+  private final Provider<String> youtubeApiKeyProvider;
 
-  private final ValueProvider<String> tmdbApiKeyProvider;
+  private final Provider<String> tmdbApiKeyProvider;
 
-  private final ValueProvider<MyListSyncRepository> myListSyncRepoProvider;
+  private final Provider<MyListSyncRepository> myListSyncRepoProvider;
 
-  private final ValueProvider<AuthRepository> authRepoProvider;
+  private final Provider<AuthRepository> authRepoProvider;
 
-  private final ValueProvider<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final ValueProvider<ContentLocalizationRepository> contentLocalizationRepositoryProvider;
+  private final Provider<ContentLocalizationRepository> contentLocalizationRepositoryProvider;
 
-  private final ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider;
+  private final Provider<WatchProfileRepository> watchProfileRepositoryProvider;
 
-  private final ValueProvider<TraktWatchedRepository> traktWatchedRepositoryProvider;
+  private final Provider<TraktWatchedRepository> traktWatchedRepositoryProvider;
 
-  private final ValueProvider<TraktRepository> traktRepositoryProvider;
+  private final Provider<TraktRepository> traktRepositoryProvider;
 
-  private final ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider;
+  private final Provider<ContentRatingRepository> contentRatingRepositoryProvider;
 
   // Private so that instances come only through create(). The parameter order is the order
   // newInstance and the DetailViewModel constructor expect.
-  private DetailViewModel_Factory(ValueProvider<Context> appContextProvider,
-      ValueProvider<StremioAddonService> serviceProvider,
-      ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider,
-      ValueProvider<MyListRepository> myListRepositoryProvider, ValueProvider<Gson> gsonProvider,
-      ValueProvider<String> youtubeApiKeyProvider, ValueProvider<String> tmdbApiKeyProvider,
-      ValueProvider<MyListSyncRepository> myListSyncRepoProvider, ValueProvider<AuthRepository> authRepoProvider,
-      ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<ContentLocalizationRepository> contentLocalizationRepositoryProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<TraktWatchedRepository> traktWatchedRepositoryProvider,
-      ValueProvider<TraktRepository> traktRepositoryProvider,
-      ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider) {
+  private DetailViewModel_Factory(Provider<Context> appContextProvider,
+      Provider<StremioAddonService> serviceProvider,
+      Provider<ProfileScopedAddons> profileScopedAddonsProvider,
+      Provider<MyListRepository> myListRepositoryProvider, Provider<Gson> gsonProvider,
+      Provider<String> youtubeApiKeyProvider, Provider<String> tmdbApiKeyProvider,
+      Provider<MyListSyncRepository> myListSyncRepoProvider, Provider<AuthRepository> authRepoProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<ContentLocalizationRepository> contentLocalizationRepositoryProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<TraktWatchedRepository> traktWatchedRepositoryProvider,
+      Provider<TraktRepository> traktRepositoryProvider,
+      Provider<ContentRatingRepository> contentRatingRepositoryProvider) {
     this.appContextProvider = appContextProvider;
     this.serviceProvider = serviceProvider;
     this.profileScopedAddonsProvider = profileScopedAddonsProvider;
@@ -103,19 +103,19 @@ public final class DetailViewModel_Factory implements ValueProvider<DetailViewMo
   }
 
   // Stores the providers without calling them, so no dependency is resolved until get().
-  public static DetailViewModel_Factory create(ValueProvider<Context> appContextProvider,
-      ValueProvider<StremioAddonService> serviceProvider,
-      ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider,
-      ValueProvider<MyListRepository> myListRepositoryProvider, ValueProvider<Gson> gsonProvider,
-      ValueProvider<String> youtubeApiKeyProvider, ValueProvider<String> tmdbApiKeyProvider,
-      ValueProvider<MyListSyncRepository> myListSyncRepoProvider,
-      ValueProvider<AuthRepository> authRepoProvider,
-      ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<ContentLocalizationRepository> contentLocalizationRepositoryProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<TraktWatchedRepository> traktWatchedRepositoryProvider,
-      ValueProvider<TraktRepository> traktRepositoryProvider,
-      ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider) {
+  public static DetailViewModel_Factory create(Provider<Context> appContextProvider,
+      Provider<StremioAddonService> serviceProvider,
+      Provider<ProfileScopedAddons> profileScopedAddonsProvider,
+      Provider<MyListRepository> myListRepositoryProvider, Provider<Gson> gsonProvider,
+      Provider<String> youtubeApiKeyProvider, Provider<String> tmdbApiKeyProvider,
+      Provider<MyListSyncRepository> myListSyncRepoProvider,
+      Provider<AuthRepository> authRepoProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<ContentLocalizationRepository> contentLocalizationRepositoryProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<TraktWatchedRepository> traktWatchedRepositoryProvider,
+      Provider<TraktRepository> traktRepositoryProvider,
+      Provider<ContentRatingRepository> contentRatingRepositoryProvider) {
     return new DetailViewModel_Factory(appContextProvider, serviceProvider, profileScopedAddonsProvider, myListRepositoryProvider, gsonProvider, youtubeApiKeyProvider, tmdbApiKeyProvider, myListSyncRepoProvider, authRepoProvider, appPreferencesProvider, contentLocalizationRepositoryProvider, watchProfileRepositoryProvider, traktWatchedRepositoryProvider, traktRepositoryProvider, contentRatingRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.detail;
 
-import unnamed.ViewModelBase;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Groups the binding and key holders for DetailViewModel. It has only a private constructor, so it
@@ -11,7 +11,7 @@ public final class DetailViewModel_HiltModules {
   }
 
   /**
-   * The abstract binds method maps DetailViewModel to ViewModelBase. It has no body and is only
+   * The abstract binds method maps DetailViewModel to ViewModel. It has no body and is only
    * declared here.
    */
   public abstract static class BindsModule {
@@ -22,7 +22,7 @@ public final class DetailViewModel_HiltModules {
         "unchecked",
         "rawtypes"
     })
-    public abstract ViewModelBase binds(DetailViewModel vm);
+    public abstract ViewModel binds(DetailViewModel vm);
   }
 
   public static final class KeyModule {

@@ -9,8 +9,8 @@ import com.norteren.doevstream.core.network.ContentRatingRepository;
 import com.norteren.doevstream.core.network.api.StremioAddonService;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.HttpClient;
-import unnamed.ValueProvider;
+import okhttp3.OkHttpClient;
+import dagger.internal.Provider;
 
 /**
  * Supplies an EpisodeDetailViewModel from eight providers. Each get() builds a new instance.
@@ -22,34 +22,34 @@ import unnamed.ValueProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class EpisodeDetailViewModel_Factory implements ValueProvider<EpisodeDetailViewModel> {
-  private final ValueProvider<Context> appContextProvider;
+public final class EpisodeDetailViewModel_Factory implements Provider<EpisodeDetailViewModel> {
+  private final Provider<Context> appContextProvider;
 
-  private final ValueProvider<StremioAddonService> serviceProvider;
+  private final Provider<StremioAddonService> serviceProvider;
 
-  private final ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider;
+  private final Provider<ProfileScopedAddons> profileScopedAddonsProvider;
 
-  private final ValueProvider<WatchHistoryRepository> watchHistoryRepositoryProvider;
+  private final Provider<WatchHistoryRepository> watchHistoryRepositoryProvider;
 
   // The HTTP client is passed straight through as okClient. The view model receives whatever
   // instance this provider returns.
-  private final ValueProvider<HttpClient> okClientProvider;
+  private final Provider<OkHttpClient> okClientProvider;
 
-  private final ValueProvider<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider;
+  private final Provider<WatchProfileRepository> watchProfileRepositoryProvider;
 
-  private final ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider;
+  private final Provider<ContentRatingRepository> contentRatingRepositoryProvider;
 
   // Private, so construction goes through create(). The parameter order mirrors newInstance and
   // the EpisodeDetailViewModel constructor.
-  private EpisodeDetailViewModel_Factory(ValueProvider<Context> appContextProvider,
-      ValueProvider<StremioAddonService> serviceProvider,
-      ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider,
-      ValueProvider<WatchHistoryRepository> watchHistoryRepositoryProvider,
-      ValueProvider<HttpClient> okClientProvider, ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider) {
+  private EpisodeDetailViewModel_Factory(Provider<Context> appContextProvider,
+      Provider<StremioAddonService> serviceProvider,
+      Provider<ProfileScopedAddons> profileScopedAddonsProvider,
+      Provider<WatchHistoryRepository> watchHistoryRepositoryProvider,
+      Provider<OkHttpClient> okClientProvider, Provider<AppPreferences> appPreferencesProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<ContentRatingRepository> contentRatingRepositoryProvider) {
     this.appContextProvider = appContextProvider;
     this.serviceProvider = serviceProvider;
     this.profileScopedAddonsProvider = profileScopedAddonsProvider;
@@ -68,14 +68,14 @@ public final class EpisodeDetailViewModel_Factory implements ValueProvider<Episo
   }
 
   // Only stores the providers. No dependency is fetched until get().
-  public static EpisodeDetailViewModel_Factory create(ValueProvider<Context> appContextProvider,
-      ValueProvider<StremioAddonService> serviceProvider,
-      ValueProvider<ProfileScopedAddons> profileScopedAddonsProvider,
-      ValueProvider<WatchHistoryRepository> watchHistoryRepositoryProvider,
-      ValueProvider<HttpClient> okClientProvider,
-      ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<ContentRatingRepository> contentRatingRepositoryProvider) {
+  public static EpisodeDetailViewModel_Factory create(Provider<Context> appContextProvider,
+      Provider<StremioAddonService> serviceProvider,
+      Provider<ProfileScopedAddons> profileScopedAddonsProvider,
+      Provider<WatchHistoryRepository> watchHistoryRepositoryProvider,
+      Provider<OkHttpClient> okClientProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<ContentRatingRepository> contentRatingRepositoryProvider) {
     return new EpisodeDetailViewModel_Factory(appContextProvider, serviceProvider, profileScopedAddonsProvider, watchHistoryRepositoryProvider, okClientProvider, appPreferencesProvider, watchProfileRepositoryProvider, contentRatingRepositoryProvider);
   }
 
@@ -83,7 +83,7 @@ public final class EpisodeDetailViewModel_Factory implements ValueProvider<Episo
   // EpisodeDetailViewModel constructor.
   public static EpisodeDetailViewModel newInstance(Context appContext,
       StremioAddonService service, ProfileScopedAddons profileScopedAddons,
-      WatchHistoryRepository watchHistoryRepository, HttpClient okClient,
+      WatchHistoryRepository watchHistoryRepository, OkHttpClient okClient,
       AppPreferences appPreferences, WatchProfileRepository watchProfileRepository,
       ContentRatingRepository contentRatingRepository) {
     return new EpisodeDetailViewModel(appContext, service, profileScopedAddons, watchHistoryRepository, okClient, appPreferences, watchProfileRepository, contentRatingRepository);

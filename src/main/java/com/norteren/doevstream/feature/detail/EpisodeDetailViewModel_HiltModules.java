@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.detail;
 
-import unnamed.ViewModelBase;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for EpisodeDetailViewModel's binding and key declarations. It cannot be instantiated.
@@ -10,7 +10,7 @@ public final class EpisodeDetailViewModel_HiltModules {
   }
 
   /**
-   * The binds method exposes EpisodeDetailViewModel as a ViewModelBase. It is a declaration only.
+   * The binds method exposes EpisodeDetailViewModel as a ViewModel. It is a declaration only.
    */
   public abstract static class BindsModule {
     private BindsModule() {
@@ -20,7 +20,7 @@ public final class EpisodeDetailViewModel_HiltModules {
         "unchecked",
         "rawtypes"
     })
-    public abstract ViewModelBase binds(EpisodeDetailViewModel vm);
+    public abstract ViewModel binds(EpisodeDetailViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,9 +1,9 @@
 package com.norteren.doevstream.feature.detail;
 
-import unnamed.ValueProvider;
+import dagger.internal.Provider;
 
 /**
- * Exposes the key module's constant as a ValueProvider of Boolean. Each get() boxes the result of
+ * Exposes the key module's constant as a Provider of Boolean. Each get() boxes the result of
  * provide().
  */
 @SuppressWarnings({
@@ -13,7 +13,7 @@ import unnamed.ValueProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class EpisodeDetailViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider<Boolean> {
+public final class EpisodeDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override
   public Boolean get() {
     return provide();

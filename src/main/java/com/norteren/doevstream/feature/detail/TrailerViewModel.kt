@@ -79,7 +79,7 @@ class TrailerViewModel(
     private fun fireFailureLog(lastYtId: String?) {
         viewModelScope.launch {
             // Lookup failures become null so the log is still sent.
-            val activeProfileId = runCatching { appPreferences.getActiveProfileId().first() }.getOrNull()
+            val activeProfileId = runCatching { appPreferences.activeProfileId.first() }.getOrNull()
             val appVersion = runCatching {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName
             }.getOrNull()

@@ -7,8 +7,8 @@ import com.norteren.doevstream.core.supabase.TrailerFailureRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.detail.trailer.TrailerExtractor;
 
-import unnamed.StateHandle;
-import unnamed.ValueProvider;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.internal.Provider;
 
 /**
  * Supplies a TrailerViewModel from six providers, building a new one per get().
@@ -20,29 +20,29 @@ import unnamed.ValueProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class TrailerViewModel_Factory implements ValueProvider<TrailerViewModel> {
+public final class TrailerViewModel_Factory implements Provider<TrailerViewModel> {
   // The saved state handle comes from its own provider, so each view model gets whatever handle
   // that provider yields at get() time.
-  private final ValueProvider<StateHandle> savedStateHandleProvider;
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
 
-  private final ValueProvider<TrailerExtractor> trailerExtractorProvider;
+  private final Provider<TrailerExtractor> trailerExtractorProvider;
 
-  private final ValueProvider<TrailerFailureRepository> trailerFailureRepositoryProvider;
+  private final Provider<TrailerFailureRepository> trailerFailureRepositoryProvider;
 
-  private final ValueProvider<AppPreferences> appPreferencesProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider;
+  private final Provider<WatchProfileRepository> watchProfileRepositoryProvider;
 
-  private final ValueProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   // Private, so only create() constructs this. The order must follow newInstance and the
   // TrailerViewModel constructor.
-  private TrailerViewModel_Factory(ValueProvider<StateHandle> savedStateHandleProvider,
-      ValueProvider<TrailerExtractor> trailerExtractorProvider,
-      ValueProvider<TrailerFailureRepository> trailerFailureRepositoryProvider,
-      ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<Context> contextProvider) {
+  private TrailerViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<TrailerExtractor> trailerExtractorProvider,
+      Provider<TrailerFailureRepository> trailerFailureRepositoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<Context> contextProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.trailerExtractorProvider = trailerExtractorProvider;
     this.trailerFailureRepositoryProvider = trailerFailureRepositoryProvider;
@@ -59,18 +59,18 @@ public final class TrailerViewModel_Factory implements ValueProvider<TrailerView
 
   // Stores the providers without resolving them.
   public static TrailerViewModel_Factory create(
-      ValueProvider<StateHandle> savedStateHandleProvider,
-      ValueProvider<TrailerExtractor> trailerExtractorProvider,
-      ValueProvider<TrailerFailureRepository> trailerFailureRepositoryProvider,
-      ValueProvider<AppPreferences> appPreferencesProvider,
-      ValueProvider<WatchProfileRepository> watchProfileRepositoryProvider,
-      ValueProvider<Context> contextProvider) {
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<TrailerExtractor> trailerExtractorProvider,
+      Provider<TrailerFailureRepository> trailerFailureRepositoryProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<WatchProfileRepository> watchProfileRepositoryProvider,
+      Provider<Context> contextProvider) {
     return new TrailerViewModel_Factory(savedStateHandleProvider, trailerExtractorProvider, trailerFailureRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider, contextProvider);
   }
 
   // Construction from resolved values. The argument order must track the TrailerViewModel
   // constructor.
-  public static TrailerViewModel newInstance(StateHandle savedStateHandle,
+  public static TrailerViewModel newInstance(SavedStateHandle savedStateHandle,
       TrailerExtractor trailerExtractor, TrailerFailureRepository trailerFailureRepository,
       AppPreferences appPreferences, WatchProfileRepository watchProfileRepository,
       Context context) {

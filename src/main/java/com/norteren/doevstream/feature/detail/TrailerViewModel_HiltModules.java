@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.detail;
 
-import unnamed.ViewModelBase;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Non-instantiable holder for TrailerViewModel's binding and key declarations.
@@ -10,7 +10,7 @@ public final class TrailerViewModel_HiltModules {
   }
 
   /**
-   * Declares TrailerViewModel as a ViewModelBase. There is no body.
+   * Declares TrailerViewModel as a ViewModel. There is no body.
    */
   public abstract static class BindsModule {
     private BindsModule() {
@@ -20,7 +20,7 @@ public final class TrailerViewModel_HiltModules {
         "unchecked",
         "rawtypes"
     })
-    public abstract ViewModelBase binds(TrailerViewModel vm);
+    public abstract ViewModel binds(TrailerViewModel vm);
   }
 
   public static final class KeyModule {

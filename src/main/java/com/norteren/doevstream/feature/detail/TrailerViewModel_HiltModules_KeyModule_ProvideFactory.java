@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.detail;
 
-import unnamed.ValueProvider;
+import dagger.internal.Provider;
 
 /**
  * Wraps the key module's constant true as a Boolean provider.
@@ -12,7 +12,7 @@ import unnamed.ValueProvider;
     "KotlinInternalInJava",
     "cast"
 })
-public final class TrailerViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider<Boolean> {
+public final class TrailerViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override
   public Boolean get() {
     return provide();

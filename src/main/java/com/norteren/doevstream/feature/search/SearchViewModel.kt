@@ -45,7 +45,7 @@ class SearchViewModel(
     private val contentLocalizationRepository: ContentLocalizationRepository,
     private val watchProfileRepository: WatchProfileRepository,
     private val tmdbService: TmdbService,
-    private val contentRatingRepository: ContentRatingRepository,
+    internal val contentRatingRepository: ContentRatingRepository,
     private val authRepository: AuthRepository,
 ) : ViewModel() {
 
@@ -77,7 +77,7 @@ class SearchViewModel(
 
     /** true si el perfil activo es kids. */
     private val isKids = combine(
-        appPreferences.getActiveProfileId(),
+        appPreferences.activeProfileId,
         watchProfileRepository.observeAll(),
     ) { id, profiles -> profiles.firstOrNull { it.id == id }?.isKids == true }
         .distinctUntilChanged()
@@ -85,7 +85,7 @@ class SearchViewModel(
 
     /** Perfil activo; no emite mientras no haya uno. */
     private val activeProfile = combine(
-        appPreferences.getActiveProfileId(),
+        appPreferences.activeProfileId,
         watchProfileRepository.observeAll(),
     ) { id, profiles -> profiles.firstOrNull { it.id == id } }
         .filterNotNull()
@@ -97,7 +97,7 @@ class SearchViewModel(
             // (SharingStarted.Eagerly) replays its value to the collector below. Together with the
             // direct call on 103, startup therefore can launch loadPopularContent more than once,
             // each run resetting the shared pool.
-            appPreferences.getActiveProfileId().collect {
+            appPreferences.activeProfileId.collect {
                 loadRecentSearches()
                 loadPopularContent()
             }
@@ -177,10 +177,6 @@ class SearchViewModel(
         }.awaitAll().filterNotNull()
     }
 
-    // Filtra los items por la clasificación de edad de la banda kids indicada.
-    private suspend fun filterKidSafeByRating(items: List<ContentItem>, band: KidsBand): List<ContentItem> =
-        com.norteren.doevstream.feature.home.filterKidSafeByRatingBody(items, band, contentRatingRepository)
-
     /**
      * Owner para [SearchHistoryEntity] — `"$accountId:$profileId"`, para que
      * el historial no se mezcle entre perfiles.
@@ -190,7 +186,7 @@ class SearchViewModel(
         // Both parts are required. A missing user id or profile id gives null, and callers then
         // skip reading and writing history.
         val userId = authRepository.currentUserIdOrNull() ?: return null
-        val profileId = appPreferences.getActiveProfileId().first() ?: return null
+        val profileId = appPreferences.activeProfileId.first() ?: return null
         return "$userId:$profileId"
     }
 
@@ -285,7 +281,7 @@ class SearchViewModel(
             val band = activeKidsBand()
             val isKids = band != null
             // TMDB solo con el ajuste de contenido adulto activo y un perfil no kids.
-            val includeTmdb = appPreferences.getShowAdultContent().first() && !isKids
+            val includeTmdb = appPreferences.showAdultContent.first() && !isKids
             val addons = profileScopedAddons.enabledForCurrentProfile()
             // búsqueda en paralelo en los catálogos con extra "search" de cada addon
             val addonResults = coroutineScope {
@@ -343,7 +339,7 @@ class SearchViewModel(
 
             // Localización perezosa: una petición por cada item de Cinemeta ("tt…"),
             // en el idioma del perfil activo.
-            val activeId = appPreferences.getActiveProfileId().first()
+            val activeId = appPreferences.activeProfileId.first()
             val profiles = watchProfileRepository.observeAll().first()
             val lang = ContentLocalizationRepository.normalizeTmdbLanguage(
                 profiles.firstOrNull { it.id == activeId }?.languageCode ?: "en",

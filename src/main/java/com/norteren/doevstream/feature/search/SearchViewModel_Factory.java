@@ -11,7 +11,7 @@ import com.norteren.doevstream.core.supabase.AuthRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new SearchViewModel from ten providers; each get() call resolves every provider again.

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.search;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class SearchViewModel_HiltModules {
   private SearchViewModel_HiltModules() {

@@ -1,8 +1,6 @@
 package com.norteren.doevstream.feature.settings
 
-import unnamed.Function1
-import unnamed.FunctionReferenceImpl
-import unnamed.Unit
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds one SettingsViewModel as receiver; the view model's Job result is dropped, so the
@@ -11,7 +9,7 @@ import unnamed.Unit
 internal class AudioPreferredLanguageSetter(
     viewModel: Any?,
 ) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setAudioPreferredLanguage", "setAudioPreferredLanguage(Ljava/lang/String;)Lkotlinx/coroutines/Job;", 8),
-    Function1 {
+    Function1<Any?, Any?> {
     fun invoke(s: String) {
         (receiver as SettingsViewModel).setAudioPreferredLanguage(s)
     }
@@ -19,6 +17,6 @@ internal class AudioPreferredLanguageSetter(
     override fun invoke(o: Any?): Any? {
         // A non-String argument throws ClassCastException here instead of reaching the setter.
         invoke(o as String)
-        return Unit.INSTANCE
+        return Unit
     }
 }

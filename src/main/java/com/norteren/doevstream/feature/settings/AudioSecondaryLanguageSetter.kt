@@ -1,8 +1,6 @@
 package com.norteren.doevstream.feature.settings
 
-import unnamed.Function1
-import unnamed.FunctionReferenceImpl
-import unnamed.Unit
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Same receiver binding as the preferred-language setter, but routed to setAudioSecondaryLanguage;
@@ -11,7 +9,7 @@ import unnamed.Unit
 internal class AudioSecondaryLanguageSetter(
     viewModel: Any?,
 ) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setAudioSecondaryLanguage", "setAudioSecondaryLanguage(Ljava/lang/String;)Lkotlinx/coroutines/Job;", 8),
-    Function1 {
+    Function1<Any?, Any?> {
     fun invoke(s: String) {
         (receiver as SettingsViewModel).setAudioSecondaryLanguage(s)
     }
@@ -19,6 +17,6 @@ internal class AudioSecondaryLanguageSetter(
     override fun invoke(o: Any?): Any? {
         // Any argument that is not a String fails this cast before the view model is called.
         invoke(o as String)
-        return Unit.INSTANCE
+        return Unit
     }
 }

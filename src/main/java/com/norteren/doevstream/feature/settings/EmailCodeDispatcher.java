@@ -1,12 +1,12 @@
 package com.norteren.doevstream.feature.settings;
 
-import unnamed.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves two callbacks, and the mode byte picks which countdown setter receives the
  * seconds value.
  */
-public final class EmailCodeDispatcher implements UnaryFunction {
+public final class EmailCodeDispatcher implements Function1 {
     // 0 updates the signup resend countdown, anything else the reset one
     public final byte mode;
 

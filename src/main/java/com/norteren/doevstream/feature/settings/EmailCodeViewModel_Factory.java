@@ -2,7 +2,7 @@ package com.norteren.doevstream.feature.settings;
 
 import com.norteren.doevstream.core.supabase.AuthRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies EmailCodeViewModel instances, building a new one from the auth provider on every get()

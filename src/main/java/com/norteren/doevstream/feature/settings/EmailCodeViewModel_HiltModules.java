@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.settings;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class EmailCodeViewModel_HiltModules {
   private EmailCodeViewModel_HiltModules() {

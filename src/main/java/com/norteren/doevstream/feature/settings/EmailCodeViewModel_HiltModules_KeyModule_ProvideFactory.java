@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.settings;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Stateless provider of the key flag; one shared instance is enough.

@@ -10,7 +10,7 @@ import com.norteren.doevstream.core.supabase.TraktWatchedRepository;
 import com.norteren.doevstream.core.supabase.UserSettingsSyncRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies SettingsViewModel instances and resolves all ten dependencies on every get() call.

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.settings;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class SettingsViewModel_HiltModules {
   private SettingsViewModel_HiltModules() {

@@ -1,8 +1,6 @@
 package com.norteren.doevstream.feature.settings
 
-import unnamed.Function1
-import unnamed.FunctionReferenceImpl
-import unnamed.Unit
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Secondary subtitle language callback; it shares the receiver pattern, so only the bound
@@ -11,7 +9,7 @@ import unnamed.Unit
 internal class SubtitleSecondaryLanguageSetter(
     viewModel: Any?,
 ) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleSecondaryLanguage", "setSubtitleSecondaryLanguage(Ljava/lang/String;)Lkotlinx/coroutines/Job;", 8),
-    Function1 {
+    Function1<Any?, Any?> {
     fun invoke(s: String) {
         (receiver as SettingsViewModel).setSubtitleSecondaryLanguage(s)
     }
@@ -19,6 +17,6 @@ internal class SubtitleSecondaryLanguageSetter(
     override fun invoke(o: Any?): Any? {
         // The cast rejects non-String input with ClassCastException.
         invoke(o as String)
-        return Unit.INSTANCE
+        return Unit
     }
 }

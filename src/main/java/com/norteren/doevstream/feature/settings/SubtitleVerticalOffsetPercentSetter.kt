@@ -1,8 +1,6 @@
 package com.norteren.doevstream.feature.settings
 
-import unnamed.Function1
-import unnamed.FunctionReferenceImpl
-import unnamed.Unit
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The offset percent is forwarded unchecked; the setter's Job is discarded, so callers cannot
@@ -11,11 +9,11 @@ import unnamed.Unit
 internal class SubtitleVerticalOffsetPercentSetter(
     viewModel: Any?,
 ) : FunctionReferenceImpl(1, viewModel, SettingsViewModel::class.java, "setSubtitleVerticalOffsetPercent", "setSubtitleVerticalOffsetPercent(I)Lkotlinx/coroutines/Job;", 8),
-    Function1 {
+    Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         // Narrowing through Number.toInt drops fractions, for example 12.7 becomes 12.
         invoke((o as Number).toInt())
-        return Unit.INSTANCE
+        return Unit
     }
 
     fun invoke(i: Int) {

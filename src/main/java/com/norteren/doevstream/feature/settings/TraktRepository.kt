@@ -66,11 +66,11 @@ class TraktRepository(
      */
     init {
         scope.launch {
-            prefs.getActiveTraktAccessToken().collect { _needsReauth.value = false }
+            prefs.activeTraktAccessToken.collect { _needsReauth.value = false }
         }
         scope.launch {
             // needsReauth reflects only the active profile. With no active profile it is false.
-            combine(prefs.getActiveProfileId(), reauthProfiles) { pid, reauth -> pid != null && pid in reauth }
+            combine(prefs.activeProfileId, reauthProfiles) { pid, reauth -> pid != null && pid in reauth }
                 .collect { _needsReauth.value = it }
         }
     }
@@ -110,11 +110,11 @@ class TraktRepository(
     }.getOrNull()
 
     suspend fun isConnected(): Boolean {
-        return prefs.getActiveTraktAccessToken().first() != null
+        return prefs.activeTraktAccessToken.first() != null
     }
 
     suspend fun disconnect() {
-        val profileId = prefs.getActiveProfileId().first() ?: return
+        val profileId = prefs.activeProfileId.first() ?: return
         val accessToken = prefs.traktAccessTokenFor(profileId).first()
         accessToken?.let {
             // A failed revoke is ignored, so local tokens are always cleared even when offline.
@@ -174,7 +174,7 @@ class TraktRepository(
     }
 
     suspend fun tryRefreshToken() {
-        val profileId = prefs.getActiveProfileId().first() ?: return
+        val profileId = prefs.activeProfileId.first() ?: return
         // Profiles already flagged for reauth are skipped, because their refresh token has been
         // rejected.
         if (profileId in reauthProfiles.value) return

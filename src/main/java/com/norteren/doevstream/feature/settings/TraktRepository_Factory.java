@@ -6,7 +6,7 @@ import com.norteren.doevstream.core.network.interceptor.TraktAuthInterceptor;
 import com.norteren.doevstream.core.supabase.AuthRepository;
 import com.norteren.doevstream.core.supabase.TraktLinkSyncRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies TraktRepository instances, building a new one on every get() call.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Supplies WelcomeViewModel instances, building one from the preferences and a Context on every

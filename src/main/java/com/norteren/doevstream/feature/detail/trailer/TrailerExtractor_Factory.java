@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.detail.trailer;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory; every get() call builds a new TrailerExtractor, so no instance is shared

@@ -5,10 +5,8 @@ import android.util.Log
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.HttpCall
-import unnamed.HttpClient
-import unnamed.Request
-import unnamed.RequestBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Source of legal documents. Ships a bundled JSON per doc+language in the app
@@ -16,7 +14,7 @@ import unnamed.RequestBuilder
  */
 class LegalRepository(
     private val context: Context,
-    private val http: HttpClient,
+    private val http: OkHttpClient,
 ) {
 
     private val cacheDir: File get() = File(context.filesDir, "legal")
@@ -24,11 +22,11 @@ class LegalRepository(
     private fun fileName(doc: LegalDocId, lang: String) = "${doc.key}.$lang.json"
 
     private fun get(url: String): String {
-        val builder = RequestBuilder(10.toByte())
+        val builder = Request.Builder()
         builder.url(url)
-        return HttpCall(http, Request(builder)).execute().use { response ->
+        return http.newCall(builder.build()).execute().use { response ->
             check(response.isSuccessful) { "HTTP ${response.code}" }
-            response.body.string()
+            response.body!!.string()
         }
     }
 

@@ -2,15 +2,15 @@ package com.norteren.doevstream.feature.settings.legal;
 
 import android.content.Context;
 
-import unnamed.HttpClient;
-import unnamed.Provider;
+import okhttp3.OkHttpClient;
+import dagger.internal.Provider;
 
 public final class LegalRepository_Factory implements Provider<LegalRepository> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<HttpClient> httpProvider;
+  private final Provider<OkHttpClient> httpProvider;
 
-  private LegalRepository_Factory(Provider<Context> contextProvider, Provider<HttpClient> httpProvider) {
+  private LegalRepository_Factory(Provider<Context> contextProvider, Provider<OkHttpClient> httpProvider) {
     this.contextProvider = contextProvider;
     this.httpProvider = httpProvider;
   }
@@ -22,7 +22,7 @@ public final class LegalRepository_Factory implements Provider<LegalRepository> 
   }
 
   public static LegalRepository_Factory create(Provider<Context> contextProvider,
-      Provider<HttpClient> httpProvider) {
+      Provider<OkHttpClient> httpProvider) {
     return new LegalRepository_Factory(contextProvider, httpProvider);
   }
 
@@ -30,7 +30,7 @@ public final class LegalRepository_Factory implements Provider<LegalRepository> 
    * Static so callers holding concrete dependencies can construct the repository without a
    * provider.
    */
-  public static LegalRepository newInstance(Context context, HttpClient http) {
+  public static LegalRepository newInstance(Context context, OkHttpClient http) {
     return new LegalRepository(context, http);
   }
 }

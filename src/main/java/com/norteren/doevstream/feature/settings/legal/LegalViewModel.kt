@@ -27,9 +27,9 @@ class LegalViewModel(private val repo: LegalRepository) : ViewModel() {
         viewModelScope.launch {
             // If the local read fails, the state stays empty and no refresh is attempted.
             val localized = runCatching { repo.local(doc, docLang) }.getOrNull() ?: return@launch
-            _state.update { it.copy(localized = localized) }
+            _state.update { it.copy(translated = localized) }
             repo.refresh(doc, localized)?.let { fresh ->
-                _state.update { it.copy(localized = fresh) }
+                _state.update { it.copy(translated = fresh) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.settings.legal;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class LegalViewModel_HiltModules {
   private LegalViewModel_HiltModules() {}

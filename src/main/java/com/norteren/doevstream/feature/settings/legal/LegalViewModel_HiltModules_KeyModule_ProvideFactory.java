@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.settings.legal;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class LegalViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override
