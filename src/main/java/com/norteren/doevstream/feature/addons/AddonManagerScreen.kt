@@ -126,7 +126,7 @@ fun AddonManagerScreen(
                     stringResource(R.string.addons_install_title),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    color = DoevColors.textPrimary,
+                    color = DoevColors.TextPrimary,
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))
@@ -206,7 +206,7 @@ fun AddonManagerScreen(
                             if (state.isInstalling) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(16.dp),
-                                    color = DoevColors.textPrimary
+                                    color = DoevColors.TextPrimary
                                 )
                             } else {
                                 Icon(Icons.Default.Add, null, tint = Color.White)
@@ -246,7 +246,7 @@ fun AddonManagerScreen(
         Text(
             stringResource(R.string.addons_installed_count, addons.size),
             fontSize = 14.sp,
-            color = DoevColors.textSecondary,
+            color = DoevColors.TextSecondary,
             modifier = Modifier.padding(bottom = 8.dp)
         )
 
@@ -304,8 +304,8 @@ fun AddonManagerScreen(
                     Text(stringResource(R.string.addons_cancel_button))
                 }
             },
-            title = { Text(stringResource(R.string.addons_remove_title), color = DoevColors.textPrimary) },
-            text = { Text(stringResource(R.string.addons_remove_confirm, addon.name), color = DoevColors.textSecondary) },
+            title = { Text(stringResource(R.string.addons_remove_title), color = DoevColors.TextPrimary) },
+            text = { Text(stringResource(R.string.addons_remove_confirm, addon.name), color = DoevColors.TextSecondary) },
             containerColor = Color(0xFF1A1A1A),
         )
     }
@@ -360,13 +360,13 @@ private fun AddonItem(
         // Weight 1 lets the text column take all width left after the logo, switch and optional
         // delete button.
         Column(modifier = Modifier.weight(1f)) {
-            Text(entity.name, color = DoevColors.textPrimary, fontWeight = FontWeight.SemiBold)
+            Text(entity.name, color = DoevColors.TextPrimary, fontWeight = FontWeight.SemiBold)
             entity.description?.let {
                 // Long descriptions are cut at two lines to keep row heights bounded.
                 Text(
                     text = it,
                     fontSize = 12.sp,
-                    color = DoevColors.textSecondary,
+                    color = DoevColors.TextSecondary,
                     maxLines = 2,
                 )
             }
@@ -377,7 +377,7 @@ private fun AddonItem(
                 Text(
                     text = stringResource(R.string.addons_builtin_note),
                     fontSize = 11.sp,
-                    color = DoevColors.textSecondary,
+                    color = DoevColors.TextSecondary,
                 )
             }
         }

@@ -20,7 +20,7 @@ object ComposableSingletonsAddonManagerScreen {
 	internal val `lambda$-1299770210`: @Composable () -> Unit = {
 		Text(
 			text = stringResource(id = R.string.addons_manifest_url_placeholder),
-			color = DoevColors.textSecondary,
+			color = DoevColors.TextSecondary,
 		)
 	}
 	/**
@@ -32,7 +32,7 @@ object ComposableSingletonsAddonManagerScreen {
 	internal val `lambda$957703138`: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(UiR.string.common_cancel),
-			color = DoevColors.textSecondary,
+			color = DoevColors.TextSecondary,
 		)
 	}
 	/**
@@ -41,7 +41,7 @@ object ComposableSingletonsAddonManagerScreen {
 	internal val `lambda$-270611779`: @Composable () -> Unit = {
 		Text(
 			text = stringResource(R.string.addons_remove_title),
-			color = DoevColors.textPrimary,
+			color = DoevColors.TextPrimary,
 		)
 	}
 	/**

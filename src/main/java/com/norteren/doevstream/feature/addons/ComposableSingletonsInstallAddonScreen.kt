@@ -25,7 +25,7 @@ object ComposableSingletonsInstallAddonScreen {
 	internal val `lambda$-200048414`: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(UiR.string.common_cancel),
-			color = DoevColors.textSecondary,
+			color = DoevColors.TextSecondary,
 		)
 	}
 	internal val `lambda$999840085`: @Composable RowScope.() -> Unit = {
@@ -37,7 +37,7 @@ object ComposableSingletonsInstallAddonScreen {
 	internal val `lambda$2089034391`: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(UiR.string.common_cancel),
-			color = DoevColors.textSecondary,
+			color = DoevColors.TextSecondary,
 			fontSize = 15.sp,
 		)
 	}

@@ -134,13 +134,13 @@ private fun AddonPreviewContent(
                     ) {
                         Text(
                             manifest.name,
-                            color = DoevColors.textPrimary,
+                            color = DoevColors.TextPrimary,
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Bold,
                         )
                         Text(
                             "v${manifest.version}",
-                            color = DoevColors.textSecondary,
+                            color = DoevColors.TextSecondary,
                             fontSize = 13.sp,
                         )
                     }
@@ -180,7 +180,7 @@ private fun AddonPreviewContent(
                     Spacer(Modifier.height(14.dp))
                     Text(
                         desc,
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = 14.sp,
                         lineHeight = 20.sp,
                     )
@@ -271,7 +271,7 @@ fun InstallAddonScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(DoevColors.background)
+            .background(DoevColors.Background)
             .statusBarsPadding(),
     ) {
         // The back button is drawn in every state, so the user can always leave, even during
@@ -283,7 +283,7 @@ fun InstallAddonScreen(
             Icon(
                 Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = null,
-                tint = DoevColors.textPrimary,
+                tint = DoevColors.TextPrimary,
             )
         }
 
@@ -331,13 +331,13 @@ fun InstallAddonScreen(
                     Icon(
                         Icons.Default.Extension,
                         contentDescription = null,
-                        tint = DoevColors.textSecondary,
+                        tint = DoevColors.TextSecondary,
                         modifier = Modifier.size(56.dp),
                     )
                     Spacer(Modifier.height(16.dp))
                     Text(
                         s.message,
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = 15.sp,
                         textAlign = TextAlign.Center,
                     )
@@ -348,7 +348,7 @@ fun InstallAddonScreen(
                         TextButton(
                             onClick = onBack,
                         ) {
-                            Text(stringResource(android.R.string.cancel), color = DoevColors.textSecondary)
+                            Text(stringResource(android.R.string.cancel), color = DoevColors.TextSecondary)
                         }
                         Button(
                             onClick = { model.retry() },

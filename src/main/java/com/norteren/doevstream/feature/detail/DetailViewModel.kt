@@ -68,7 +68,7 @@ class DetailViewModel(
         .followRedirects(true)
         .build()
 
-    private val _state = MutableStateFlow(DetailUiState())
+    internal val _state = MutableStateFlow(DetailUiState())
     val state: StateFlow<DetailUiState> = _state
     private var loadedType: String = ""
     var loadedId: String = ""

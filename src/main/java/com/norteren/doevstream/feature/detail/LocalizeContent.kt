@@ -17,9 +17,9 @@ private suspend fun DetailViewModel.localizeContent(cleanedId: String, normalize
     // Reached only when localization succeeded.
     _state.update {
         it.copy(
-            name = localized.name,
-            overview = localized.overview,
-            genres = localized.genres
+            localizedName = localized.name,
+            localizedOverview = localized.overview,
+            localizedGenres = localized.genres
         )
     }
 }

@@ -121,13 +121,13 @@ fun SearchScreen(
                 value = state.query,
                 onValueChange = viewModel::onQueryChange,
                 placeholder = {
-                    Text(stringResource(R.string.search_placeholder), color = DoevColors.textPlaceholder)
+                    Text(stringResource(R.string.search_placeholder), color = DoevColors.TextTertiary)
                 },
                 leadingIcon = {
                     Icon(
                         imageVector = Icons.Default.Search,
                         contentDescription = null,
-                        tint = DoevColors.textSecondary,
+                        tint = DoevColors.TextSecondary,
                     )
                 },
                 trailingIcon = {
@@ -136,7 +136,7 @@ fun SearchScreen(
                             Icon(
                                 imageVector = Icons.Default.Close,
                                 contentDescription = stringResource(R.string.cd_clear),
-                                tint = DoevColors.textSecondary,
+                                tint = DoevColors.TextSecondary,
                             )
                         }
                     }
@@ -230,11 +230,11 @@ fun SearchScreen(
                                 .height(56.dp)
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(8.dp))
-                                .background(DoevColors.textPrimary.copy(alpha = 0.04f)),
+                                .background(DoevColors.TextPrimary.copy(alpha = 0.04f)),
                             contentAlignment = Alignment.Center
                         ) {
                             CircularProgressIndicator(
-                                color = DoevColors.accentRed,
+                                color = DoevColors.BrandRed,
                                 modifier = Modifier.size(24.dp),
                                 strokeWidth = 2.dp,
                             )
@@ -256,7 +256,7 @@ fun SearchScreen(
                 if (state.recentSearches.isNotEmpty()) {
                     Text(
                         text = stringResource(R.string.search_recent),
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = 14.sp
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -293,11 +293,11 @@ fun SearchScreen(
                                     .height(56.dp)
                                     .fillMaxWidth()
                                     .clip(RoundedCornerShape(8.dp))
-                                    .background(DoevColors.textPrimary.copy(alpha = 0.04f)),
+                                    .background(DoevColors.TextPrimary.copy(alpha = 0.04f)),
                                 contentAlignment = Alignment.Center
                             ) {
                                 CircularProgressIndicator(
-                                    color = DoevColors.accentRed,
+                                    color = DoevColors.BrandRed,
                                     modifier = Modifier.size(24.dp),
                                     strokeWidth = 2.dp,
                                 )
@@ -307,7 +307,7 @@ fun SearchScreen(
                 } else if (state.browseItems.isNotEmpty()) {
                     Text(
                         text = stringResource(R.string.search_popular),
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = 14.sp
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -328,11 +328,11 @@ fun SearchScreen(
                                         .height(56.dp)
                                         .fillMaxWidth()
                                         .clip(RoundedCornerShape(8.dp))
-                                        .background(DoevColors.textPrimary.copy(alpha = 0.04f)),
+                                        .background(DoevColors.TextPrimary.copy(alpha = 0.04f)),
                                     contentAlignment = Alignment.Center
                                 ) {
                                     CircularProgressIndicator(
-                                        color = DoevColors.accentRed,
+                                        color = DoevColors.BrandRed,
                                         modifier = Modifier.size(24.dp),
                                         strokeWidth = 2.dp,
                                     )

@@ -146,7 +146,7 @@ private fun LegalHeader(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(DoevColors.surfaceElevated)
+            .background(DoevColors.SurfaceElevated)
             .windowInsetsPadding(WindowInsets.statusBars)
             .padding(horizontal = 8.dp, vertical = 4.dp),
     ) {
@@ -229,7 +229,7 @@ private fun LegalHeader(
                 R.string.legal_last_updated,
                 formatLegalDate(document.lastUpdated, language),
             ),
-            color = DoevColors.textSecondary,
+            color = DoevColors.TextSecondary,
             fontSize = if (isTv) 15.sp else 14.sp,
         )
         val translated = state.translated
@@ -240,7 +240,7 @@ private fun LegalHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(Color.White.copy(alpha = 0.06f), RoundedCornerShape(12.dp))
-                    .border(1.dp, DoevColors.dividerOnGlass, RoundedCornerShape(12.dp))
+                    .border(1.dp, DoevColors.DividerOnGlass, RoundedCornerShape(12.dp))
                     .padding(12.dp),
             ) {
                 // The notice is written in the translation's language.
@@ -298,7 +298,7 @@ private fun EnglishSwitchRow(
             checked = checked,
             onCheckedChange = null,
             modifier = Modifier.size(52.dp, 32.dp),
-            colors = SwitchDefaults.colors(checkedTrackColor = DoevColors.brandRed),
+            colors = SwitchDefaults.colors(checkedTrackColor = DoevColors.BrandRed),
         )
     }
 }
@@ -318,7 +318,7 @@ private fun LegalBlockText(block: LegalBlock, fontSize: TextUnit) {
                 }
                 append(block.text)
             },
-            color = DoevColors.textSecondary,
+            color = DoevColors.TextSecondary,
             fontSize = fontSize,
             lineHeight = lineHeight,
         )
@@ -330,12 +330,12 @@ private fun LegalBlockText(block: LegalBlock, fontSize: TextUnit) {
                     Text(
                         text = "\u2022",
                         modifier = Modifier.width(18.dp),
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = fontSize,
                     )
                     Text(
                         text = item,
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = fontSize,
                         lineHeight = lineHeight,
                     )
@@ -398,13 +398,13 @@ private fun PhoneLegal(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(DoevColors.surfaceElevated, RoundedCornerShape(14.dp))
+                            .background(DoevColors.SurfaceElevated, RoundedCornerShape(14.dp))
                             .padding(vertical = 8.dp),
                     ) {
                         Text(
                             text = stringResource(R.string.legal_contents),
                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                            color = DoevColors.textSecondary,
+                            color = DoevColors.TextSecondary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Bold,
                         )
@@ -561,7 +561,7 @@ private fun TvLegal(
             Spacer(Modifier.height(18.dp))
             Text(
                 text = stringResource(R.string.legal_contents),
-                color = DoevColors.textSecondary,
+                color = DoevColors.TextSecondary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
             )

@@ -81,7 +81,7 @@ fun SignupLegalNotice(
             Text(
                 text = text,
                 modifier = modifier,
-                color = DoevColors.textSecondary,
+                color = DoevColors.TextSecondary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 17.sp,
@@ -126,7 +126,7 @@ private fun TvNotice(
                             end = 2.dp,
                             bottom = 4.dp
                         ),
-                        color = DoevColors.textSecondary,
+                        color = DoevColors.TextSecondary,
                         fontSize = 13.sp,
                     )
                 }
