@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.norteren.doevstream.core.ui.theme.doevBrandRed
-import com.norteren.doevstream.core.ui.theme.textPrimary
+import com.norteren.doevstream.core.ui.theme.DoevBrandRed as doevBrandRed
+import com.norteren.doevstream.core.ui.theme.TextPrimary as textPrimary
 
 /**
  * Display order of the overlay; these strings are also the values passed to onCategorySelect.

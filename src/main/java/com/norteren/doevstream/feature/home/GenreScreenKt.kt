@@ -16,7 +16,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.norteren.doevstream.R
 import com.norteren.doevstream.core.ui.components.ContentCard
 import com.norteren.doevstream.core.ui.components.EmptyView
 import com.norteren.doevstream.core.ui.model.ContentItem

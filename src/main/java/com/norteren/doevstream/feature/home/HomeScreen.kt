@@ -33,6 +33,7 @@ import com.norteren.doevstream.core.ui.components.EmptyView
 import com.norteren.doevstream.core.ui.components.ErrorView
 import com.norteren.doevstream.core.ui.components.HorizontalContentRow
 import com.norteren.doevstream.core.ui.components.PageBackdrop
+import com.norteren.doevstream.core.ui.components.ShimmerRow
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.core.ui.theme.DoevColors
 import com.norteren.doevstream.core.ui.theme.LocalHazeState
@@ -68,7 +69,7 @@ fun HomeScreen(
         // reload is running.
         if (state.isLoading) {
             LazyColumn(contentPadding = PaddingValues(top = 140.dp)) {
-                items(4) { HomeRowSkeleton() }
+                items(4) { ShimmerRow() }
             }
         } else if (state.error != null && state.rows.isEmpty()) {
             ErrorView(state.error!!, viewModel::loadContent)
@@ -242,10 +243,9 @@ private fun PhoneHomeContent(
                                     selectedCwId = item.id
                                 }
                             },
-                            onLongPress = { item -> removeDialogItem = item },
+                            onItemLongClick = { item -> removeDialogItem = item },
                             selectedId = selectedCwId,
-                            isTvLayout = false,
-                            onClearSelection = { trailerVm.deselect() },
+                            onScrollDeselect = { trailerVm.deselect() },
                             modifier = Modifier.padding(vertical = 12.dp),
                         )
                     }
@@ -264,7 +264,7 @@ private fun PhoneHomeContent(
                                 name = entry.name,
                                 poster = entry.poster,
                                 background = entry.background,
-                                releaseInfo = entry.year?.toString(),
+                                year = entry.year?.toString(),
                             )
                         },
                         onItemClick = { item ->
@@ -272,12 +272,11 @@ private fun PhoneHomeContent(
                             onContentClick(item.type, item.id)
                         },
                         selectedId = if (selectedRowKey == "__mylist__") selectedId else null,
-                        isTvLayout = false,
                         onItemFocus = { item -> trailerVm.select("__mylist__", item) },
-                        onClearSelection = { trailerVm.deselect() },
+                        onScrollDeselect = { trailerVm.deselect() },
                         trailerVideoUrl = trailerVideoUrl,
                         trailerAudioUrl = trailerAudioUrl,
-                        onTrailerEnd = { trailerVm.onTrailerEnded() },
+                        onTrailerEnded = { trailerVm.onTrailerEnded() },
                         modifier = Modifier.padding(vertical = 12.dp),
                     )
                 }
@@ -307,12 +306,11 @@ private fun PhoneHomeContent(
                     },
                     isLoadingMore = row.isLoadingMore,
                     selectedId = if (selectedRowKey == row.title) selectedId else null,
-                    isTvLayout = false,
                     onItemFocus = { item -> trailerVm.select(row.title, item) },
-                    onClearSelection = { trailerVm.deselect() },
+                    onScrollDeselect = { trailerVm.deselect() },
                     trailerVideoUrl = trailerVideoUrl,
                     trailerAudioUrl = trailerAudioUrl,
-                    onTrailerEnd = { trailerVm.onTrailerEnded() },
+                    onTrailerEnded = { trailerVm.onTrailerEnded() },
                     modifier = Modifier.padding(vertical = 12.dp),
                 )
             }

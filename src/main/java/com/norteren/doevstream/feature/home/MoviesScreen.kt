@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.norteren.doevstream.core.ui.components.ContentRowSkeleton
+import com.norteren.doevstream.core.ui.components.ShimmerRow
 import com.norteren.doevstream.core.ui.components.EmptyView
 import com.norteren.doevstream.core.ui.components.HorizontalContentRow
 import com.norteren.doevstream.core.ui.components.PageBackdrop
@@ -94,7 +94,7 @@ fun MoviesScreen(
 
     Box(
         modifier = Modifier.fillMaxSize()
-            .background(DoevColors.background)
+            .background(DoevColors.Background)
             .then(if (hazeState != null) Modifier.hazeSource(hazeState) else Modifier)
     ) {
         AmbientGlowBackground(ambientColor)
@@ -102,7 +102,7 @@ fun MoviesScreen(
         // so rows already on screen are never replaced by placeholders during a reload.
         if ((state.isLoading || isLoadingRows) && heroSource.isEmpty()) {
             LazyColumn(contentPadding = PaddingValues(top = 140.dp)) {
-                items(3) { ContentRowSkeleton() }
+                items(3) { ShimmerRow() }
             }
         } else if (heroSource.isEmpty()) {
             EmptyView(stringResource(R.string.home_no_movies))
@@ -142,12 +142,10 @@ fun MoviesScreen(
                             onContentClick(item.type, item.id)
                         },
                         selectedId = if (heroSelectedRow == row.title) heroSelectedId else null,
-                        isTvLayout = false,
-                        onSelect = { item -> trailerViewModel.select(row.title, item) },
-                        onPlay = { trailerViewModel.deselect() },
+                        onCardTap = { item -> trailerViewModel.select(row.title, item) },
                         trailerVideoUrl = heroTrailerUrl,
                         trailerAudioUrl = heroTrailerAudioUrl,
-                        onTrailerEnd = { trailerViewModel.onTrailerEnded() },
+                        onTrailerEnded = { trailerViewModel.onTrailerEnded() },
                         modifier = Modifier.padding(vertical = 12.dp),
                     )
                 }
@@ -163,21 +161,21 @@ fun MoviesScreen(
                 val heroSelected = heroSelectedRow == "__hero__" && heroSelectedId == featuredItem.id
                 PhoneBillboard(
                     items = heroItems,
-                    selectedIndex = heroIndex,
-                    onSelectedIndexChange = { heroIndex = it },
-                    onItemClick = { item ->
+                    currentIndex = heroIndex,
+                    onIndexChange = { heroIndex = it },
+                    onPlay = { item ->
                         trailerViewModel.deselect()
                         onContentClick(item.type, item.id)
                     },
-                    onMoreInfoClick = { item ->
+                    onDetail = { item ->
                         trailerViewModel.deselect()
                         onContentClick(item.type, item.id)
                     },
-                    isSelected = heroSelected,
-                    onPlay = { trailerViewModel.select("__hero__", featuredItem) },
-                    trailerVideoUrl = if (heroSelected) heroTrailerUrl else null,
-                    trailerAudioUrl = if (heroSelected) heroTrailerAudioUrl else null,
-                    onTrailerEnd = { trailerViewModel.onTrailerEnded() },
+                    selected = heroSelected,
+                    onClick = { trailerViewModel.select("__hero__", featuredItem) },
+                    trailerUrl = if (heroSelected) heroTrailerUrl else null,
+                    youTubeVideoId = if (heroSelected) heroTrailerAudioUrl else null,
+                    onPreviewExit = { trailerViewModel.onTrailerEnded() },
                     modifier = Modifier.align(Alignment.TopCenter)
                         .offset(y = offsets.billboardTop)
                         .fillMaxWidth(),

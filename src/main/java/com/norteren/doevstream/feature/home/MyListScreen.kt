@@ -15,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.norteren.doevstream.R
 import com.norteren.doevstream.core.ui.components.ContentCard
 import com.norteren.doevstream.core.ui.components.EmptyView
 import com.norteren.doevstream.core.ui.components.PageBackdrop
@@ -36,7 +35,7 @@ fun MyListScreen(
 
     // The haze effect is applied only when a HazeState is provided through LocalHazeState;
     // otherwise the plain modifier is used.
-    Box(modifier = Modifier.fillMaxSize().background(DoevColors.background).then(if (hazeState != null) Modifier.hazeEffect(hazeState) else Modifier), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.fillMaxSize().background(DoevColors.Background).then(if (hazeState != null) Modifier.hazeEffect(hazeState) else Modifier), contentAlignment = Alignment.TopStart) {
         PageBackdrop()
         // The backdrop is drawn in both cases; only the content over it switches between the empty
         // message and the grid.

@@ -38,6 +38,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.ui.text.font.FontWeight
 import coil.compose.AsyncImage
 import com.norteren.doevstream.core.ui.components.PhoneTrailerSurface
 import com.norteren.doevstream.core.ui.model.ContentItem
@@ -45,9 +49,6 @@ import com.norteren.doevstream.core.ui.tour.TourStore
 import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import kotlinx.coroutines.delay
 import kotlin.math.min
-import unnamed.nv
-import unnamed.of4
-import unnamed.r52
 
 private val cardShape = RoundedCornerShape(12.dp)
 private val buttonShape = RoundedCornerShape(4.dp)
@@ -146,7 +147,7 @@ fun PhoneBillboard(
                     text = item.name,
                     color = Color.White,
                     fontSize = 17.sp,
-                    fontWeight = r52.t,
+                    fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -179,7 +180,7 @@ fun PhoneBillboard(
                     val playString = stringResource(com.norteren.doevstream.core.ui.R.string.common_play)
                     BillboardButton(
                         label = playString,
-                        imageVector = of4.r(),
+                        imageVector = Icons.Filled.PlayArrow,
                         containerColor = Color.White,
                         contentColor = Color.Black,
                         onClick = { onPlay(item) },
@@ -188,7 +189,7 @@ fun PhoneBillboard(
                     val moreInfoString = stringResource(com.norteren.doevstream.core.ui.R.string.common_more_info)
                     BillboardButton(
                         label = moreInfoString,
-                        imageVector = nv.E(),
+                        imageVector = Icons.Filled.Info,
                         containerColor = Color.White.copy(alpha = 0.2f),
                         contentColor = Color.White,
                         onClick = { onDetail(item) },
@@ -233,7 +234,7 @@ private fun BillboardButton(
             text = label,
             color = contentColor,
             fontSize = 11.sp,
-            fontWeight = r52.u,
+            fontWeight = FontWeight.SemiBold,
         )
     }
 }

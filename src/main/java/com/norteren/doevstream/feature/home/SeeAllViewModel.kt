@@ -133,7 +133,7 @@ class SeeAllViewModel(
                 _state.update {
                     // A skip of 0 marks the first page, which replaces any earlier items.
                     val finalItems = if (skip == 0) newItems
-                                     else newItems + it.items
+                                     else it.items + newItems
                     it.copy(items = finalItems, isLoading = false, isLoadingMore = false, canLoadMore = canLoadMore, error = null)
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
