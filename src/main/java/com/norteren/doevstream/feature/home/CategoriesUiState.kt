@@ -19,3 +19,12 @@ data class CategoriesUiState(
     val isLoading: Boolean = true,
     val openDropdown: DropdownType = DropdownType.None,
 )
+
+/** Genres offered by the Categories genre row: the movie genres of the home rows. */
+val CATEGORIES_GENRES: List<String> = GENRES
+
+/** Years offered instead of genres for the "new" catalog: this year and the ten before it, newest first. */
+val YEARS_LIST: List<String> = (java.time.Year.now().value downTo java.time.Year.now().value - 10).map { it.toString() }
+
+/** Which filter dropdown of the Categories screen is open. */
+enum class DropdownType { None, Catalog, Genre }

@@ -144,9 +144,9 @@ class CategoriesViewModel(
                 it.copy(
                     availableTypes = supportedTypes,
                     selectedType = defaultType,
-                    catalogOptions = options,
+                    availableCatalogs = options,
                     selectedCatalog = firstOption,
-                    genreOptions = genres,
+                    availableGenres = genres,
                     selectedGenre = genres.first(),
                 )
             }
@@ -167,9 +167,9 @@ class CategoriesViewModel(
         _uiState.update {
             it.copy(
                 selectedType = typeId,
-                catalogOptions = options,
+                availableCatalogs = options,
                 selectedCatalog = firstOption,
-                genreOptions = genres,
+                availableGenres = genres,
                 selectedGenre = genres.first(),
                 openDropdown = DropdownType.None,
             )
@@ -186,7 +186,7 @@ class CategoriesViewModel(
         _uiState.update {
             it.copy(
                 selectedCatalog = catalog,
-                genreOptions = genres,
+                availableGenres = genres,
                 selectedGenre = genres.first(),
                 openDropdown = DropdownType.None,
             )
@@ -302,7 +302,7 @@ class CategoriesViewModel(
     private suspend fun fetchCategory(base: String, type: String, catalogId: String, filter: String): List<ContentItem> {
         SafeLog.d("CATEGORIES", "Fetching: base=$base type=$type catalog=$catalogId filter=$filter")
         val metaPreviews = catalogRepository.fetchGenreCatalog(
-            baseUrl = base,
+            addonBase = base,
             type = type,
             catalogId = catalogId,
             genre = filter,

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.norteren.doevstream.core.ui.R
 import com.norteren.doevstream.core.ui.components.ShimmerCard
-import com.norteren.doevstream.core.ui.theme.doevBrandRed
+import com.norteren.doevstream.core.ui.theme.DoevBrandRed as doevBrandRed
 
 /**
  * Shared composable lambdas for the see-all screen, built once instead of on every recomposition.

@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.norteren.doevstream.core.ui.components.ContentCard
 import com.norteren.doevstream.core.ui.components.EmptyView
+import com.norteren.doevstream.core.ui.components.ShimmerCard
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.core.ui.theme.DoevColors
 import com.norteren.doevstream.core.ui.theme.LocalHazeState
@@ -53,7 +54,7 @@ fun GenreScreen(genre: String, model: HomeViewModel, onContentClick: (String, St
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Nine placeholders fill three full rows of the three-column grid.
-                    items(9) { shimmerCardContent() }
+                    items(9) { ShimmerCard() }
                 }
             items.isEmpty() -> {
                 EmptyView(stringResource(R.string.home_genre_no_content, genre))

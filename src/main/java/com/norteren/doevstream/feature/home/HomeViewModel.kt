@@ -73,10 +73,10 @@ private const val CINEMETA_BASE      = "https://v3-cinemeta.strem.io"
 
 /** Movie genres shown as rows on the home screen. */
 internal val GENRES = listOf(
-    "Aktion", "Abenteuer", "Animation", "Komödie", "Krimi",
-    "Dokumentarfilm", "Drama", "Familie", "Fantasy", "Geschichte",
-    "Horror", "Musik", "Mystery", "Liebesfilm", "Science Fiction",
-    "Thriller", "Kriegsfilm", "Western",
+    "Action", "Adventure", "Animation", "Comedy", "Crime",
+    "Documentary", "Drama", "Family", "Fantasy", "History",
+    "Horror", "Music", "Mystery", "Romance", "Science Fiction",
+    "Thriller", "War", "Western",
 )
 
 /** Cache key for a genre row. */

@@ -182,11 +182,11 @@ fun SeeAllScreen(
                 .fillMaxWidth()
                 .clip(seeAllTopBarShape)
                 .then(
-                    if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.UltraThin)
+                    if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.ultraThin)
                     else Modifier.background(Color(0xCC0A0A0A), seeAllTopBarShape)
                 )
                 .glassBorder(seeAllTopBarShape)
-                .glassInnerHighlight(seeAllTopBarShape)
+                .glassInnerHighlight()
         ) {
             Row(
                 modifier = Modifier

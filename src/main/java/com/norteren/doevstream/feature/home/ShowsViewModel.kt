@@ -106,8 +106,8 @@ class ShowsViewModel(
 
                     _state.update { current ->
                         current.copy(
-                            heroSeries = heroSeries,
-                            popularSeries = allSeries,
+                            heroItem = heroSeries,
+                            items = allSeries,
                             isLoading = false,
                             error = if (allSeries.isEmpty()) AppStrings.get(appContext, com.norteren.doevstream.core.ui.R.string.shows_empty) else null
                         )

@@ -15,10 +15,10 @@ internal suspend fun trendingMoviesRow(
     model._cachedTrendingRow.value?.let { return it }
     return try {
         val metas = model.catalogRepository.fetchCatalog(
-            manifestUrl = cinemetaBase,
+            addonBase = cinemetaBase,
             type = "movie",
             catalogId = "top",
-            forceRemote = true,
+            useCache = false,
         )
         val items = metas.take(20).map { it.toContentItem() }
         if (items.isEmpty()) {
