@@ -871,7 +871,7 @@ class HomeViewModel @Inject constructor(
             background = TmdbService.backdropUrl(item.backdropPath),
             description = item.overview,
             year = item.releaseDate?.take(4),
-            imdbRating = if (item.voteAverage > 0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
+            imdbRating = if ((item.voteAverage ?: 0.0) > 0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
         )
     }
 
@@ -892,7 +892,7 @@ class HomeViewModel @Inject constructor(
             background = com.norteren.doevstream.core.network.api.TmdbService.backdropUrl(item.backdropPath),
             description = item.overview,
             year = item.firstAirDate?.take(4),
-            imdbRating = if (item.voteAverage > 0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null,
+            imdbRating = if ((item.voteAverage ?: 0.0) > 0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null,
         )
     }
 
@@ -1769,11 +1769,12 @@ class HomeViewModel @Inject constructor(
         if (movies.isNotEmpty()) {
             val movieItems =
                 movies.mapNotNull { cal ->
-                    val imdbId = cal.movie.ids.imdb ?: return@mapNotNull null
+                    val movie = cal.movie ?: return@mapNotNull null
+                    val imdbId = movie.ids.imdb ?: return@mapNotNull null
                     com.norteren.doevstream.core.ui.model.ContentItem(
                         id = imdbId,
                         type = "movie",
-                        name = cal.movie.title,
+                        name = movie.title,
                         poster = "https://images.metahub.space/poster/medium/$imdbId/img",
                         background = "https://images.metahub.space/background/medium/$imdbId/img",
                         description =
@@ -1784,7 +1785,7 @@ class HomeViewModel @Inject constructor(
                                     formatTraktDate(it),
                                 )
                             },
-                        year = cal.movie.year?.toString(),
+                        year = movie.year?.toString(),
                     )
                 }
             // A sync that yields no usable items leaves the saved row and the current flow
