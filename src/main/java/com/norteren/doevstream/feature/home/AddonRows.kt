@@ -40,7 +40,7 @@ internal suspend fun CoroutineScope.addonRows(
                 }
 
                 HomeContentRow(
-                    title = catalog.name,
+                    title = catalog.name.orEmpty(),
                     items = items,
                     type = catalog.type,
                     catalogId = catalog.id,
@@ -57,7 +57,7 @@ internal suspend fun CoroutineScope.addonRows(
                 runCatching {
                     model.catalogRepository.getHomeRow(cacheKey)?.let { cached ->
                         HomeContentRow(
-                            title = catalog.name,
+                            title = catalog.name.orEmpty(),
                             items = cached,
                             type = catalog.type,
                             catalogId = catalog.id,

@@ -80,7 +80,7 @@ class CategoriesViewModel(
                     CatalogOption(
                         id = catalog.id,
                         addonBase = base,
-                        displayName = catalog.name,
+                        displayName = catalog.name.orEmpty(),
                     )
                 )
             }

@@ -578,7 +578,7 @@ class HomeViewModel @Inject constructor(
                     val items = catalogRepository.getHomeRow(cacheKey)
                     if (items != null) {
                         rows.add(HomeContentRow(
-                            title = catalogDef.name,
+                            title = catalogDef.name.orEmpty(),
                             items = items,
                             type = catalogDef.type,
                             catalogId = catalogDef.id,

@@ -21,7 +21,7 @@ internal class KidSafeMoviesLoader(
         val evaluations =
             items
                 .map { item ->
-                    scope.async { item to model.contentRatingRepository.isKidSafe(id = item.id, band = band) }
+                    scope.async { item to model.contentRatingRepository.isKidSafe(imdbId = item.id, band = band) }
                 }.awaitAll()
         // The result keeps the input order, since the pairs come back in the same order the items
         // were launched.

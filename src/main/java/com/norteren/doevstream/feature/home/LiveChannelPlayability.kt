@@ -86,7 +86,7 @@ class LiveChannelPlayability(
         // PARALLEL requests run; the timeout starts only after the permit is held.
         val streams = semaphore.withPermit {
             withTimeoutOrNull(TIMEOUT_MS) {
-                runCatching { service.getStreams(buildStreamUrl(addonBase, type, id)).allStreams }.getOrNull()
+                runCatching { service.getStreams(buildStreamUrl(addonBase, type, id)).streams }.getOrNull()
             }
         }
         // This result is not cached, so a failed or timed-out channel is probed again on the next

@@ -40,11 +40,11 @@ const val ROW_KIND_NEW_MOVIES = "new_movies"
 const val ROW_KIND_NEW_SHOWS  = "new_shows"
 
 class MoviesShowsProviderViewModel(
-    private val tmdbService: com.norteren.doevstream.core.network.api.TmdbService,
+    internal val tmdbService: com.norteren.doevstream.core.network.api.TmdbService,
     private val appPreferences: AppPreferences,
     private val watchProfileRepository: WatchProfileRepository,
     private val catalogRepository: CatalogRepository,
-    private val contentRatingRepository: ContentRatingRepository,
+    internal val contentRatingRepository: ContentRatingRepository,
 ) : ViewModel() {
     private val _moviesRows = MutableStateFlow<List<HomeContentRow>>(emptyList())
     val moviesRows: StateFlow<List<HomeContentRow>> = _moviesRows.asStateFlow()
@@ -52,7 +52,7 @@ class MoviesShowsProviderViewModel(
     private val _showsRows = MutableStateFlow<List<HomeContentRow>>(emptyList())
     val showsRows: StateFlow<List<HomeContentRow>> = _showsRows.asStateFlow()
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
     private val movieImdbCache = java.util.concurrent.ConcurrentHashMap<Int, String>()
@@ -61,24 +61,24 @@ class MoviesShowsProviderViewModel(
     private val certSemaphore = kotlinx.coroutines.sync.Semaphore(10)
     private val region = java.util.Locale.getDefault().country.ifBlank { "US" }
 
-    @Volatile private var newMoviesRow: HomeContentRow? = null
-    @Volatile private var newShowsRow: HomeContentRow? = null
+    @Volatile internal var newMoviesRow: HomeContentRow? = null
+    @Volatile internal var newShowsRow: HomeContentRow? = null
 
     // Even positions hold a provider's Top 10 row, odd positions its regular row.
-    private val movieRowsMap = java.util.concurrent.ConcurrentHashMap<Int, HomeContentRow>()
-    private val showRowsMap = java.util.concurrent.ConcurrentHashMap<Int, HomeContentRow>()
+    internal val movieRowsMap = java.util.concurrent.ConcurrentHashMap<Int, HomeContentRow>()
+    internal val showRowsMap = java.util.concurrent.ConcurrentHashMap<Int, HomeContentRow>()
     /**
      * Two positions per provider; with 5 providers, positions run 0 to 9.
      */
     private val totalPositions = MoviesShowsProviders.ALL.size * 2
 
-    private fun emitMoviesRows() {
+    internal fun emitMoviesRows() {
         // Rows are emitted in position order, so a provider's Top 10 row always comes before its
         // regular row and providers keep the order of MoviesShowsProviders.ALL. The New row, when
         // present, is always last.
         _moviesRows.value = (0 until totalPositions).mapNotNull { movieRowsMap[it] } + listOfNotNull(newMoviesRow)
     }
-    private fun emitShowsRows() {
+    internal fun emitShowsRows() {
         _showsRows.value = (0 until totalPositions).mapNotNull { showRowsMap[it] } + listOfNotNull(newShowsRow)
     }
 
@@ -92,12 +92,11 @@ class MoviesShowsProviderViewModel(
 
     init {
         viewModelScope.launch {
-            activeProfile
-                .map { it?.id }
+            // Each profile maps to its language, kids flag and age band; a new profile cancels the
+            // load still running for the previous one.
+            ProfileToLoadParamsFlow(activeProfile)
                 .distinctUntilChanged()
-                .collectLatest { profileId ->
-                    if (profileId != null) loadAll(language = region, isKids = false, band = KidsBand.ADULT, profileId = profileId)
-                }
+                .collectLatest { params -> MoviesShowsProviderLoadAction(this@MoviesShowsProviderViewModel)(params) }
         }
     }
 
@@ -113,12 +112,12 @@ class MoviesShowsProviderViewModel(
         if (!isKids) return items
         return coroutineScope {
             items.map { item ->
-                async { item.takeIf { contentRatingRepository.isMovieAllowed(item.id, band) } }
+                async { item.takeIf { contentRatingRepository.isKidSafe(item.id, band) } }
             }.awaitAll().filterNotNull()
         }
     }
 
-    private suspend fun loadAll(language: String, isKids: Boolean, band: KidsBand, profileId: String) {
+    internal suspend fun loadAll(language: String, isKids: Boolean, band: KidsBand, profileId: String) {
         // Clearing the row maps before reading the cache drops rows from the previous profile, so
         // a provider with no cached row for this profile shows nothing rather than another
         // profile's row.
@@ -202,7 +201,7 @@ class MoviesShowsProviderViewModel(
         _isLoading.value = false
     }
 
-    private suspend fun loadMovieRow(provider: MoviesShowsProviders.Provider, position: Int, sortBy: String, limit: Int, title: String, language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
+    internal suspend fun loadMovieRow(provider: MoviesShowsProviders.Provider, position: Int, sortBy: String, limit: Int, title: String, language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
         return try {
             // For kids the certification filter is passed to the discover call with US ratings;
             // the per-item check in kidSafeMovies runs on top of it.
@@ -234,7 +233,7 @@ class MoviesShowsProviderViewModel(
         catch (e: Exception) { SafeLog.w(TAG, "loadMovieRow failed for provider=${provider.name} position=$position: ${e.message}"); false }
     }
 
-    private suspend fun loadShowRow(provider: MoviesShowsProviders.Provider, position: Int, sortBy: String, limit: Int, title: String, language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
+    internal suspend fun loadShowRow(provider: MoviesShowsProviders.Provider, position: Int, sortBy: String, limit: Int, title: String, language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
         return try {
             val response = tmdbService.discoverShows(
                 watchProviderId = provider.tmdbFilter,
@@ -248,7 +247,7 @@ class MoviesShowsProviderViewModel(
             val kidsFiltered = if (isKids) {
                 coroutineScope {
                     rawItems.map { item ->
-                        async { item.takeIf { contentRatingRepository.isShowCertAllowed(resolveShowCert(item.id), band) } }
+                        async { item.takeIf { resolveShowCert(item.id)?.let { it in band.tvRatings } == true } }
                     }.awaitAll().filterNotNull()
                 }
             } else rawItems
@@ -265,7 +264,7 @@ class MoviesShowsProviderViewModel(
         catch (e: Exception) { SafeLog.w(TAG, "loadShowRow failed for provider=${provider.name} position=$position: ${e.message}"); false }
     }
 
-    private suspend fun loadNewMoviesRow(language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
+    internal suspend fun loadNewMoviesRow(language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
         return try {
             val response = tmdbService.getNowPlayingMovies(region, language = language)
             val raw = coroutineScope {
@@ -283,7 +282,7 @@ class MoviesShowsProviderViewModel(
         catch (e: Exception) { SafeLog.w(TAG, "New Movies load failed: ${e.message}"); false }
     }
 
-    private suspend fun loadNewShowsRow(language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
+    internal suspend fun loadNewShowsRow(language: String, isKids: Boolean, band: KidsBand, profileId: String): Boolean {
         return try {
             // Locale.US keeps the date digits ASCII whatever the device locale.
             val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
@@ -304,7 +303,7 @@ class MoviesShowsProviderViewModel(
             val kidsFiltered = if (isKids) {
                 coroutineScope {
                     rawItems.map { item ->
-                        async { item.takeIf { contentRatingRepository.isShowCertAllowed(resolveShowCert(item.id), band) } }
+                        async { item.takeIf { resolveShowCert(item.id)?.let { it in band.tvRatings } == true } }
                     }.awaitAll().filterNotNull()
                 }
             } else rawItems
@@ -326,12 +325,12 @@ class MoviesShowsProviderViewModel(
         // An empty list gives no row at all, so the New row is left out of the emitted list rather
         // than shown empty.
         if (list.isEmpty()) return null
-        return HomeContentRow("New Movies", list, false, false, false, "movie", id = "new_movies")
+        return HomeContentRow("New Movies", list, false, false, false, "movie", kind = ROW_KIND_NEW_MOVIES)
     }
 
     private fun newShowsRowOf(list: List<ContentItem>): HomeContentRow? {
         if (list.isEmpty()) return null
-        return HomeContentRow("New TV Shows", list, false, false, false, "series", id = "new_shows")
+        return HomeContentRow("New TV Shows", list, false, false, false, "series", kind = ROW_KIND_NEW_SHOWS)
     }
 
     /**
@@ -343,33 +342,33 @@ class MoviesShowsProviderViewModel(
         return "$profileId|$language|${if (isKids) band.name else "adult"}|$PROVIDERS_SIGNATURE|new2"
     }
 
-    private suspend fun resolveMovieItem(item: TmdbDiscoverItem): ContentItem? {
+    internal suspend fun resolveMovieItem(item: TmdbDiscoverItem): ContentItem? {
         // Items with no IMDb id are dropped because the ContentItem id is the IMDb id.
         val imdbId = resolveMovieImdbId(item.id) ?: return null
         return ContentItem(
-            id = imdbId, type = "movie", title = item.title ?: item.name ?: return null,
-            posterUrl = TmdbService.posterUrl(item.posterPath),
-            backdropUrl = TmdbService.backdropUrl(item.backdropPath),
-            overview = item.overview,
+            id = imdbId, type = "movie", name = item.title ?: item.name ?: return null,
+            poster = TmdbService.posterUrl(item.posterPath),
+            background = TmdbService.backdropUrl(item.backdropPath),
+            description = item.overview,
             year = item.releaseDate?.take(4),
-            rating = if (item.voteAverage > 0.0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
+            imdbRating = if ((item.voteAverage ?: 0.0) > 0.0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
         )
     }
 
-    private suspend fun resolveShowItem(item: TmdbDiscoverItem): ContentItem? {
+    internal suspend fun resolveShowItem(item: TmdbDiscoverItem): ContentItem? {
         val imdbId = resolveShowImdbId(item.id) ?: return null
         return ContentItem(
-            id = imdbId, type = "series", title = item.name ?: item.title ?: return null,
-            posterUrl = TmdbService.posterUrl(item.posterPath),
-            backdropUrl = TmdbService.backdropUrl(item.backdropPath),
-            overview = item.overview,
+            id = imdbId, type = "series", name = item.name ?: item.title ?: return null,
+            poster = TmdbService.posterUrl(item.posterPath),
+            background = TmdbService.backdropUrl(item.backdropPath),
+            description = item.overview,
             year = (item.firstAirDate ?: item.releaseDate)?.take(4),
-            rating = if (item.voteAverage > 0.0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
+            imdbRating = if ((item.voteAverage ?: 0.0) > 0.0) String.format(java.util.Locale.ROOT, "%.1f", item.voteAverage) else null
         )
     }
 
     // An empty string in the caches marks an id that has no value, so it is not fetched again.
-    private suspend fun resolveShowCert(tmdbId: Int): String? {
+    internal suspend fun resolveShowCert(tmdbId: Int): String? {
         // A cached empty string means the lookup already ran and found no US rating, so the call
         // is not repeated and null is returned.
         showCertCache[tmdbId]?.let { return it.ifEmpty { null } }

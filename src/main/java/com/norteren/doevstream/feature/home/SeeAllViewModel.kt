@@ -169,10 +169,10 @@ class SeeAllViewModel(
                     null,
                     m.optString("description").takeIf { it.isNotBlank() },
                     m.optString("releaseInfo").takeIf { it.isNotBlank() },
-                    m.optString("imdbRating").takeIf { it.isNotBlank() },
-                    genres,
-                    m.optString("runtime").takeIf { it.isNotBlank() },
-                    m.optString("trailer").takeIf { it.isNotBlank() }
+                    imdbRating = m.optString("imdbRating").takeIf { it.isNotBlank() },
+                    genres = genres,
+                    runtime = m.optString("runtime").takeIf { it.isNotBlank() },
+                    trailer = m.optString("trailer").takeIf { it.isNotBlank() }
                 ))
             }
             com.norteren.doevstream.core.network.SafeLog.d("SEEALL", "parseCinemetaJson: ${result.size} items")

@@ -5,10 +5,8 @@ import com.norteren.doevstream.core.ui.model.ContentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.HttpCall
-import unnamed.HttpClient
-import unnamed.HttpRequest
-import unnamed.PreparedRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Both catalog calls return an empty list on any failure instead of throwing, so callers cannot
@@ -16,7 +14,7 @@ import unnamed.PreparedRequest
  */
 class SeriesRepository {
 
-    private val client = HttpClient()
+    private val client = OkHttpClient()
 
     suspend fun getNewSeries(): List<ContentItem> =
         fetch(NEW_URL)
@@ -29,9 +27,9 @@ class SeriesRepository {
      */
     private suspend fun fetch(url: String): List<ContentItem> = withContext(Dispatchers.IO) {
         try {
-            val req = HttpRequest(10.toByte())
+            val req = Request.Builder()
             req.url(url)
-            val resp = HttpCall(client, PreparedRequest(req)).execute()
+            val resp = client.newCall(req.build()).execute()
             val body = resp.body?.string()
             // A non-success status or a blank body both end in an empty list; only a successful,
             // non-blank body reaches the parser.

@@ -81,7 +81,7 @@ class LiveTvViewModel @Inject constructor(
                     urls += split.unlockUrls
                     // Playable channels come first; premium channels follow and open their link.
                     rows += HomeContentRow(
-                        title = catalog.name.ifBlank { addon.name },
+                        title = catalog.name.orEmpty().ifBlank { addon.name },
                         items = split.playable + split.premium,
                         type = catalog.type,
                         catalogId = catalog.id,

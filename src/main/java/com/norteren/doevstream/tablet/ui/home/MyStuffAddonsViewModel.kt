@@ -59,7 +59,7 @@ class MyStuffAddonsViewModel @Inject constructor(
                         .map { it.toContentItem() }
                     if (items.isNotEmpty()) {
                         rows += HomeContentRow(
-                            title = catalog.name.ifBlank { addon.name },
+                            title = catalog.name.orEmpty().ifBlank { addon.name },
                             items = items,
                             type = catalog.type,
                             catalogId = catalog.id,
