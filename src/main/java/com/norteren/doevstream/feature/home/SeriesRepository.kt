@@ -64,7 +64,7 @@ class SeriesRepository {
                         poster         = m.optString("poster").takeIf { it.isNotBlank() },
                         background     = m.optString("background").takeIf { it.isNotBlank() },
                         description    = m.optString("description").takeIf { it.isNotBlank() },
-                        releaseInfo    = m.optString("year").takeIf { it.isNotBlank() }
+                        year           = m.optString("year").takeIf { it.isNotBlank() }
                             ?: m.optString("releaseInfo").takeIf { it.isNotBlank() },
                         genres         = emptyList(),
                         imdbRating     = m.optString("imdbRating").takeIf { it.isNotBlank() },
