@@ -837,10 +837,12 @@ class HomeViewModel @Inject constructor(
     ) {
         // Starts as null, so the first filtered value is published unless it is itself null.
         var lastPublished: T? = null
-        combine(source, kidsFilter) { value, kf -> value to kf?.takeIf(KidsFilter::isKids)?.band }
-            .collectLatest { (value, band) ->
-                // Without a kids band the value passes unfiltered.
-                val filtered = if (band == null) value else filterForKids(value, band)
+        combine(source, kidsFilter) { value, kf -> value to kf }
+            .collectLatest { (value, kf) ->
+                // Nothing is published until the active profile is known, so a kids profile never
+                // sees unfiltered content; a grown-up profile gets the value unfiltered.
+                if (kf == null) return@collectLatest
+                val filtered = if (!kf.isKids) value else filterForKids(value, kf.band)
                 // This equality check suppresses republishing when a filter change leaves the
                 // result unchanged.
                 if (filtered != lastPublished) {
