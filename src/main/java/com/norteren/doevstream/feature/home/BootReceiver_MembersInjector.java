@@ -1,7 +1,7 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Fills BootReceiver's field after the system has constructed it; the provider is asked on every

@@ -8,7 +8,7 @@ import com.norteren.doevstream.core.database.profile.CurrentProfileProvider;
 import com.norteren.doevstream.core.network.api.StremioAddonService;
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Each get() asks all seven providers in declaration order and passes the results straight to the

@@ -4,7 +4,7 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.network.ContentRatingRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Creates a fresh CategoriesViewModel per get(); the four providers are read in constructor order

@@ -21,7 +21,7 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository;
 import com.norteren.doevstream.feature.settings.TraktRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds HomeViewModel from twenty-two dependencies, all fetched anew from their providers on each

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Registers HomeViewModel under its class key so the view-model factory can find and build it.

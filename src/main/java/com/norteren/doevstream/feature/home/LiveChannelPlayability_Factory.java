@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norteren.doevstream.core.network.api.StremioAddonService;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Every get() yields a new LiveChannelPlayability from the current service and context.

@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.network.ContentRatingRepository;
 import com.norteren.doevstream.core.network.api.TmdbService;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Fresh MoviesShowsProviderViewModel per get(); note the constructor takes the catalog repository

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Binds MoviesShowsProviderViewModel into the ViewModel map and marks its key as present.

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Singleton provider for the key flag; get() boxes the constant true into a Boolean.

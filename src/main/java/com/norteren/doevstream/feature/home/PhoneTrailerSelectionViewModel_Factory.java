@@ -4,22 +4,22 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.network.api.TmdbService;
 import com.norteren.doevstream.core.trailer.TrailerExtractor;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies PhoneTrailerSelectionViewModel from three providers; each get() builds a new view
  * model, and nothing is cached here.
  */
-public final class PhoneTrailerSelectionViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider trailerExtractorProvider;
+public final class PhoneTrailerSelectionViewModel_Factory implements Provider {
+  private final Provider trailerExtractorProvider;
 
-  private final InstanceProvider tmdbServiceProvider;
+  private final Provider tmdbServiceProvider;
 
-  private final InstanceProvider appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private PhoneTrailerSelectionViewModel_Factory(InstanceProvider trailerExtractorProvider,
-      InstanceProvider tmdbServiceProvider,
-      InstanceProvider appPreferencesProvider) {
+  private PhoneTrailerSelectionViewModel_Factory(Provider trailerExtractorProvider,
+      Provider tmdbServiceProvider,
+      Provider appPreferencesProvider) {
     this.trailerExtractorProvider = trailerExtractorProvider;
     this.tmdbServiceProvider = tmdbServiceProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -33,8 +33,8 @@ public final class PhoneTrailerSelectionViewModel_Factory implements InstancePro
   }
 
   public static PhoneTrailerSelectionViewModel_Factory create(
-      InstanceProvider trailerExtractorProvider,
-      InstanceProvider tmdbServiceProvider, InstanceProvider appPreferencesProvider) {
+      Provider trailerExtractorProvider,
+      Provider tmdbServiceProvider, Provider appPreferencesProvider) {
     return new PhoneTrailerSelectionViewModel_Factory(trailerExtractorProvider, tmdbServiceProvider, appPreferencesProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the key and binds modules that register PhoneTrailerSelectionViewModel in the view model
@@ -26,6 +26,6 @@ public final class PhoneTrailerSelectionViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract BaseViewModel binds(PhoneTrailerSelectionViewModel vm);
+    public abstract ViewModel binds(PhoneTrailerSelectionViewModel vm);
   }
 }

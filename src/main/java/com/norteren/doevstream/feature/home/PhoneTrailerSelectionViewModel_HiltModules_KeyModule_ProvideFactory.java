@@ -1,11 +1,11 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory, so a single shared instance serves every caller.
  */
-public final class PhoneTrailerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class PhoneTrailerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     return provide();

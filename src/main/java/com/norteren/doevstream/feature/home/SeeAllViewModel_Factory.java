@@ -6,28 +6,28 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.network.ContentRatingRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies SeeAllViewModel from five providers; every get() resolves all five and returns a new
  * instance.
  */
-public final class SeeAllViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider appContextProvider;
+public final class SeeAllViewModel_Factory implements Provider {
+  private final Provider appContextProvider;
 
-  private final InstanceProvider catalogRepositoryProvider;
+  private final Provider catalogRepositoryProvider;
 
-  private final InstanceProvider appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final InstanceProvider watchProfileRepositoryProvider;
+  private final Provider watchProfileRepositoryProvider;
 
-  private final InstanceProvider contentRatingRepositoryProvider;
+  private final Provider contentRatingRepositoryProvider;
 
-  private SeeAllViewModel_Factory(InstanceProvider appContextProvider,
-      InstanceProvider catalogRepositoryProvider,
-      InstanceProvider appPreferencesProvider,
-      InstanceProvider watchProfileRepositoryProvider,
-      InstanceProvider contentRatingRepositoryProvider) {
+  private SeeAllViewModel_Factory(Provider appContextProvider,
+      Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider,
+      Provider watchProfileRepositoryProvider,
+      Provider contentRatingRepositoryProvider) {
     this.appContextProvider = appContextProvider;
     this.catalogRepositoryProvider = catalogRepositoryProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -43,11 +43,11 @@ public final class SeeAllViewModel_Factory implements InstanceProvider {
     return newInstance((Context) appContextProvider.get(), (CatalogRepository) catalogRepositoryProvider.get(), (AppPreferences) appPreferencesProvider.get(), (WatchProfileRepository) watchProfileRepositoryProvider.get(), (ContentRatingRepository) contentRatingRepositoryProvider.get());
   }
 
-  public static SeeAllViewModel_Factory create(InstanceProvider appContextProvider,
-      InstanceProvider catalogRepositoryProvider,
-      InstanceProvider appPreferencesProvider,
-      InstanceProvider watchProfileRepositoryProvider,
-      InstanceProvider contentRatingRepositoryProvider) {
+  public static SeeAllViewModel_Factory create(Provider appContextProvider,
+      Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider,
+      Provider watchProfileRepositoryProvider,
+      Provider contentRatingRepositoryProvider) {
     return new SeeAllViewModel_Factory(appContextProvider, catalogRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider, contentRatingRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Registers SeeAllViewModel in the view model map through a key module and a binds module.
@@ -25,6 +25,6 @@ public final class SeeAllViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract BaseViewModel binds(SeeAllViewModel vm);
+    public abstract ViewModel binds(SeeAllViewModel vm);
   }
 }

@@ -1,11 +1,11 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * SeriesRepository takes no dependencies, so this factory needs no providers and is a singleton.
  */
-public final class SeriesRepository_Factory implements InstanceProvider {
+public final class SeriesRepository_Factory implements Provider {
   @Override
   public SeriesRepository get() {
     // Each call still builds a new repository; sharing depends on the scope chosen by the caller.

@@ -6,28 +6,28 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.network.ContentRatingRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Supplies ShowsViewModel from five providers; each get() resolves them all and returns a new
  * instance.
  */
-public final class ShowsViewModel_Factory implements InstanceProvider {
-  private final InstanceProvider appContextProvider;
+public final class ShowsViewModel_Factory implements Provider {
+  private final Provider appContextProvider;
 
-  private final InstanceProvider seriesRepositoryProvider;
+  private final Provider seriesRepositoryProvider;
 
-  private final InstanceProvider appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final InstanceProvider watchProfileRepositoryProvider;
+  private final Provider watchProfileRepositoryProvider;
 
-  private final InstanceProvider contentRatingRepositoryProvider;
+  private final Provider contentRatingRepositoryProvider;
 
-  private ShowsViewModel_Factory(InstanceProvider appContextProvider,
-      InstanceProvider seriesRepositoryProvider,
-      InstanceProvider appPreferencesProvider,
-      InstanceProvider watchProfileRepositoryProvider,
-      InstanceProvider contentRatingRepositoryProvider) {
+  private ShowsViewModel_Factory(Provider appContextProvider,
+      Provider seriesRepositoryProvider,
+      Provider appPreferencesProvider,
+      Provider watchProfileRepositoryProvider,
+      Provider contentRatingRepositoryProvider) {
     this.appContextProvider = appContextProvider;
     this.seriesRepositoryProvider = seriesRepositoryProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -42,11 +42,11 @@ public final class ShowsViewModel_Factory implements InstanceProvider {
     return newInstance((Context) appContextProvider.get(), (SeriesRepository) seriesRepositoryProvider.get(), (AppPreferences) appPreferencesProvider.get(), (WatchProfileRepository) watchProfileRepositoryProvider.get(), (ContentRatingRepository) contentRatingRepositoryProvider.get());
   }
 
-  public static ShowsViewModel_Factory create(InstanceProvider appContextProvider,
-      InstanceProvider seriesRepositoryProvider,
-      InstanceProvider appPreferencesProvider,
-      InstanceProvider watchProfileRepositoryProvider,
-      InstanceProvider contentRatingRepositoryProvider) {
+  public static ShowsViewModel_Factory create(Provider appContextProvider,
+      Provider seriesRepositoryProvider,
+      Provider appPreferencesProvider,
+      Provider watchProfileRepositoryProvider,
+      Provider contentRatingRepositoryProvider) {
     return new ShowsViewModel_Factory(appContextProvider, seriesRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider, contentRatingRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Registers ShowsViewModel in the view model map through key and binds modules.
@@ -25,6 +25,6 @@ public final class ShowsViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract BaseViewModel binds(ShowsViewModel vm);
+    public abstract ViewModel binds(ShowsViewModel vm);
   }
 }

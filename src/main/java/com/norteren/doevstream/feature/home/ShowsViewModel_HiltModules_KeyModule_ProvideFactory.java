@@ -1,11 +1,11 @@
 package com.norteren.doevstream.feature.home;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Stateless, so one shared instance suffices.
  */
-public final class ShowsViewModel_HiltModules_KeyModule_ProvideFactory implements InstanceProvider {
+public final class ShowsViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     return provide();

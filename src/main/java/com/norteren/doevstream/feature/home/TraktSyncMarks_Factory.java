@@ -2,15 +2,15 @@ package com.norteren.doevstream.feature.home;
 
 import android.content.Context;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds TraktSyncMarks from a context provider; each get() gives a new instance.
  */
-public final class TraktSyncMarks_Factory implements InstanceProvider {
-  private final InstanceProvider contextProvider;
+public final class TraktSyncMarks_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private TraktSyncMarks_Factory(InstanceProvider contextProvider) {
+  private TraktSyncMarks_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class TraktSyncMarks_Factory implements InstanceProvider {
     return newInstance((Context) contextProvider.get());
   }
 
-  public static TraktSyncMarks_Factory create(InstanceProvider contextProvider) {
+  public static TraktSyncMarks_Factory create(Provider contextProvider) {
     return new TraktSyncMarks_Factory(contextProvider);
   }
 

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.norteren.doevstream.core.database.repository.WatchHistoryRepository;
 
-import unnamed.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds TvRecommendationsManager from a context and watch history repository; each get() creates
  * a new manager.
  */
-public final class TvRecommendationsManager_Factory implements InstanceProvider {
-  private final InstanceProvider contextProvider;
+public final class TvRecommendationsManager_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final InstanceProvider watchHistoryRepositoryProvider;
+  private final Provider watchHistoryRepositoryProvider;
 
-  private TvRecommendationsManager_Factory(InstanceProvider contextProvider,
-      InstanceProvider watchHistoryRepositoryProvider) {
+  private TvRecommendationsManager_Factory(Provider contextProvider,
+      Provider watchHistoryRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.watchHistoryRepositoryProvider = watchHistoryRepositoryProvider;
   }
@@ -28,8 +28,8 @@ public final class TvRecommendationsManager_Factory implements InstanceProvider 
     return newInstance((Context) contextProvider.get(), (WatchHistoryRepository) watchHistoryRepositoryProvider.get());
   }
 
-  public static TvRecommendationsManager_Factory create(InstanceProvider contextProvider,
-      InstanceProvider watchHistoryRepositoryProvider) {
+  public static TvRecommendationsManager_Factory create(Provider contextProvider,
+      Provider watchHistoryRepositoryProvider) {
     return new TvRecommendationsManager_Factory(contextProvider, watchHistoryRepositoryProvider);
   }
 

@@ -7,26 +7,26 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.home.CatalogRepository;
 import com.norteren.doevstream.feature.home.LiveChannelPlayability;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds a LiveTvViewModel from five providers, each resolved again on every get call, so scoping
  * decides whether instances are shared.
  */
-public final class LiveTvViewModel_Factory implements vb5 {
-  private final vb5 appContextProvider;
+public final class LiveTvViewModel_Factory implements Provider {
+  private final Provider appContextProvider;
 
-  private final vb5 liveChannelPlayabilityProvider;
+  private final Provider liveChannelPlayabilityProvider;
 
-  private final vb5 catalogRepositoryProvider;
+  private final Provider catalogRepositoryProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final vb5 watchProfileRepositoryProvider;
+  private final Provider watchProfileRepositoryProvider;
 
-  private LiveTvViewModel_Factory(vb5 appContextProvider,
-      vb5 liveChannelPlayabilityProvider, vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  private LiveTvViewModel_Factory(Provider appContextProvider,
+      Provider liveChannelPlayabilityProvider, Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     this.appContextProvider = appContextProvider;
     this.liveChannelPlayabilityProvider = liveChannelPlayabilityProvider;
     this.catalogRepositoryProvider = catalogRepositoryProvider;
@@ -46,9 +46,9 @@ public final class LiveTvViewModel_Factory implements vb5 {
    * Parameter order must match the constructor's, because all five providers share the same
    * untyped type and the compiler cannot catch a swap.
    */
-  public static LiveTvViewModel_Factory create(vb5 appContextProvider,
-      vb5 liveChannelPlayabilityProvider, vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  public static LiveTvViewModel_Factory create(Provider appContextProvider,
+      Provider liveChannelPlayabilityProvider, Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     return new LiveTvViewModel_Factory(appContextProvider, liveChannelPlayabilityProvider, catalogRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider);
   }
 

@@ -4,21 +4,21 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.home.CatalogRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds a MyStuffAddonsViewModel with the same three dependencies as the adult view model,
  * resolved again on every get call.
  */
-public final class MyStuffAddonsViewModel_Factory implements vb5 {
-  private final vb5 catalogRepositoryProvider;
+public final class MyStuffAddonsViewModel_Factory implements Provider {
+  private final Provider catalogRepositoryProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final vb5 watchProfileRepositoryProvider;
+  private final Provider watchProfileRepositoryProvider;
 
-  private MyStuffAddonsViewModel_Factory(vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  private MyStuffAddonsViewModel_Factory(Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     this.catalogRepositoryProvider = catalogRepositoryProvider;
     this.appPreferencesProvider = appPreferencesProvider;
     this.watchProfileRepositoryProvider = watchProfileRepositoryProvider;
@@ -35,8 +35,8 @@ public final class MyStuffAddonsViewModel_Factory implements vb5 {
    * The three providers are untyped, so a swapped argument compiles and only fails when get is
    * called.
    */
-  public static MyStuffAddonsViewModel_Factory create(vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  public static MyStuffAddonsViewModel_Factory create(Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     return new MyStuffAddonsViewModel_Factory(catalogRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider);
   }
 
