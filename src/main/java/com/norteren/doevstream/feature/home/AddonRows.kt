@@ -40,11 +40,11 @@ internal suspend fun CoroutineScope.addonRows(
                 }
 
                 HomeContentRow(
-                    title = catalog.name,
+                    title = catalog.name.orEmpty(),
                     items = items,
-                    catalogType = catalog.type,
+                    type = catalog.type,
                     catalogId = catalog.id,
-                    manifestUrl = manifestUrl,
+                    addonBase = manifestUrl,
                 )
             } catch (e: CancellationException) {
                 // Cancellation must propagate; without this rethrow the generic Exception handler
@@ -57,11 +57,11 @@ internal suspend fun CoroutineScope.addonRows(
                 runCatching {
                     model.catalogRepository.getHomeRow(cacheKey)?.let { cached ->
                         HomeContentRow(
-                            title = catalog.name,
+                            title = catalog.name.orEmpty(),
                             items = cached,
-                            catalogType = catalog.type,
+                            type = catalog.type,
                             catalogId = catalog.id,
-                            manifestUrl = manifestUrl,
+                            addonBase = manifestUrl,
                         )
                     }
                 }.getOrNull()
