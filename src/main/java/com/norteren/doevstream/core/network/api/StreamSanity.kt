@@ -187,7 +187,7 @@ private fun nameOrEpisodeMismatch(
     val expectedWords = expected.split(Regex("\\s+"))
     // Windows of the expected length must equal the expected words exactly; "the office" matches
     // inside "the office us", but not "office the".
-    return gotWords.windowed(expectedWords.size, step = 1, partial = false).none { it == expectedWords }
+    return gotWords.windowed(expectedWords.size, step = 1, partialWindows = false).none { it == expectedWords }
 }
 
 /** A stream is treated as mislabeled when its visible text betrays a different show or episode
@@ -210,3 +210,8 @@ private fun titleWords(text: String): List<String> =
     WORD.findAll(text.lowercase()).map { it.value }.toList()
 
 private fun normalize(s: String) = s.replace(Regex("[._\\-]"), " ").trim().lowercase()
+
+/** Sort key for choosing a stream automatically: 0 for a stream that looks right, 1 for one that
+ *  looks mislabeled (see [streamLooksMislabeled]), so sorting keeps the addon's order otherwise. */
+fun sanityRank(stream: StreamObject, streamId: String, expectedTitle: String?, hint: EpisodeHint?): Int =
+    if (streamLooksMislabeled(stream, streamId, expectedTitle, hint)) 1 else 0
