@@ -45,7 +45,7 @@ class MyListSyncRepository(
         contentId: String,
         contentType: String,
         title: String,
-        posterUrl: String,
+        posterUrl: String?,
     ): Result<Unit> = runCatching {
         val userId = requireUserId()
 

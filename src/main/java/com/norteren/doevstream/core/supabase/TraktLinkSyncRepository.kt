@@ -36,10 +36,10 @@ class TraktLinkSyncRepository(
 
     suspend fun push(
         profileId: String,
-        traktUserId: String,
+        traktUserId: String?,
         accessToken: String,
         refreshToken: String,
-        expiresAt: String,
+        expiresAt: String?,
     ): Result<Unit> =
         runCatching {
             val userId = requireUserId()

@@ -113,7 +113,7 @@ fun AddonManagerScreen(
                 .tourTarget("p_addons_install")
                 .clip(containerShape)
                 .then(
-                    if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.Regular)
+                    if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.regular)
                     else Modifier.background(Color(0xCC0A0A0A), containerShape)
                 )
                 .glassBorder(containerShape)
@@ -139,7 +139,7 @@ fun AddonManagerScreen(
                         .height(52.dp)
                         .clip(fieldShape)
                         .then(
-                            if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.Thin)
+                            if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.thin)
                             else Modifier.background(Color(0xB30A0A0A), fieldShape)
                         )
                         .border(0.8.dp, Color.White.copy(alpha = 0.15f), fieldShape)
@@ -324,7 +324,7 @@ private fun AddonItem(
             .fillMaxWidth()
             .clip(cardShape)
             .then(
-                if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.Regular)
+                if (hazeState != null) Modifier.hazeEffect(hazeState, GlassStyles.regular)
                 else Modifier.background(Color(0xCC0A0A0A), cardShape)
             )
             .glassBorder(cardShape)

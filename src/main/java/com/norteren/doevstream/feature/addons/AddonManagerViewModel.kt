@@ -93,15 +93,15 @@ class AddonManagerViewModel(
                                     manifestUrl = url,
                                     name = manifest.name,
                                     version = manifest.version,
-                                    isEnabled = true,
-                                    sortOrder = sortOrder
-                                ).onFailure { e -> SafeLog.w("Push failed: ${e.message}", tag = "AddonSync") }
+                                    enabled = true,
+                                    installOrder = sortOrder
+                                ).onFailure { e -> SafeLog.w("AddonSync", "Push failed: ${e.message}") }
                                 // The replaced URL is removed only after the new one was pushed,
                                 // so a failed push never leaves the profile without either entry;
                                 // removal failures are just logged.
                                 replacedUrl?.let { prev ->
                                     syncRepo.removeAddon(profileId, prev).onFailure { e ->
-                                        SafeLog.w("Could not remove replaced add-on: ${e.message}", tag = "AddonSync")
+                                        SafeLog.w("AddonSync", "Could not remove replaced add-on: ${e.message}")
                                     }
                                 }
                             }
@@ -135,7 +135,7 @@ class AddonManagerViewModel(
             appPreferences.activeProfileId.first()?.let { profileId ->
                 launch {
                     syncRepo.removeAddon(profileId, addon.manifestUrl).onFailure { e ->
-                        SafeLog.w("Remove sync failed: ${e.message}", tag = "AddonSync")
+                        SafeLog.w("AddonSync", "Remove sync failed: ${e.message}")
                     }
                 }
             }

@@ -206,7 +206,7 @@ class AddonRepository(
             if (canonicalUrl(local.manifestUrl) in known) return@mapIndexedNotNull null
             RemoteUserAddon(
                 manifestUrl = local.manifestUrl,
-                displayName = local.name,
+                name = local.name,
                 version = parseManifest(local.manifestJson)?.version,
                 enabled = local.isEnabled == 1,
                 installOrder = idx,
@@ -227,7 +227,7 @@ class AddonRepository(
             if (canonicalUrl(local.manifestUrl) !in known) return@mapIndexedNotNull null
             RemoteUserAddon(
                 manifestUrl = local.manifestUrl,
-                displayName = local.name,
+                name = local.name,
                 version = parseManifest(local.manifestJson)?.version,
                 enabled = local.isEnabled == 1,
                 installOrder = idx,

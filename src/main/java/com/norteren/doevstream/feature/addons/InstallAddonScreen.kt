@@ -79,7 +79,7 @@ private fun AddonPreviewContent(
                     if (hazeState != null) {
                         Modifier.hazeEffect(
                             state = hazeState,
-                            style = GlassStyles.Regular,
+                            style = GlassStyles.regular,
                         )
                     } else {
                         Modifier.background(
@@ -198,7 +198,7 @@ private fun AddonPreviewContent(
                     if (hazeState != null) {
                         Modifier.hazeEffect(
                             state = hazeState,
-                            style = GlassStyles.Regular,
+                            style = GlassStyles.regular,
                         )
                     } else {
                         Modifier.background(

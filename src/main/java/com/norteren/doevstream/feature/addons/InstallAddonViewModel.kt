@@ -79,7 +79,7 @@ class InstallAddonViewModel(
             if (profileId != null) {
                 syncRepo.pushAddon(profileId, manifestUrl, manifest.name, manifest.version, true, 0)
                     .onFailure { e ->
-                        SafeLog.error("AddonInstall", "Sync push failed: ${e.message}")
+                        SafeLog.e("AddonInstall", "Sync push failed: ${e.message}")
                     }
             }
             // Success is set after the sync attempt, whether or not the push succeeded.

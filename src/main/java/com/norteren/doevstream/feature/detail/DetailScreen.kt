@@ -589,7 +589,7 @@ fun DetailScreen(
                     }
                 )
                 .heavyGlassBorder(detailTopBarShape)
-                .heavyGlassInnerHighlight(detailTopBarShape)
+                .heavyGlassInnerHighlight()
         ) {
             // This ambient tint is drawn over the glass and fades to transparent at the bottom
             // edge of the bar.

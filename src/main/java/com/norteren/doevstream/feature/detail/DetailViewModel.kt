@@ -63,7 +63,7 @@ class DetailViewModel(
     private val contentRatingRepository: ContentRatingRepository
 ) : ViewModel() {
 
-    private val httpClient = OkHttpClient.Builder()
+    internal val httpClient = OkHttpClient.Builder()
         .retryOnConnectionFailure(true)
         .followRedirects(true)
         .build()
@@ -219,7 +219,7 @@ class DetailViewModel(
         _state.update { it.copy(isLoadingStreams = false, streamGroups = groups) }
     }
 
-    private suspend fun loadWatchedState(imdbId: String) {
+    internal suspend fun loadWatchedState(imdbId: String) {
         val profileId = appPreferences.activeProfileId.first() ?: return
         val refs = traktWatchedRepository.getForShow(profileId, imdbId)
         // Missing season or episode numbers map to 0, so they never match a real episode key.
@@ -450,11 +450,7 @@ class DetailViewModel(
             }
             if (cleanId.startsWith("tt")) {
                 // 5b) Apply language localization for the detail hero.
-                launch {
-                    val localized = contentLocalizationRepository.localizeMeta(cleanId, normalizedType)
-                        ?: return@launch
-                    _state.update { it.copy(meta = localized) }
-                }
+                launch { localizeContent(cleanId, normalizedType) }
                 // Started only after the meta update, because its fallback logo reads
                 // state.meta.logo; launched earlier it could see null meta and lose the addon
                 // logo.
@@ -605,10 +601,10 @@ class DetailViewModel(
                 traktWatchedRepository.addEpisode(
                     userId = userId,
                     profileId = profileId,
-                    showImdbId = loadedId,
+                    imdbId = loadedId,
                     season = ep.season,
                     episode = ep.episode,
-                    watchedAtIso = watchedAtIso
+                    watchedAt = watchedAtIso
                 )
                 // The history call runs in its own child coroutine after the local record, using
                 // the same timestamp so both agree.
@@ -616,7 +612,7 @@ class DetailViewModel(
             } else {
                 traktWatchedRepository.removeEpisode(
                     profileId = profileId,
-                    showImdbId = loadedId,
+                    imdbId = loadedId,
                     season = ep.season,
                     episode = ep.episode
                 )
@@ -637,7 +633,7 @@ class DetailViewModel(
                         id = item.id, type = item.type, name = item.name,
                         poster = item.poster, background = item.background,
                         genres = item.genres.joinToString(","),
-                        year = item.year?.toLongOrNull()
+                        year = item.year?.toIntOrNull()
                     )
                 )
             } else {
@@ -684,16 +680,16 @@ class DetailViewModel(
                 traktWatchedRepository.addEpisodes(
                     userId = userId,
                     profileId = profileId,
-                    showImdbId = loadedId,
+                    imdbId = loadedId,
                     season = season,
                     episodes = episodes,
-                    watchedAtIso = watchedAtIso
+                    watchedAt = watchedAtIso
                 )
                 launch { markSeasonWatchedFor(season, episodes, watchedAtIso) }
             } else {
                 traktWatchedRepository.removeSeason(
                     profileId = profileId,
-                    showImdbId = loadedId,
+                    imdbId = loadedId,
                     season = season
                 )
                 launch { unmarkSeasonWatchedFor(season, episodes) }

@@ -339,7 +339,7 @@ fun EpisodeDetailScreen(
                         // With a haze state the top bar blurs the list, which is its hazeSource.
                         // Without one it falls back to a solid, mostly opaque dark fill, so the
                         // title stays readable over scrolling thumbnails.
-                        Modifier.hazeEffect(state = hazeState, style = GlassStyles.UltraThin)
+                        Modifier.hazeEffect(state = hazeState, style = GlassStyles.ultraThin)
                     } else {
                         // Alpha 0xCC is 204 of 255, about 80% opaque.
                         Modifier.background(Color(0xCC0A0A0A), episodeTopBarShape)

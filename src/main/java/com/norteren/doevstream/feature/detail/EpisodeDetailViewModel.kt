@@ -93,13 +93,13 @@ class EpisodeDetailViewModel(
         val streamId = "$seriesId:$season:$episode"
         if (!isAllowedForActiveProfile()) {
             SafeLog.w("EPISODE_DETAIL", "Blocked for Kids profile: id=$seriesId")
-            _state.update { it.copy(kidsCheck = EpisodeKidsCheck.BLOCKED, groups = emptyList(), isLoading = false) }
+            _state.update { it.copy(kidsCheck = EpisodeKidsCheck.BLOCKED, streamGroups = emptyList(), isLoadingStreams = false) }
             return
         }
         _state.update { it.copy(kidsCheck = EpisodeKidsCheck.ALLOWED) }
         // The titles passed to init are shown at once and only replaced when the metadata fetch
         // below finds a match.
-        _state.update { it.copy(isLoading = true, error = null, episodeTitle = initialEpTitle, episodeOverview = initialEpOverview, episodeThumbnail = initialEpThumbnail) }
+        _state.update { it.copy(isLoadingStreams = true, error = null, episodeTitle = initialEpTitle, episodeOverview = initialEpOverview, episodeThumbnail = initialEpThumbnail) }
         val watched = watchHistoryRepository.getById(streamId)
         _state.update { it.copy(isWatched = watched != null) }
 
@@ -148,10 +148,10 @@ class EpisodeDetailViewModel(
                     }
                 }.awaitAll().filterNotNull()
             }
-            _state.update { it.copy(isLoading = false, groups = groups) }
+            _state.update { it.copy(isLoadingStreams = false, streamGroups = groups) }
         } catch (e: Exception) {
             SafeLog.e("EPISODE_DETAIL", "loadData failed: ${e.message}")
-            _state.update { it.copy(isLoading = false, error = e.message) }
+            _state.update { it.copy(isLoadingStreams = false, error = e.message) }
         }
     }
 
@@ -164,9 +164,9 @@ class EpisodeDetailViewModel(
                 watchHistoryRepository.save(WatchHistoryEntity(
                     id = id,
                     type = "series",
-                    title = seriesTitle,
+                    name = seriesTitle,
                     poster = poster,
-                    backdrop = null,
+                    background = null,
                     season = season,
                     episode = episode
                 ))

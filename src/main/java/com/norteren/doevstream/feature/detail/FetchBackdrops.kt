@@ -40,7 +40,7 @@ private suspend fun DetailViewModel.fetchBackdrops(imdbId: String, type: String)
             }
         }
         // An empty result keeps any earlier backdrops rather than clearing them.
-        if (urls.isNotEmpty()) _state.update { it.copy(backdrops = urls) }
+        if (urls.isNotEmpty()) _state.update { it.copy(backdropUrls = urls) }
     } catch (e: Exception) {
         SafeLog.e("DETAIL", "fetchBackdrops failed: ${e.message}")
     }

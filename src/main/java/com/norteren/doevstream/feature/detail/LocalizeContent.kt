@@ -4,7 +4,7 @@ import com.norteren.doevstream.core.network.ContentLocalizationRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private suspend fun DetailViewModel.localizeContent(cleanedId: String, normalizedType: String) {
+internal suspend fun DetailViewModel.localizeContent(cleanedId: String, normalizedType: String) {
     val profileId = appPreferences.activeProfileId.first()
     val profile = watchProfileRepository.observeAll().first().firstOrNull { it.id == profileId }
     // Falls back to "en" when no profile matches the active id or its language is null.

@@ -84,14 +84,14 @@ class TrailerViewModel(
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName
             }.getOrNull()
             trailerFailureRepository.log(
-                deviceType = "phone",
+                appSource = "phone",
                 profileId = activeProfileId,
                 tmdbId = tmdbId,
                 imdbId = imdbId,
-                filmId = lastYtId,
-                failureReason = "ALL_CANDIDATES_FAILED",
-                newpipeError = extractionErrors.joinToString("; ").takeIf { it.isNotBlank() },
-                region = java.util.Locale.getDefault().country.takeIf { it.isNotBlank() },
+                youtubeId = lastYtId,
+                errorType = "ALL_CANDIDATES_FAILED",
+                errorDetail = extractionErrors.joinToString("; ").takeIf { it.isNotBlank() },
+                country = java.util.Locale.getDefault().country.takeIf { it.isNotBlank() },
                 appVersion = appVersion,
                 deviceModel = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}"
             )

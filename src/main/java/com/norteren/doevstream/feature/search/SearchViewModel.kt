@@ -61,7 +61,7 @@ class SearchViewModel(
         )
     }
 
-    private val _state = MutableStateFlow(SearchUiState())
+    internal val _state = MutableStateFlow(SearchUiState())
     val state: StateFlow<SearchUiState> = _state
     private val _queryFlow = MutableStateFlow("")
 
@@ -194,16 +194,16 @@ class SearchViewModel(
      * Browse = primera página del pool de catálogos (hasta 100 items);
      * "Cargar más" ([loadMoreBrowse]) pide la siguiente página de cada catálogo.
      */
-    private fun loadPopularContent() {
+    internal fun loadPopularContent() {
         // The pool, skips and done set are reset synchronously, before the launch. A
         // loadMoreBrowse that runs in the gap sees an empty pool and does nothing.
         popularCatalogs = emptyList()
         popularSkips.clear()
         popularDone.clear()
         viewModelScope.launch {
-            // isLoadingPopular = SOLO la carga inicial. "Cargar más" usa
+            // isLoadingBrowse = SOLO la carga inicial. "Cargar más" usa
             // isLoadingMoreBrowse.
-            _state.update { it.copy(isLoadingPopular = true) }
+            _state.update { it.copy(isLoadingBrowse = true) }
             try {
                 val addons = profileScopedAddons.enabledForCurrentProfile()
                 // All manifests are parsed up front, so a malformed manifest sends the whole load
@@ -246,15 +246,15 @@ class SearchViewModel(
                 _state.update {
                     // hasMoreBrowse only means the pool is non-empty. Catalogs that already came
                     // back empty are tracked in popularDone instead.
-                    it.copy(browseItems = safe, isLoadingPopular = false, hasMoreBrowse = popularCatalogs.isNotEmpty())
+                    it.copy(browseItems = safe, isLoadingBrowse = false, hasMoreBrowse = popularCatalogs.isNotEmpty())
                 }
             } catch (_: Exception) {
-                _state.update { it.copy(isLoadingPopular = false) }
+                _state.update { it.copy(isLoadingBrowse = false) }
             }
         }
     }
 
-    private fun loadRecentSearches() {
+    internal fun loadRecentSearches() {
         viewModelScope.launch {
             val owner = historyOwner()
             // sin sesión+perfil no hay historial que mostrar.
@@ -275,8 +275,8 @@ class SearchViewModel(
         }
     }
 
-    private suspend fun performSearch(query: String) {
-        _state.update { it.copy(isSearching = true, error = null) }
+    internal suspend fun performSearch(query: String) {
+        _state.update { it.copy(isLoading = true, error = null) }
         try {
             val band = activeKidsBand()
             val isKids = band != null
@@ -335,7 +335,7 @@ class SearchViewModel(
             loadRecentSearches()
             // Localized titles are cleared together with the new results, so titles from an
             // earlier search never linger.
-            _state.update { it.copy(results = finalResults, isSearching = false, localizedTitles = emptyMap()) }
+            _state.update { it.copy(results = finalResults, isLoading = false, localizedTitles = emptyMap()) }
 
             // Localización perezosa: una petición por cada item de Cinemeta ("tt…"),
             // en el idioma del perfil activo.
@@ -353,7 +353,7 @@ class SearchViewModel(
                 }
             }
         } catch (e: Exception) {
-            _state.update { it.copy(isSearching = false, error = e.message) }
+            _state.update { it.copy(isLoading = false, error = e.message) }
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.norteren.doevstream.core.ui.theme.doevRed
+import com.norteren.doevstream.core.ui.theme.DoevRed
 
 /**
  * Grid cell for one color choice; items must hold Pair entries of a color Int and a string
@@ -62,7 +62,7 @@ class ColorSwatchItem(
                     .background(Color(coloredValue), CircleShape)
                     .border(
                         width = if (isSelected) 2.dp else 1.dp,
-                        color = if (isSelected) doevRed
+                        color = if (isSelected) DoevRed
                         else if (coloredValue == 0) Color.White.copy(alpha = 0.3f)
                         else Color.White.copy(alpha = 0.15f),
                         shape = CircleShape,
@@ -71,7 +71,7 @@ class ColorSwatchItem(
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = stringResource(localizedName),
-                color = if (isSelected) doevRed else Color.White.copy(alpha = 0.7f),
+                color = if (isSelected) DoevRed else Color.White.copy(alpha = 0.7f),
                 fontSize = 10.sp,
                 textAlign = TextAlign.Center,
                 maxLines = 1,

@@ -56,9 +56,9 @@ class EmailCodeViewModel(private val auth: AuthRepository) : ViewModel() {
         // A resend is ignored while a request runs or the cooldown is above 0. No error is shown.
         if (s.busy || s.resendIn > 0) return
         viewModelScope.launch {
-            _signup.update { it.copy(busy = true, error = null, codeSent = false) }
+            _signup.update { it.copy(busy = true, error = null, resent = false) }
             auth.resendConfirmationEmail(email.trim()).onSuccess {
-                _signup.update { it.copy(busy = false, codeSent = true) }
+                _signup.update { it.copy(busy = false, resent = true) }
                 signupTimer = cooldown { sec -> _signup.update { it.copy(resendIn = sec) } }
             }.onFailure { t ->
                 SafeLog.w(TAG, "signup resend failed: ${t.message}")
@@ -119,12 +119,12 @@ class EmailCodeViewModel(private val auth: AuthRepository) : ViewModel() {
         // even during a cooldown.
         if (s.busy || s.resendIn > 0) return
         viewModelScope.launch {
-            _reset.update { it.copy(busy = true, error = null, codeSent = false) }
+            _reset.update { it.copy(busy = true, error = null, resent = false) }
             auth.sendPasswordResetCode(email).onSuccess {
                 val sent = _reset.value.codeSent
                 // The trimmed email is written back, so submitReset later sends the address
                 // without surrounding spaces.
-                _reset.update { it.copy(busy = false, sent = true, email = email, codeSent = sent) }
+                _reset.update { it.copy(busy = false, codeSent = true, email = email, resent = sent) }
                 resetTimer = cooldown { sec -> _reset.update { it.copy(resendIn = sec) } }
             }.onFailure { t ->
                 SafeLog.w(TAG, "reset code send failed: ${t.message}")

@@ -13,6 +13,7 @@ data class SettingsUiState(
     val subtitleLanguage: String = "off",
     val cacheCleared: Boolean = false,
     val showAdultContent: Boolean = false,
+    val isKidsProfile: Boolean = false,
     val keyboardWobbleIntensity: Float = 1f,
     val appLanguage: String = "",
     val seekStepSeconds: Int = 10,

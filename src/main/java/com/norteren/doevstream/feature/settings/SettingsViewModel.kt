@@ -14,7 +14,7 @@ import com.norteren.doevstream.core.network.model.TraktIds
 import com.norteren.doevstream.core.network.model.completedEpisodesOrNull
 import com.norteren.doevstream.core.network.model.watchedEpisodesOrNull
 import com.norteren.doevstream.core.supabase.AuthRepository
-import com.norteren.doevstream.core.supabase.Device
+import com.norteren.doevstream.core.supabase.RemoteDevice as Device
 import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.SettingsSyncCoordinator
 import com.norteren.doevstream.core.supabase.TraktWatchedRepository
@@ -79,10 +79,10 @@ class SettingsViewModel(
             // until another user signs in.
             authRepo.sessionFlow
                 .filter { it != null }
-                .map { it?.user?.id }
+                .map { authRepo.getCurrentUserId() }
                 .distinctUntilChanged()
                 .collect { userId ->
-                    launch { _devices.value = deviceRepository.listDevices() }
+                    launch { _devices.value = deviceRepository.list().getOrDefault(emptyList()) }
                 }
         }
         // Hand local settings changes of the active profile to the sync coordinator, debounced.
@@ -96,7 +96,7 @@ class SettingsViewModel(
                 .distinctUntilChanged()
                 .filterNotNull()
                 .debounce(500L)
-                .collect { settings -> coordinator.pushLocalSettings(settings) }
+                .collect { settings -> if (!coordinator.isEchoOfRemoteApply()) prefs.activeProfileId.first()?.let { settingsSyncRepo.push(it, settings) } }
         }
     }
 
@@ -128,10 +128,10 @@ class SettingsViewModel(
             ) { quality, autoplayNext, autoplayPreviews, subtitleLanguage, token ->
                 SettingsUiState(
                     traktAuth = _traktAuth.value.copy(isConnected = !token.isNullOrBlank()),
-                    preferredQuality = quality,
+                    preferredQuality = quality ?: "Auto",
                     autoplayNext = autoplayNext,
                     autoplayPreviews = autoplayPreviews,
-                    subtitleLanguage = subtitleLanguage,
+                    subtitleLanguage = subtitleLanguage ?: "off",
                 )
             },
             combine(
@@ -376,7 +376,7 @@ class SettingsViewModel(
                 val traktEpisodesByShow = LinkedHashMap<String, Set<Pair<Int, Int>>>()
                 for (previous in traktWatchedShows) {
                     val imdbId = previous.show.ids.imdb ?: continue
-                    val watched = watchedEpisodesOrNull(previous)
+                    val watched = previous.watchedEpisodesOrNull()
                     if (watched != null) traktEpisodesByShow[imdbId] = watched
                 }
 
@@ -416,7 +416,7 @@ class SettingsViewModel(
                     val progress = traktRepository.getShowProgress(imdbId)
                     if ((progress.exceptionOrNull() as? HttpException)?.code() == 429) break
                     progress.getOrNull()
-                        ?.let { completedEpisodesOrNull(it) }
+                        ?.completedEpisodesOrNull()
                         ?.let { traktEpisodesByShow[imdbId] = it }
                     // The 350 ms gap between progress calls spaces requests out; with N missing
                     // shows this loop takes at least N × 0.35 s.
@@ -447,7 +447,7 @@ class SettingsViewModel(
                     val seasons =
                         showWatched.groupBy { it.season ?: 0 }.map { (season, eps) ->
                             TraktHistorySeason(
-                                season = season,
+                                number = season,
                                 episodes =
                                     eps.map {
                                         // A planned episode without a number throws here, and the

@@ -6,9 +6,9 @@ package com.norteren.doevstream.feature.settings
  */
 data class TraktAuthState(
     val isConnected: Boolean = false,
-    val isAuthenticating: Boolean = false,
+    val isLoading: Boolean = false,
     val userCode: String? = null,
-    val verifyUrl: String? = null,
+    val verificationUrl: String? = null,
     val expiresIn: Int? = null,
     val error: String? = null,
 )

@@ -76,13 +76,13 @@ class TraktRepository(
     }
 
     suspend fun startDeviceAuth(): TraktDeviceCodeResponse =
-        service.getDeviceCode(TraktDeviceCodeRequest(client_id = clientId))
+        service.getDeviceCode(TraktDeviceCodeRequest(clientId = clientId))
 
     suspend fun pollForToken(deviceCode: String, intervalSeconds: Int, profileId: String): Boolean {
         val request = TraktTokenRequest(
             code = deviceCode,
-            client_id = clientId,
-            client_secret = clientSecret
+            clientId = clientId,
+            clientSecret = clientSecret
         )
         // Polling makes up to 60 attempts, waiting intervalSeconds before each one. For example,
         // an interval of 5 gives about 5 minutes in total. Any failure, including
@@ -127,7 +127,7 @@ class TraktRepository(
         // Remote link data is only deleted when a user is signed in.
         if (authRepo.getCurrentUserId() == null) return
         traktSyncRepo.delete(profileId)
-            .onFailure { SafeLog.error("TraktSync", "Delete failed: ${it.message}") }
+            .onFailure { SafeLog.e("TraktSync", "Delete failed: ${it.message}") }
     }
 
     private suspend fun doRefresh(profileId: String): Boolean {
@@ -257,7 +257,7 @@ class TraktRepository(
         val username = prefs.traktUsernameFor(profileId).first()
         val expiresAtIso = if (expiryMs > 0) Instant.ofEpochMilli(expiryMs).toString() else null
         traktSyncRepo.push(profileId, username, accessToken, refreshToken, expiresAtIso)
-            .onFailure { SafeLog.error("TraktSync", "Push failed: ${it.message}") }
+            .onFailure { SafeLog.e("TraktSync", "Push failed: ${it.message}") }
     }
 
     suspend fun markEpisodeWatched(
@@ -270,7 +270,7 @@ class TraktRepository(
                     seasons = listOf(
                         TraktHistorySeason(
                             number = season,
-                            episodes = listOf(TraktHistoryEpisode(number = episode, watched_at = watchedAt))
+                            episodes = listOf(TraktHistoryEpisode(number = episode, watchedAt = watchedAt))
                         )
                     )
                 )
@@ -308,7 +308,7 @@ class TraktRepository(
                     seasons = listOf(
                         TraktHistorySeason(
                             number = season,
-                            episodes = episodes.map { TraktHistoryEpisode(number = it, watched_at = watchedAt) }
+                            episodes = episodes.map { TraktHistoryEpisode(number = it, watchedAt = watchedAt) }
                         )
                     )
                 )

@@ -378,7 +378,7 @@ class AppPreferences(private val context: Context) {
     // -------------------------------------------------------------------------
     fun traktAccessTokenFor(profileId: String)   = store.data.map { it[traktAccessKey(profileId)]   }
     fun traktRefreshTokenFor(profileId: String)  = store.data.map { it[traktRefreshKey(profileId)]  }
-    fun traktTokenExpiryFor(profileId: String)   = store.data.map { it[traktExpiryKey(profileId)]   }
+    fun traktTokenExpiryFor(profileId: String)   = store.data.map { it[traktExpiryKey(profileId)] ?: 0L }
     fun traktUsernameFor(profileId: String)      = store.data.map { it[traktUsernameKey(profileId)]}
 
     suspend fun saveTraktTokensFor(

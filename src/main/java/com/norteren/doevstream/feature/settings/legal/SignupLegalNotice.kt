@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.sp
 import com.norteren.doevstream.core.ui.theme.DoevColors
 import com.norteren.doevstream.feature.settings.R
 
-import unnamed.er5
-import unnamed.oi5
-import unnamed.pk0
-import unnamed.pn6
-import unnamed.r52
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * The signup consent notice: the terms and the privacy phrases each become their own tappable link
@@ -63,7 +63,7 @@ fun SignupLegalNotice(
 
     when (layout) {
         LegalLayout.Phone -> {
-            val base = TextLinkStyles(SpanStyle(color = pk0.c, fontWeight = r52.u, textDecoration = pn6.c))
+            val base = TextLinkStyles(SpanStyle(color = Color.White, fontWeight = FontWeight.SemiBold, textDecoration = TextDecoration.Underline))
             val text = buildAnnotatedString {
                 for (part in parts) when (part) {
                     is Part.Plain -> append(part.text)
@@ -101,8 +101,8 @@ private fun TvNotice(
     modifier: Modifier,
 ) = FlowRow(
     modifier = modifier,
-    horizontalArrangement = oi5.t,
-    itemVerticalAlignment = er5.B,
+    horizontalArrangement = Arrangement.Start,
+    itemVerticalAlignment = Alignment.CenterVertically,
 ) {
     for (part in parts) {
         when (part) {
@@ -144,14 +144,14 @@ private fun TvNotice(
                         .onFocusChanged { focused = it.isFocused }
                         .clickable(onClick = { onDocClick(part.doc) })
                         .background(
-                            color = if (focused) pk0.c else pk0.f,
+                            color = if (focused) Color.White else Color.Transparent,
                             shape = RoundedCornerShape(6.dp)
                         )
                         .padding(horizontal = 3.dp, vertical = 4.dp),
-                    color = if (focused) pk0.b else pk0.c,
+                    color = if (focused) Color.Black else Color.White,
                     fontSize = 13.sp,
-                    fontWeight = r52.u,
-                    textDecoration = if (focused) null else pn6.c,
+                    fontWeight = FontWeight.SemiBold,
+                    textDecoration = if (focused) null else TextDecoration.Underline,
                 )
             }
         }
