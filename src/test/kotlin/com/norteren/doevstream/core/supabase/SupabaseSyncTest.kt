@@ -21,14 +21,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.norteren.doevstream.testing.StubsRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Stubs
 import stubs.Supabase as Server
 
 /** The sync repositories against the Supabase stand-in, through the client SupabaseModule builds. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StubsRunner::class)
 @Config(application = android.app.Application::class)
 class SupabaseSyncTest {
     private lateinit var db: DoevDatabase
@@ -39,7 +39,6 @@ class SupabaseSyncTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.start()
         Stubs.reset()
         db = DatabaseModule.provideDatabase(RuntimeEnvironment.getApplication())
         prefs = AppPreferences(RuntimeEnvironment.getApplication())
