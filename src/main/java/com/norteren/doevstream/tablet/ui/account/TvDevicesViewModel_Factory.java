@@ -6,7 +6,7 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.AuthRepository;
 import com.norteren.doevstream.core.supabase.DeviceRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class TvDevicesViewModel_Factory implements Provider<TvDevicesViewModel> {
   private final Provider<Context> appContextProvider;

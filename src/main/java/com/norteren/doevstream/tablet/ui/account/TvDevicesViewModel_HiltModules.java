@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.account;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvDevicesViewModel_HiltModules {
   private TvDevicesViewModel_HiltModules() {

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.account;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class TvDevicesViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.norteren.doevstream.core.network.SafeLog
 import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.PairedSessionData
-import com.norteren.doevstream.core.supabase.SessionStatus
 import com.norteren.doevstream.core.ui.R
+import io.github.jan.supabase.auth.status.SessionStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -44,13 +44,13 @@ class AuthViewModel(
     val deleteState: StateFlow<AccountDeleteState> = _deleteState.asStateFlow()
 
     init {
-        // Reset automatico quando la sessione passa a Unconfirmed
+        // Reset automatico quando la sessione passa a NotAuthenticated
         viewModelScope.launch {
             // sessionStatus is shared Eagerly, so this collector sees every status from
             // construction onward, starting with Initializing.
             sessionStatus.collect { status ->
-                if (status is SessionStatus.Unconfirmed) {
-                    // Whenever the session becomes Unconfirmed, the pending email and resend flags
+                if (status is SessionStatus.NotAuthenticated) {
+                    // Whenever the session becomes NotAuthenticated, the pending email and resend flags
                     // are dropped, so the confirmation prompt from a login or signup attempt does
                     // not linger.
                     clearPendingConfirmation()
@@ -62,15 +62,15 @@ class AuthViewModel(
     // ─── Handlers UI ─────────────────────────────────────────────────────────
 
     fun onEmailChange(value: String) =
-        _uiState.update { it.copy(email = value, errorRes = null, errorText = null) }
+        _uiState.update { it.copy(email = value, errorRes = null, errorMessage = null) }
     /**
      * Editing any field clears both error fields, so a stale message disappears as soon as the
      * user types.
      */
     fun onPasswordChange(value: String) =
-        _uiState.update { it.copy(password = value, errorRes = null, errorText = null) }
+        _uiState.update { it.copy(password = value, errorRes = null, errorMessage = null) }
     fun onConfirmPasswordChange(value: String) =
-        _uiState.update { it.copy(confirmPassword = value, errorRes = null, errorText = null) }
+        _uiState.update { it.copy(confirmPassword = value, errorRes = null, errorMessage = null) }
 
     // ─── Auth Actions ─────────────────────────────────────────────────────────
 
@@ -88,7 +88,7 @@ class AuthViewModel(
         SafeLog.w("AuthVM", "login VALIDATION PASSED — calling authRepo.signIn")
         viewModelScope.launch {
             // Reset errori prima di ogni tentativo
-            _uiState.update { it.copy(isLoading = true, errorRes = null, errorText = null) }
+            _uiState.update { it.copy(isLoading = true, errorRes = null, errorMessage = null) }
             // The email is trimmed here and the same trimmed value is stored as
             // pendingConfirmationEmail, so a later resend targets exactly what was sent to
             // sign-in.
@@ -115,7 +115,7 @@ class AuthViewModel(
                             // string resource.
                             e.message!!.take(120)
                         else null
-                        _uiState.update { it.copy(isLoading = false, errorRes = mapped, errorText = raw) }
+                        _uiState.update { it.copy(isLoading = false, errorRes = mapped, errorMessage = raw) }
                     }
                 }
         }
@@ -147,7 +147,7 @@ class AuthViewModel(
         val email = state.email.trim()
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorRes = null, errorText = null) }
+            _uiState.update { it.copy(isLoading = true, errorRes = null, errorMessage = null) }
             authRepository.signUp(email, state.password)
                 .onSuccess { hasSession ->
                     SafeLog.w("AuthVM", "signup SUCCESS hasSession=$hasSession")
@@ -168,7 +168,7 @@ class AuthViewModel(
                     val raw = if (mapped == R.string.auth_err_generic && e.message != null)
                         e.message!!.take(120)
                     else null
-                    _uiState.update { it.copy(isLoading = false, errorRes = mapped, errorText = raw) }
+                    _uiState.update { it.copy(isLoading = false, errorRes = mapped, errorMessage = raw) }
                 }
         }
     }
@@ -205,7 +205,7 @@ class AuthViewModel(
     // ─── Email confirmation ──────────────────────────────────────────
     /** Azzera l'email in attesa di conferma e lo stato del reinvio. */
     fun clearPendingConfirmation() {
-        _uiState.update { it.copy(pendingConfirmationEmail = null, resendSent = false, resendFailed = false) }
+        _uiState.update { it.copy(pendingConfirmationEmail = null, emailResent = false, resendError = false) }
     }
 
     fun resendConfirmationEmail() {
@@ -214,18 +214,18 @@ class AuthViewModel(
         viewModelScope.launch {
             // Both result flags are cleared first so a previous success or failure is not shown
             // while this attempt runs.
-            _uiState.update { it.copy(resending = true, resendSent = false, resendFailed = false) }
+            _uiState.update { it.copy(isResending = true, emailResent = false, resendError = false) }
             authRepository.resendConfirmationEmail(email)
                 .onSuccess {
-                    _uiState.update { it.copy(resending = false, resendSent = true) }
+                    _uiState.update { it.copy(isResending = false, emailResent = true) }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(resending = false, resendFailed = true) }
+                    _uiState.update { it.copy(isResending = false, resendError = true) }
                 }
         }
     }
 
-    fun clearError() = _uiState.update { it.copy(errorRes = null, errorText = null) }
+    fun clearError() = _uiState.update { it.copy(errorRes = null, errorMessage = null) }
 
     /** Email dell'utente attualmente autenticato (null se non loggato) */
     fun getCurrentUserEmail(): String? {

@@ -2,16 +2,16 @@ package com.norteren.doevstream.tablet.ui.auth;
 
 import com.norteren.doevstream.core.supabase.AuthRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds an AuthViewModel from a provider, fetching the repository anew on every get call rather
  * than once at creation.
  */
-public final class AuthViewModel_Factory implements vb5 {
-  private final vb5 authRepositoryProvider;
+public final class AuthViewModel_Factory implements Provider {
+  private final Provider authRepositoryProvider;
 
-  private AuthViewModel_Factory(vb5 authRepositoryProvider) {
+  private AuthViewModel_Factory(Provider authRepositoryProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class AuthViewModel_Factory implements vb5 {
     return newInstance((AuthRepository) authRepositoryProvider.get());
   }
 
-  public static AuthViewModel_Factory create(vb5 authRepositoryProvider) {
+  public static AuthViewModel_Factory create(Provider authRepositoryProvider) {
     return new AuthViewModel_Factory(authRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.auth;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the binding and key modules; the private constructor keeps it from being
@@ -12,7 +12,7 @@ public final class AuthViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract wh7 binds(AuthViewModel vm);
+    public abstract ViewModel binds(AuthViewModel vm);
   }
 
   public static final class KeyModule {

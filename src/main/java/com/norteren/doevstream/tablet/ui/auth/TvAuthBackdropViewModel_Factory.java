@@ -3,19 +3,19 @@ package com.norteren.doevstream.tablet.ui.auth;
 import com.norteren.doevstream.core.network.api.TmdbService;
 import com.norteren.doevstream.tablet.ui.profile.ActiveProfileLanguage;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds a TvAuthBackdropViewModel, resolving both dependencies from their providers on each get
  * call.
  */
-public final class TvAuthBackdropViewModel_Factory implements vb5 {
-  private final vb5 tmdbServiceProvider;
+public final class TvAuthBackdropViewModel_Factory implements Provider {
+  private final Provider tmdbServiceProvider;
 
-  private final vb5 activeProfileLanguageProvider;
+  private final Provider activeProfileLanguageProvider;
 
-  private TvAuthBackdropViewModel_Factory(vb5 tmdbServiceProvider,
-      vb5 activeProfileLanguageProvider) {
+  private TvAuthBackdropViewModel_Factory(Provider tmdbServiceProvider,
+      Provider activeProfileLanguageProvider) {
     this.tmdbServiceProvider = tmdbServiceProvider;
     this.activeProfileLanguageProvider = activeProfileLanguageProvider;
   }
@@ -28,8 +28,8 @@ public final class TvAuthBackdropViewModel_Factory implements vb5 {
         (ActiveProfileLanguage) activeProfileLanguageProvider.get());
   }
 
-  public static TvAuthBackdropViewModel_Factory create(vb5 tmdbServiceProvider,
-      vb5 activeProfileLanguageProvider) {
+  public static TvAuthBackdropViewModel_Factory create(Provider tmdbServiceProvider,
+      Provider activeProfileLanguageProvider) {
     return new TvAuthBackdropViewModel_Factory(tmdbServiceProvider, activeProfileLanguageProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.auth;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the binding and key modules of the backdrop view model; never instantiated.
@@ -11,7 +11,7 @@ public final class TvAuthBackdropViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract wh7 binds(TvAuthBackdropViewModel vm);
+    public abstract ViewModel binds(TvAuthBackdropViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.auth;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory for the key flag, so one shared instance is enough.
  */
-public final class TvAuthBackdropViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+public final class TvAuthBackdropViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Autoboxes the constant flag; always returns true.

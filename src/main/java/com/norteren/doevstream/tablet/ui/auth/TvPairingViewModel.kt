@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  *  startPairing() → createPairing(deviceName) → User-Code anzeigen →
  *  pollLoop() → Session empfangen oder Timeout.
  *
- * On any throw only `error` is recorded; the polling loop sets `timedOut`
+ * On any throw only `error` is recorded; the polling loop sets `expired`
  * strictly when the deadline is reached with no session.
  */
 class TvPairingViewModel(
@@ -51,12 +51,12 @@ class TvPairingViewModel(
                 // when code preview is enabled.
                 val displayCode = handle.userCode
                     ?: if (codePreview()) DevicePairingRepository.generateUserCode() else null
-                _state.update { it.copy(pairingToken = handle.token, userCode = displayCode) }
+                _state.update { it.copy(token = handle.token, userCode = displayCode) }
 
                 pollLoop(handle.token)
             } catch (t: Throwable) {
                 // A failure in createPairing or any poll ends the attempt with only error set;
-                // timedOut stays false and no retry follows.
+                // expired stays false and no retry follows.
                 _state.update { it.copy(error = t.message) }
             }
         }
@@ -64,7 +64,7 @@ class TvPairingViewModel(
 
     /** Records a failed session import so the user sees an error. */
     fun onImportFailed(message: String) {
-        _state.update { it.copy(importedSession = null, error = message) }
+        _state.update { it.copy(sessionReady = null, error = message) }
     }
 
     /** Polls until a session arrives or the pairing deadline passes. */
@@ -78,12 +78,12 @@ class TvPairingViewModel(
             delay(POLL_INTERVAL_MS)
             val sessionData: PairedSessionData? = repo.pollPairing(token)
             if (sessionData != null) {
-                _state.update { it.copy(importedSession = sessionData) }
+                _state.update { it.copy(sessionReady = sessionData) }
                 return
             }
         }
         // Reached only when the deadline passes without a session; an early return skips this.
-        _state.update { it.copy(timedOut = true) }
+        _state.update { it.copy(expired = true) }
     }
 
     /** Local user-code generation is disabled. */

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.norteren.doevstream.core.supabase.DevicePairingRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds a TvPairingViewModel from an application context and a pairing repository, resolving both
  * on every get call.
  */
-public final class TvPairingViewModel_Factory implements vb5 {
-  private final vb5 appContextProvider;
+public final class TvPairingViewModel_Factory implements Provider {
+  private final Provider appContextProvider;
 
-  private final vb5 repoProvider;
+  private final Provider repoProvider;
 
-  private TvPairingViewModel_Factory(vb5 appContextProvider,
-      vb5 repoProvider) {
+  private TvPairingViewModel_Factory(Provider appContextProvider,
+      Provider repoProvider) {
     this.appContextProvider = appContextProvider;
     this.repoProvider = repoProvider;
   }
@@ -28,8 +28,8 @@ public final class TvPairingViewModel_Factory implements vb5 {
     return newInstance((Context) appContextProvider.get(), (DevicePairingRepository) repoProvider.get());
   }
 
-  public static TvPairingViewModel_Factory create(vb5 appContextProvider,
-      vb5 repoProvider) {
+  public static TvPairingViewModel_Factory create(Provider appContextProvider,
+      Provider repoProvider) {
     return new TvPairingViewModel_Factory(appContextProvider, repoProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.auth;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the pairing view model's binding and key modules; never instantiated.
@@ -11,7 +11,7 @@ public final class TvPairingViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract wh7 binds(TvPairingViewModel vm);
+    public abstract ViewModel binds(TvPairingViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.auth;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory for the pairing key flag, sharing one instance.
  */
-public final class TvPairingViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+public final class TvPairingViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Boxes the constant true flag.

@@ -3,7 +3,6 @@ package com.norteren.doevstream.tablet.ui.components
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 /**
  * Key handler for a PIN pad digit key. On ACTION_DOWN of a D-pad arrow it moves focus

@@ -17,5 +17,5 @@ internal suspend fun forgotPinSetNewPin(
     // message.
     val result = onSetNewPin(digits)
     // On failure the dialog stays on its step so the user can retry.
-    if (result.isSuccess) onSuccess() else setForgotPinError(errorText, strPinSaveFailed)
+    if (result.isSuccess) onSuccess() else errorText.value = strPinSaveFailed
 }

@@ -15,15 +15,15 @@ internal suspend fun forgotPinSubmitPassword(
     errorText: MutableState<String>,
 ) {
     // The password is read before the checking flag is cleared, so it is the value submitted.
-    val ok = onVerifyPassword(getForgotPinPassword(password))
+    val ok = onVerifyPassword(password.value)
     // Checking is cleared on both outcomes, so a wrong password never leaves the dialog stuck
     // busy.
-    setForgotPinChecking(checking, false)
+    checking.value = false
     if (ok) {
         // Clearing first keeps the password out of state once the PIN step opens.
-        setForgotPinPassword(password, "")
-        setForgotPinStep(step, ForgotPinStep.NEW_PIN_ENTER)
+        password.value = ""
+        step.value = ForgotPinStep.NEW_PIN_ENTER
     } else {
-        setForgotPinError(errorText, strPinWrongPw)
+        errorText.value = strPinWrongPw
     }
 }

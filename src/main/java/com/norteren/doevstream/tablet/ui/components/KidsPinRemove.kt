@@ -15,5 +15,5 @@ internal suspend fun kidsPinRemove(
     // No argument is needed; removal applies to the current PIN.
     val result = onRemovePin()
     // The dialog stays open on failure so the error is visible.
-    if (result.isSuccess) onDismiss() else setKidsPinError(errorText, strPinRemoveFailed)
+    if (result.isSuccess) onDismiss() else errorText.value = strPinRemoveFailed
 }

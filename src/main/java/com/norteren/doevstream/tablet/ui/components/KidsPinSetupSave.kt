@@ -16,5 +16,5 @@ internal suspend fun kidsPinSetupSave(
     // Success is judged by the Result alone; its failure cause is dropped in favour of the fixed
     // message.
     val result = onSetNewPin(digits)
-    if (result.isSuccess) onDismiss() else setKidsPinError(errorText, strPinSaveFailed)
+    if (result.isSuccess) onDismiss() else errorText.value = strPinSaveFailed
 }

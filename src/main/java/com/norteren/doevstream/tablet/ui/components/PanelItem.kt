@@ -1,8 +1,8 @@
 package com.norteren.doevstream.tablet.ui.components
 
-import unnamed.ComposeColors
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * icon holds a ComposeColors value, not an image resource.
+ * icon holds an ImageVector, not an image resource.
  */
-data class PanelItem(val id: String, val label: String, val sublabel: String? = null, val icon: ComposeColors)
+data class PanelItem(val id: String, val label: String, val sublabel: String? = null, val icon: ImageVector)

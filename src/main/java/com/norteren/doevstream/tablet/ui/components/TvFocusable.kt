@@ -11,6 +11,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -21,12 +22,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.Role
@@ -37,9 +38,6 @@ import androidx.compose.material3.Text
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.er5
-import unnamed.oi5
-import unnamed.pk0
 
 // ── Public Focusable Button ───────────────────────────────────────────────────
 
@@ -48,8 +46,8 @@ fun TvButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    containerColor: Color = pk0.c,
-    contentColor: Color = pk0.b,
+    containerColor: Color = Color.White,
+    contentColor: Color = Color.Black,
     shape: Shape = RoundedCornerShape(4.dp),
     icon: (@Composable () -> Unit)? = null
 ) {
@@ -61,7 +59,7 @@ fun TvButton(
     )
     // The focus ring uses the default container color, so it blends in when containerColor is left
     // at its default.
-    val borderColor = if (isFocused) pk0.c else pk0.f
+    val borderColor = if (isFocused) Color.White else Color.Transparent
     // A 0.dp border keeps the modifier chain the same shape whether focused or not. Only the width
     // changes.
     val borderWidth = if (isFocused) 3.dp else 0.dp
@@ -75,8 +73,8 @@ fun TvButton(
                 onFocusChanged = { isFocused = it }
             )
             .padding(horizontal = 20.dp, vertical = 10.dp),
-        verticalAlignment = er5.B,
-        horizontalArrangement = oi5.q
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
     ) {
         if (icon != null) {
             icon()

@@ -3,19 +3,19 @@ package com.norteren.doevstream.tablet.ui.profile;
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds ActiveProfileLanguage from two providers, fetching fresh dependencies on each get().
  */
-public final class ActiveProfileLanguage_Factory implements vb5 {
-  private final vb5 watchProfileRepositoryProvider;
+public final class ActiveProfileLanguage_Factory implements Provider {
+  private final Provider watchProfileRepositoryProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
   private ActiveProfileLanguage_Factory(
-      vb5 watchProfileRepositoryProvider,
-      vb5 appPreferencesProvider) {
+      Provider watchProfileRepositoryProvider,
+      Provider appPreferencesProvider) {
     this.watchProfileRepositoryProvider = watchProfileRepositoryProvider;
     this.appPreferencesProvider = appPreferencesProvider;
   }
@@ -32,8 +32,8 @@ public final class ActiveProfileLanguage_Factory implements vb5 {
    * The only way to build this factory, since its constructor is private.
    */
   public static ActiveProfileLanguage_Factory create(
-      vb5 watchProfileRepositoryProvider,
-      vb5 appPreferencesProvider) {
+      Provider watchProfileRepositoryProvider,
+      Provider appPreferencesProvider) {
     return new ActiveProfileLanguage_Factory(watchProfileRepositoryProvider, appPreferencesProvider);
   }
 

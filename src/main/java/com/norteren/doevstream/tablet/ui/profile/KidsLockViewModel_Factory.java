@@ -3,18 +3,18 @@ package com.norteren.doevstream.tablet.ui.profile;
 import com.norteren.doevstream.core.supabase.AccountRepository;
 import com.norteren.doevstream.core.supabase.AuthRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds KidsLockViewModel from account and auth repository providers on every get().
  */
-public final class KidsLockViewModel_Factory implements vb5 {
-  private final vb5 accountRepoProvider;
+public final class KidsLockViewModel_Factory implements Provider {
+  private final Provider accountRepoProvider;
 
-  private final vb5 authRepoProvider;
+  private final Provider authRepoProvider;
 
-  private KidsLockViewModel_Factory(vb5 accountRepoProvider,
-      vb5 authRepoProvider) {
+  private KidsLockViewModel_Factory(Provider accountRepoProvider,
+      Provider authRepoProvider) {
     this.accountRepoProvider = accountRepoProvider;
     this.authRepoProvider = authRepoProvider;
   }
@@ -26,8 +26,8 @@ public final class KidsLockViewModel_Factory implements vb5 {
         (AuthRepository) authRepoProvider.get());
   }
 
-  public static KidsLockViewModel_Factory create(vb5 accountRepoProvider,
-      vb5 authRepoProvider) {
+  public static KidsLockViewModel_Factory create(Provider accountRepoProvider,
+      Provider authRepoProvider) {
     return new KidsLockViewModel_Factory(accountRepoProvider, authRepoProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 public final class KidsLockViewModel_HiltModules {
   private KidsLockViewModel_HiltModules() {
@@ -13,7 +13,7 @@ public final class KidsLockViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract wh7 binds(KidsLockViewModel vm);
+    public abstract ViewModel binds(KidsLockViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,14 +1,14 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds LocaleViewModel from its single dependency on each get().
  */
-public final class LocaleViewModel_Factory implements vb5 {
-  private final vb5 activeProfileLanguageProvider;
+public final class LocaleViewModel_Factory implements Provider {
+  private final Provider activeProfileLanguageProvider;
 
-  private LocaleViewModel_Factory(vb5 activeProfileLanguageProvider) {
+  private LocaleViewModel_Factory(Provider activeProfileLanguageProvider) {
     this.activeProfileLanguageProvider = activeProfileLanguageProvider;
   }
 
@@ -19,7 +19,7 @@ public final class LocaleViewModel_Factory implements vb5 {
   }
 
   public static LocaleViewModel_Factory create(
-      vb5 activeProfileLanguageProvider) {
+      Provider activeProfileLanguageProvider) {
     return new LocaleViewModel_Factory(activeProfileLanguageProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 public final class LocaleViewModel_HiltModules {
   private LocaleViewModel_HiltModules() {
@@ -13,7 +13,7 @@ public final class LocaleViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract wh7 binds(LocaleViewModel vm);
+    public abstract ViewModel binds(LocaleViewModel vm);
   }
 
   public static final class KeyModule {

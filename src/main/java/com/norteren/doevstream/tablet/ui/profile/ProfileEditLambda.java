@@ -1,30 +1,33 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.q72;
-import unnamed.t72;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // No-argument lambda bound to a language option; kind selects the body.
-public final class ProfileEditLambda implements q72 {
+public final class ProfileEditLambda implements Function0<Unit> {
   public final byte kind;
 
-  public final t72 action;
+  public final Function1 action;
 
   public final LanguageOption option;
 
-  public ProfileEditLambda(t72 action, LanguageOption option, byte kind) {
+  public ProfileEditLambda(Function1 action, LanguageOption option, byte kind) {
     this.kind = kind;
     this.action = action;
     this.option = option;
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     // Kind 0 calls selectLanguage; every other value calls selectLanguageOption.
     switch (this.kind) {
       case 0:
-          return TvProfileEditScreenKt.selectLanguage(action, option);
+          TvProfileEditScreenKt.selectLanguage(action, option);
+          break;
       default:
-          return TvProfileEditScreenKt.selectLanguageOption(action, option);
+          TvProfileEditScreenKt.selectLanguageOption(action, option);
     }
+    return Unit.INSTANCE;
   }
 }

@@ -11,46 +11,46 @@ import com.norteren.doevstream.core.supabase.AuthRepository;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.addons.AddonRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds ProfileSelectorViewModel from ten providers, resolving each one again on every get().
  */
-public final class ProfileSelectorViewModel_Factory implements vb5 {
-  private final vb5 appContextProvider;
+public final class ProfileSelectorViewModel_Factory implements Provider {
+  private final Provider appContextProvider;
 
-  private final vb5 watchProfileRepoProvider;
+  private final Provider watchProfileRepoProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final vb5 authRepoProvider;
+  private final Provider authRepoProvider;
 
-  private final vb5 tmdbServiceProvider;
+  private final Provider tmdbServiceProvider;
 
-  private final vb5 activeProfileLanguageProvider;
+  private final Provider activeProfileLanguageProvider;
 
-  private final vb5 watchHistoryRepoProvider;
+  private final Provider watchHistoryRepoProvider;
 
-  private final vb5 myListRepoProvider;
+  private final Provider myListRepoProvider;
 
-  private final vb5 watchPositionRepoProvider;
+  private final Provider watchPositionRepoProvider;
 
-  private final vb5 addonRepoProvider;
+  private final Provider addonRepoProvider;
 
   /**
    * The parameter order here, in create() and in newInstance() must stay aligned. Each provider is
    * cast by position, so reordering one list without the others gives a ClassCastException or
    * wires the wrong dependency into a slot of the same type.
    */
-  private ProfileSelectorViewModel_Factory(vb5 appContextProvider,
-      vb5 watchProfileRepoProvider,
-      vb5 appPreferencesProvider, vb5 authRepoProvider,
-      vb5 tmdbServiceProvider,
-      vb5 activeProfileLanguageProvider,
-      vb5 watchHistoryRepoProvider,
-      vb5 myListRepoProvider,
-      vb5 watchPositionRepoProvider,
-      vb5 addonRepoProvider) {
+  private ProfileSelectorViewModel_Factory(Provider appContextProvider,
+      Provider watchProfileRepoProvider,
+      Provider appPreferencesProvider, Provider authRepoProvider,
+      Provider tmdbServiceProvider,
+      Provider activeProfileLanguageProvider,
+      Provider watchHistoryRepoProvider,
+      Provider myListRepoProvider,
+      Provider watchPositionRepoProvider,
+      Provider addonRepoProvider) {
     this.appContextProvider = appContextProvider;
     this.watchProfileRepoProvider = watchProfileRepoProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -73,15 +73,15 @@ public final class ProfileSelectorViewModel_Factory implements vb5 {
   /**
    * The only public way to build this factory, since its constructor is private.
    */
-  public static ProfileSelectorViewModel_Factory create(vb5 appContextProvider,
-      vb5 watchProfileRepoProvider,
-      vb5 appPreferencesProvider, vb5 authRepoProvider,
-      vb5 tmdbServiceProvider,
-      vb5 activeProfileLanguageProvider,
-      vb5 watchHistoryRepoProvider,
-      vb5 myListRepoProvider,
-      vb5 watchPositionRepoProvider,
-      vb5 addonRepoProvider) {
+  public static ProfileSelectorViewModel_Factory create(Provider appContextProvider,
+      Provider watchProfileRepoProvider,
+      Provider appPreferencesProvider, Provider authRepoProvider,
+      Provider tmdbServiceProvider,
+      Provider activeProfileLanguageProvider,
+      Provider watchHistoryRepoProvider,
+      Provider myListRepoProvider,
+      Provider watchPositionRepoProvider,
+      Provider addonRepoProvider) {
     return new ProfileSelectorViewModel_Factory(appContextProvider, watchProfileRepoProvider, appPreferencesProvider, authRepoProvider, tmdbServiceProvider, activeProfileLanguageProvider, watchHistoryRepoProvider, myListRepoProvider, watchPositionRepoProvider, addonRepoProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 public final class ProfileSelectorViewModel_HiltModules {
   private ProfileSelectorViewModel_HiltModules() {
@@ -13,7 +13,7 @@ public final class ProfileSelectorViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract wh7 binds(ProfileSelectorViewModel vm);
+    public abstract ViewModel binds(ProfileSelectorViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.profile;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Singleton factory that returns the key module's constant true for this view model.
  */
-public final class ProfileSelectorViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+public final class ProfileSelectorViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     return provide();

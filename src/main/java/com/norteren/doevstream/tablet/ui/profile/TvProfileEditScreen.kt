@@ -661,6 +661,12 @@ private fun IconSubScreen(icons: List<TmdbPerson>, selected: String?, onSelect: 
     }
 }
 
+/** Touch selection of a language row: hands the row's code to the caller. */
+internal fun selectLanguage(onSelect: (String) -> Unit, lang: LanguageOption) = onSelect(lang.code)
+
+/** Remote (D-pad centre) selection of a language row: hands the row's code to the caller. */
+internal fun selectLanguageOption(onSelect: (String) -> Unit, lang: LanguageOption) = onSelect(lang.code)
+
 @Composable
 private fun LanguageSubScreen(selected: String, onSelect: (String) -> Unit) {
     val firstLangFR = remember { FocusRequester() }
@@ -699,8 +705,8 @@ private fun LanguageSubScreen(selected: String, onSelect: (String) -> Unit) {
                             RoundedCornerShape(24.dp),
                         )
                         .then(if (index == 0) Modifier.focusRequester(firstLangFR) else Modifier)
-                        .touchClickable { onSelect(lang.code) }
-                        .tvClickable(onClick = { onSelect(lang.code) }, onFocusChanged = { focused = it })
+                        .touchClickable { selectLanguage(onSelect, lang) }
+                        .tvClickable(onClick = { selectLanguageOption(onSelect, lang) }, onFocusChanged = { focused = it })
                         .padding(horizontal = 20.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
