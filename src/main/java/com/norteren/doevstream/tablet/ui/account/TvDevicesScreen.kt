@@ -116,7 +116,7 @@ fun TvDevicesScreen(
                         .clip(RoundedCornerShape(4.dp))
                         .background(if (focused) Color.White.copy(alpha = 0.18f) else Color.Transparent)
                         .touchClickable(onBack)
-                        .tvClickable(onClick = onBack, onFocusChange = { focused = it })
+                        .tvClickable(onClick = onBack, onFocusChanged = { focused = it })
                         .padding(horizontal = 12.dp, vertical = 6.dp),
                 ) {
                     Text(
@@ -186,7 +186,7 @@ fun TvDevicesScreen(
                                     )
                                     .focusRequester(retryFR)
                                     .touchClickable { viewModel.retry() }
-                                    .tvClickable(onClick = { viewModel.retry() }, onFocusChange = { retryFocused = it })
+                                    .tvClickable(onClick = { viewModel.retry() }, onFocusChanged = { retryFocused = it })
                                     .padding(horizontal = 24.dp, vertical = 10.dp),
                             ) {
                                 Text(
@@ -265,7 +265,7 @@ private fun DeviceCard(
             .fillMaxWidth()
             .clip(shape)
             .tvGlass(hazeState, TvGlassStyles.ultraThin, shape)
-            .tvClickable(onClick = {}, onFocusChange = { focused = it })
+            .tvClickable(onClick = {}, onFocusChanged = { focused = it })
             .padding(horizontal = 20.dp, vertical = 14.dp),
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -327,7 +327,7 @@ private fun DeviceCard(
                     Box(
                         modifier = Modifier
                             .touchClickable(onRemoveRequest)
-                            .tvClickable(onClick = onRemoveRequest, onFocusChange = { localFocused = it })
+                            .tvClickable(onClick = onRemoveRequest, onFocusChanged = { localFocused = it })
                             .padding(4.dp),
                     ) {
                         Text(
@@ -421,7 +421,7 @@ private fun RemoveConfirmDialog(
                             } else false
                         }
                         .touchClickable { if (!removing) onCancel() }
-                        .tvClickable(onClick = { if (!removing) onCancel() }, onFocusChange = { cancelFocused = it })
+                        .tvClickable(onClick = { if (!removing) onCancel() }, onFocusChanged = { cancelFocused = it })
                         .padding(horizontal = 28.dp, vertical = 12.dp),
                 ) {
                     Text(
@@ -460,7 +460,7 @@ private fun RemoveConfirmDialog(
                             } else false
                         }
                         .touchClickable { if (!removing) onConfirm() }
-                        .tvClickable(onClick = { if (!removing) onConfirm() }, onFocusChange = { confirmFocused = it })
+                        .tvClickable(onClick = { if (!removing) onConfirm() }, onFocusChanged = { confirmFocused = it })
                         .padding(horizontal = 28.dp, vertical = 12.dp),
                 ) {
                     Text(

@@ -18,8 +18,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import unnamed.xz5
-import unnamed.yz5
+import io.github.jan.supabase.auth.status.SessionStatus
 
 /**
  * Listet die Geraete des eingeloggten Users. TV-Devices werden unter
@@ -67,8 +66,8 @@ class TvDevicesViewModel(
             // states does not reach distinctUntilChanged as "signed out" and trigger a second
             // upsert.
             authRepo.sessionFlow
-                .filter { it !is yz5 }
-                .map { it is xz5 }
+                .filter { it !is SessionStatus.Initializing }
+                .map { it is SessionStatus.Authenticated }
                 .distinctUntilChanged()
                 .collect { authed ->
                     if (!authed) return@collect

@@ -36,7 +36,7 @@ import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.ui.components.tvClickable
 import com.norteren.doevstream.tablet.ui.theme.TvColors
 import kotlinx.coroutines.delay
-import unnamed.yz5
+import io.github.jan.supabase.auth.status.SessionStatus
 
 private val buttonShape = RoundedCornerShape(12.dp)
 
@@ -51,9 +51,9 @@ fun TvAuthLandingScreen(
     onCreateAccount: () -> Unit
 ) {
     val sessionStatus by model.sessionStatus.collectAsState()
-    // Any session status of type yz5 swaps the buttons for a spinner, so the buttons and their
+    // While the session is still initializing, a spinner replaces the buttons for a spinner, so the buttons and their
     // focus target are absent in that state.
-    val isSignedIn = sessionStatus is yz5
+    val isSignedIn = sessionStatus is SessionStatus.Initializing
 
     val signInFocusRequester = remember { FocusRequester() }
     // Focus is requested after a short delay so the Sign In box has been laid out and attached to

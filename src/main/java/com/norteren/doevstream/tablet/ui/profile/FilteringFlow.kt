@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
     /**
-     * Passes on upstream values except IgnoredState ones.
+     * Passes on upstream values except Initializing ones.
      */
     final class FilteringFlow<T>(private val upstream: Flow<T>) : Flow<T> {
 

@@ -80,7 +80,7 @@ import kotlinx.coroutines.flow.update
 
                 // An empty result leaves the previous people list in place instead of clearing it.
                 if (combinedPeople.isNotEmpty()) {
-                    model._state.update { it.copy(people = combinedPeople) }
+                    model._state.update { it.copy(popularPeople = combinedPeople) }
                 }
             }
 

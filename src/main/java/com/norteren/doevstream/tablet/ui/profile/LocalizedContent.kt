@@ -25,7 +25,7 @@ fun LocalizedContent(
 ) {
     val localeViewModel: LocaleViewModel = hiltViewModel()
 
-    val appLanguage by localeViewModel.getAppLanguage().collectAsState()
+    val appLanguage by localeViewModel.appLanguage.collectAsState()
     val originalConfig = LocalConfiguration.current
     val originalContext = LocalContext.current
 
@@ -76,7 +76,7 @@ private fun applyLocaleConfiguration(
     context: Context,
     config: Configuration
 ) {
-    RtlDpad.setRtl(layoutDirection == LayoutDirection.Rtl)
+    RtlDpad.rtl = layoutDirection == LayoutDirection.Rtl
     // Deprecated, but it updates the resources that code outside this composable reads from the
     // original context.
     context.resources.updateConfiguration(config, context.resources.displayMetrics)

@@ -24,7 +24,7 @@ suspend fun pinEntry(
         // Clearing the pending entry first dismisses the PIN prompt before selection navigates
         // away.
         pendingKidsEntry.value = null
-        viewModel.selectProfile(profile, onProfileSelected)
+        viewModel.selectProfile(profile) { onProfileSelected(profile) }
     } else {
         // On failure the pending profile stays set, so the prompt remains open for another try.
         mandatoryError.value = strPinSaveFailed

@@ -14,6 +14,7 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.ui.R
 import com.norteren.doevstream.core.ui.util.AppStrings
 import com.norteren.doevstream.feature.addons.AddonRepository
+import io.github.jan.supabase.auth.status.SessionStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -32,19 +33,19 @@ class ProfileSelectorViewModel(
     private val watchProfileRepo: WatchProfileRepository,
     private val appPreferences: AppPreferences,
     private val authRepo: AuthRepository,
-    private val tmdbService: TmdbService,
-    private val activeProfileLanguage: ActiveProfileLanguage,
+    internal val tmdbService: TmdbService,
+    internal val activeProfileLanguage: ActiveProfileLanguage,
     private val watchHistoryRepo: WatchHistoryRepository,
     private val myListRepo: MyListRepository,
     private val watchPositionRepo: WatchPositionRepository,
     private val addonRepo: AddonRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(ProfileSelectorUiState())
+    internal val _state = MutableStateFlow(ProfileSelectorUiState())
 
     val state: StateFlow<ProfileSelectorUiState> = _state.asStateFlow()
 
-    val activeProfileId = appPreferences.getActiveProfileId()
+    val activeProfileId = appPreferences.activeProfileId
 
     private var loadJob: Job? = null
 
@@ -66,7 +67,7 @@ class ProfileSelectorViewModel(
         viewModelScope.launch {
             try {
                 // Use the currently selected profile's language for backdrop fetching.
-                val lang = activeProfileLanguage.getCurrentTmdbLanguage().value
+                val lang = activeProfileLanguage.currentTmdbLanguage.value
                 val response = tmdbService.getTrendingMovies(lang)
                 val urls = response.results
                     .filter { !it.backdropPath.isNullOrBlank() }
@@ -83,7 +84,7 @@ class ProfileSelectorViewModel(
                             // The modulo wraps the index back to the start. With 10 URLs, index 9
                             // becomes 0. The size is never zero here because this loop only starts
                             // when urls is not empty.
-                            _state.update { it.copy(backdropIndex = (it.backdropIndex + 1) % it.backdropUrls.size) }
+                            _state.update { it.copy(currentBackdropIndex = (it.currentBackdropIndex + 1) % it.backdropUrls.size) }
                         }
                     }
                 }
@@ -96,7 +97,8 @@ class ProfileSelectorViewModel(
         // refresh.
         viewModelScope.launch {
             // Reload the profiles whenever a different user signs in.
-            authRepo.getSessionFlow()
+            authRepo.sessionFlow
+                .map { (it as? SessionStatus.Authenticated)?.session }
                 .filter { it != null }
                 .map { it?.user?.id }
                 .distinctUntilChanged()
@@ -114,13 +116,13 @@ class ProfileSelectorViewModel(
             // Up to five attempts. Each attempt clears the previous error, and the first success
             // ends the whole job through return@launch.
             repeat(5) { attempt ->
-                _state.update { it.copy(isLoading = true, error = null) }
+                _state.update { it.copy(isLoading = true, errorMessage = null) }
                 watchProfileRepo.list()
                     .onSuccess { profiles ->
                         _state.update { it.copy(profiles = profiles, isLoading = false) }
                         return@launch
                     }
-                    .onFailure { error -> _state.update { it.copy(error = error.message, isLoading = false) } }
+                    .onFailure { error -> _state.update { it.copy(errorMessage = error.message, isLoading = false) } }
                 // There is no wait after the fifth attempt, so only four delays are read. The last
                 // failure's error stays in state.
                 if (attempt < 4) delay(LOAD_RETRY_DELAYS_MS[attempt])
@@ -152,7 +154,7 @@ class ProfileSelectorViewModel(
         onDone: () -> Unit
     ) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             watchProfileRepo.create(name, color, emoji, isKids, kidsAge, avatarUrl, languageCode)
                 .onSuccess {
                     // Reloading picks up the new profile and resets isLoading.
@@ -165,7 +167,7 @@ class ProfileSelectorViewModel(
                     } else {
                         AppStrings.get(appContext, R.string.profile_err_create)
                     }
-                    _state.update { it.copy(error = message, isLoading = false) }
+                    _state.update { it.copy(errorMessage = message, isLoading = false) }
                 }
         }
     }
@@ -182,19 +184,19 @@ class ProfileSelectorViewModel(
         onDone: () -> Unit
     ) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             watchProfileRepo.update(id, name, color, emoji, isKids, kidsAge, avatarUrl, languageCode)
                 .onSuccess {
                     loadProfiles()
                     onDone()
                 }
-                .onFailure { _state.update { it.copy(error = AppStrings.get(appContext, R.string.profile_err_save), isLoading = false) } }
+                .onFailure { _state.update { it.copy(errorMessage = AppStrings.get(appContext, R.string.profile_err_save), isLoading = false) } }
         }
     }
 
     fun deleteProfile(id: String, onDone: (wasActive: Boolean) -> Unit) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, errorMessage = null) }
             // Local data is cleared only after the remote delete succeeds. A failed delete leaves
             // every local record untouched.
             watchProfileRepo.delete(id).onSuccess {
@@ -211,7 +213,7 @@ class ProfileSelectorViewModel(
                 }
                 // This must be read before clearing, since clearing would make the comparison
                 // false. The caller uses wasActive to decide where to go next.
-                val wasActive = appPreferences.getActiveProfileId().first() == id
+                val wasActive = appPreferences.activeProfileId.first() == id
                 if (wasActive) {
                     appPreferences.clearActiveProfileId()
                 }
@@ -225,12 +227,12 @@ class ProfileSelectorViewModel(
                 } else {
                     AppStrings.get(appContext, R.string.profile_err_delete)
                 }
-                _state.update { it.copy(error = message, isLoading = false) }
+                _state.update { it.copy(errorMessage = message, isLoading = false) }
             }
         }
     }
 
     fun clearError() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorMessage = null) }
     }
 }

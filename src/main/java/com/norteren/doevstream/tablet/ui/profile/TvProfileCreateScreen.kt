@@ -430,7 +430,7 @@ fun TvProfileCreateScreen(
                         kidsMode,
                         age,
                         selectedPhotoUrl,
-                        onSuccess = onBack,
+                        onDone = onBack,
                     )
                 } else if (kidsMode && !hasPin) {
                     showPinDialog = true
@@ -490,8 +490,8 @@ fun TvProfileCreateScreen(
             // recomputes hasPin and canSubmit.
             KidsPinSetupDialog(
                 hasPin,
-                { pin -> kidsLockVm.setPin(pin) },
-                { kidsLockVm.clearPin() },
+                { pin -> kidsLockVm.setPin(pin).isSuccess },
+                { kidsLockVm.clearPin().isSuccess },
                 { showPinDialog = false },
             )
         }

@@ -865,8 +865,8 @@ fun TvProfileEditScreen(
         if (showPinDialog) {
             KidsPinSetupDialog(
                 !(pinState as? KidsPinState.Known)?.hash.isNullOrBlank(),
-                { pin -> kidsLockVm.setPin(pin) },
-                { kidsLockVm.clearPin() },
+                { pin -> kidsLockVm.setPin(pin).isSuccess },
+                { kidsLockVm.clearPin().isSuccess },
                 { showPinDialog = false },
             )
         }

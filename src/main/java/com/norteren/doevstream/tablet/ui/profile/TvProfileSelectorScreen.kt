@@ -29,6 +29,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -356,8 +357,8 @@ fun TvProfileSelectorScreen(
                     Spacer(modifier = Modifier.height(20.dp))
                     TvPinEntryPad(
                         mode = pinMode,
-                        error = pinError,
-                        onComplete = { pin ->
+                        errorMessage = pinError,
+                        onPinComplete = { pin ->
                             when (pinMode) {
                                 // First entry is only stored; nothing is saved until the same PIN
                                 // is entered again.
@@ -374,7 +375,7 @@ fun TvProfileSelectorScreen(
                                             // The overlay closes and the profile is selected only
                                             // after the save reports success; on failure the
                                             // overlay stays open with the save error.
-                                            if (kidsLockViewModel.setPin(pin)) {
+                                            if (kidsLockViewModel.setPin(pin).isSuccess) {
                                                 pendingProfile = null
                                                 // pending is captured when the overlay was composed,
                                                 // so the profile selected is the one the user picked

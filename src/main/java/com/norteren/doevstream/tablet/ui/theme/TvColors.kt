@@ -47,4 +47,12 @@ object TvColors {
      */
     val TextTertiary          = Color(0xB3FFFFFF)
     val TextMeta              = Color(0xFFB3B3B3)
+
+    // Lower-case names the screens use for the same tokens.
+    val background get() = Background
+    val brandRed get() = BrandRed
+    val textPrimary get() = TextPrimary
+    val textSecondary get() = TextSecondary
+    val textTertiary get() = TextTertiary
+    val textMeta get() = TextMeta
 }

@@ -34,4 +34,8 @@ object TvGlassStyles {
         blurRadius = 18.dp,
         noiseFactor = 0.06f,
     )
+
+    // Capitalised names the screens use for the same presets.
+    val Thin get() = thin
+    val Regular get() = regular
 }
