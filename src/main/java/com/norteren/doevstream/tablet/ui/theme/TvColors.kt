@@ -49,10 +49,10 @@ object TvColors {
     val TextMeta              = Color(0xFFB3B3B3)
 
     // Lower-case names the screens use for the same tokens.
-    val background get() = Background
-    val brandRed get() = BrandRed
-    val textPrimary get() = TextPrimary
-    val textSecondary get() = TextSecondary
-    val textTertiary get() = TextTertiary
-    val textMeta get() = TextMeta
+    val background @JvmName("background") get() = Background
+    val brandRed @JvmName("brandRed") get() = BrandRed
+    val textPrimary @JvmName("textPrimary") get() = TextPrimary
+    val textSecondary @JvmName("textSecondary") get() = TextSecondary
+    val textTertiary @JvmName("textTertiary") get() = TextTertiary
+    val textMeta @JvmName("textMeta") get() = TextMeta
 }

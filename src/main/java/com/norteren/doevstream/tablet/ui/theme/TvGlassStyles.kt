@@ -36,6 +36,6 @@ object TvGlassStyles {
     )
 
     // Capitalised names the screens use for the same presets.
-    val Thin get() = thin
-    val Regular get() = regular
+    val Thin @JvmName("Thin") get() = thin
+    val Regular @JvmName("Regular") get() = regular
 }
