@@ -22,7 +22,7 @@ import io.github.jan.supabase.auth.status.SessionStatus
 
 /**
  * Listet die Geraete des eingeloggten Users. TV-Devices werden unter
- * `clientKind = "android-tv"` gefuehrt.
+ * `platform = "android-tv"` gefuehrt.
  *
  * Auto-Register: Sobald die Session als angemeldet gemeldet wird, wird der
  * aktuelle Client (Device-ID aus [AppPreferences.getOrCreateDeviceId]) via
@@ -77,8 +77,8 @@ class TvDevicesViewModel(
                     deviceRepository.upsertCurrent(
                         DeviceMetadata(
                             deviceId = deviceId,
-                            label = "${Build.MANUFACTURER} ${Build.MODEL}".trim(),
-                            clientKind = "android-tv",
+                            deviceName = "${Build.MANUFACTURER} ${Build.MODEL}".trim(),
+                            platform = "android-tv",
                             appVersion = "1.0.0",
                         ),
                     )

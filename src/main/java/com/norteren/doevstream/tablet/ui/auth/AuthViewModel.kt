@@ -268,7 +268,7 @@ class AuthViewModel(
         return authRepository.importSession(
             accessToken = session.accessToken,
             refreshToken = session.refreshToken,
-            expiresAt = session.expiresAt
+            expiresAtEpochSec = session.expiresAt
         )
     }
 }
