@@ -5,7 +5,7 @@ import com.norteren.doevstream.core.network.model.TmdbPersonPopularResponse
 /**
  * Prima pagina delle persone popolari da TMDB nella lingua indicata.
  */
-private suspend fun ProfileSelectorViewModel.loadPopularPeople(
+internal suspend fun ProfileSelectorViewModel.loadPopularPeople(
     lang: String
 ): TmdbPersonPopularResponse? = try {
     tmdbService.getPopularPeople(language = lang, page = 1)

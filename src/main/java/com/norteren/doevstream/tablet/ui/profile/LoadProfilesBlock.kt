@@ -85,26 +85,14 @@ import kotlinx.coroutines.flow.update
             }
 
         private suspend fun fetchPopular(lang: String): TmdbPersonPopularResponse? =
-            model.tmdbService.getPopularPeople(page = 1, lang = lang)
+            model.loadPopularPeople(lang)
 
         private suspend fun fetchRegional(langCode: String): List<TmdbCastMember> =
-            model.tmdbService.discoverPeopleWithMovies(page = 1, sortBy = "popularity.desc", withOriginalLanguage = langCode).results
+            model.loadRegionalCast(langCode)
 
-        private suspend fun fetchCartoon(movieTitle: String): TmdbPerson? {
-            val searchResponse = model.tmdbService.searchPeople(movieTitle, page = 1)
-            // Prefers a directing credit with a picture, otherwise any result with a picture. The
-            // display name is the searched title, not the person's name.
-            val match = searchResponse.results.firstOrNull { it.knownForDepartment == "Directing" && !it.profilePath.isNullOrBlank() }
-                ?: searchResponse.results.firstOrNull { !it.profilePath.isNullOrBlank() }
-            return match?.let { TmdbPerson(it.id, movieTitle, it.profilePath) }
-        }
+        private suspend fun fetchCartoon(movieTitle: String): TmdbPerson? =
+            model.searchCartoonPerson(movieTitle)
 
-        /**
-         * Returns the first search hit with a picture, which may not be an exact name match; null
-         * when none has one.
-         */
-        private suspend fun fetchCurated(name: String, lang: String): TmdbPerson? {
-            val response = model.tmdbService.searchPeople(name, page = 1, lang = lang)
-            return response.results.firstOrNull { !it.profilePath.isNullOrBlank() }
-        }
+        private suspend fun fetchCurated(name: String, lang: String): TmdbPerson? =
+            model.searchCuratedPerson(name, lang)
     }

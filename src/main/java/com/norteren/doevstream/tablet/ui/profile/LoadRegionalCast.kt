@@ -2,7 +2,7 @@ package com.norteren.doevstream.tablet.ui.profile
 
 import com.norteren.doevstream.core.network.model.TmdbCastMember
 
-private suspend fun ProfileSelectorViewModel.loadRegionalCast(
+internal suspend fun ProfileSelectorViewModel.loadRegionalCast(
     lang: String
 ): List<TmdbCastMember> {
     return try {

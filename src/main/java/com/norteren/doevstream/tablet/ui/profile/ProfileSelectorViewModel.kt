@@ -59,7 +59,7 @@ class ProfileSelectorViewModel(
             try {
                 // Errors from starting the load are ignored. The UI keeps the cached profiles or
                 // the default state.
-                coroutineScope { loadProfiles() }
+                coroutineScope { loadProfiles(); LoadProfilesBlock(this@ProfileSelectorViewModel)(this) }
             } catch (e: Exception) {
             }
         }

@@ -3,7 +3,7 @@ package com.norteren.doevstream.tablet.ui.profile
 import com.norteren.doevstream.core.network.model.TmdbPerson
 
 /** Cerca un film per titolo e ne usa il poster come immagine della persona. */
-private suspend fun ProfileSelectorViewModel.searchCartoonPerson(
+internal suspend fun ProfileSelectorViewModel.searchCartoonPerson(
     title: String
 ): TmdbPerson? = try {
     val res = tmdbService.searchMovie(title)

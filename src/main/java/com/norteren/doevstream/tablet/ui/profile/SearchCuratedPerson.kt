@@ -4,7 +4,7 @@ import com.norteren.doevstream.core.network.model.TmdbPerson
 
 /** Cerca una persona TMDB per nome nella lingua indicata e restituisce
  *  il primo risultato che ha una foto. */
-private suspend fun ProfileSelectorViewModel.searchCuratedPerson(
+internal suspend fun ProfileSelectorViewModel.searchCuratedPerson(
     name: String,
     lang: String
 ): TmdbPerson? = try {
