@@ -1,0 +1,110 @@
+package com.norteren.doevstream.tablet.ui
+
+import android.view.inputmethod.EditorInfo
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.norteren.doevstream.core.database.DoevDatabase
+import com.norteren.doevstream.core.database.datastore.AppPreferences
+import com.norteren.doevstream.core.database.di.DatabaseModule
+import com.norteren.doevstream.core.supabase.AccountRepository
+import com.norteren.doevstream.core.supabase.AuthRepository
+import com.norteren.doevstream.core.supabase.DevicePairingRepository
+import com.norteren.doevstream.core.supabase.PinEntryResult
+import com.norteren.doevstream.core.supabase.SupabaseModule
+import com.norteren.doevstream.core.supabase.SyncQueueRepository
+import com.norteren.doevstream.tablet.ui.auth.AuthViewModel
+import com.norteren.doevstream.tablet.ui.auth.TvPairingViewModel
+import com.norteren.doevstream.tablet.ui.components.ForgotPinDialog
+import com.norteren.doevstream.tablet.ui.components.PinEntryMode
+import com.norteren.doevstream.tablet.ui.components.TvPinEntryPad
+import com.norteren.doevstream.tablet.ui.profile.KidsLockViewModel
+import com.norteren.doevstream.tablet.ui.profile.KidsPinState
+import com.norteren.doevstream.testing.StubsRunner
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.Stubs
+import stubs.Supabase as Server
+import com.norteren.doevstream.core.ui.R as CoreR
+
+/** TV pairing and the kids-lock PIN pad with their real view models against the Supabase stand-in. */
+@RunWith(StubsRunner::class)
+@Config(application = android.app.Application::class)
+class TvAccountScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var db: DoevDatabase
+    private lateinit var prefs: AppPreferences
+    private lateinit var client: SupabaseClient
+    private lateinit var auth: AuthRepository
+    private lateinit var queue: SyncQueueRepository
+
+    @Before
+    fun setUp() = runBlocking {
+        Stubs.reset()
+        db = DatabaseModule.provideDatabase(app)
+        prefs = AppPreferences(app)
+        client = SupabaseModule.provideSupabaseClient()
+        client.auth.awaitInitialization()
+        client.auth.clearSession()
+        auth = AuthRepository(client, db.searchHistoryDao(), prefs)
+        queue = SyncQueueRepository(db.pendingSyncOpDao(), client, auth)
+        Server.createUser("viewer@example.org", "secret1")
+        Unit
+    }
+
+    private fun signedIn() = runBlocking { auth.signIn("viewer@example.org", "secret1").getOrThrow() }
+
+    @Test
+    fun pairingCodeIsShownAndTheApprovedSessionImported() {
+        Server.createUser("phone@example.org", "secret1")
+        val pairing = TvPairingViewModel(app, DevicePairingRepository(client))
+        awaitMain { pairing.state.value.userCode != null }
+        assertTrue(Server.approvePairing(pairing.state.value.userCode!!, "phone@example.org"))
+        awaitMain { pairing.state.value.sessionReady != null }
+        runBlocking { AuthViewModel(auth).applySession(pairing.state.value.sessionReady!!).getOrThrow() }
+        assertEquals(Server.userId("phone@example.org"), auth.getCurrentUserId())
+    }
+
+    @Test
+    fun kidsPinIsCheckedAgainstTheStoredHashAndForgotPinAsksThePassword() {
+        signedIn()
+        runBlocking { KidsLockViewModel(AccountRepository(client, auth, queue), auth).setPin("2468").getOrThrow() }
+        // A later start reads the hash back from the account; the pad checks entries against it.
+        val kids = KidsLockViewModel(AccountRepository(client, auth, queue), auth)
+        val results = mutableListOf<PinEntryResult>()
+        var forgot by mutableStateOf(false)
+        val screen = TvHost {
+            val pinState by kids.pinState.collectAsState()
+            if (forgot) ForgotPinDialog({ kids.reauthenticate(it) }, { kids.setPin(it).isSuccess }, onDone = {}, onDismiss = {})
+            else TvPinEntryPad(PinEntryMode.VERIFY, expectedPin = (pinState as? KidsPinState.Known)?.hash,
+                onResult = { results += it }, onForgot = { forgot = true })
+        }
+        screen.waitUntil { kids.pinState.value is KidsPinState.Known }
+        fun enter(pin: String) { pin.forEach { screen.select(it.toString()) }; screen.select("OK") }
+        enter("1111")
+        assertEquals(PinEntryResult.Incorrect, results.last())
+        assertTrue(screen.shows(app.getString(CoreR.string.pin_incorrect)))
+        enter("2468")
+        assertEquals(PinEntryResult.Correct, results.last())
+
+        screen.select(app.getString(CoreR.string.pin_forgot))
+        screen.waitUntil { screen.editTexts().size == 1 }
+        val password = screen.editTexts().single()
+        password.setText("wrong-pw")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.waitUntil { screen.shows(app.getString(CoreR.string.pin_err_wrong_password)) }
+        password.setText("secret1")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.waitUntil { screen.shows(app.getString(CoreR.string.pin_set_enter)) }
+    }
+
+}
