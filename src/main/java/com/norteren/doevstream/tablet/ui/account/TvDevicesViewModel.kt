@@ -18,12 +18,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import unnamed.xz5
-import unnamed.yz5
+import io.github.jan.supabase.auth.status.SessionStatus
 
 /**
  * Listet die Geraete des eingeloggten Users. TV-Devices werden unter
- * `clientKind = "android-tv"` gefuehrt.
+ * `platform = "android-tv"` gefuehrt.
  *
  * Auto-Register: Sobald die Session als angemeldet gemeldet wird, wird der
  * aktuelle Client (Device-ID aus [AppPreferences.getOrCreateDeviceId]) via
@@ -67,8 +66,8 @@ class TvDevicesViewModel(
             // states does not reach distinctUntilChanged as "signed out" and trigger a second
             // upsert.
             authRepo.sessionFlow
-                .filter { it !is yz5 }
-                .map { it is xz5 }
+                .filter { it !is SessionStatus.Initializing }
+                .map { it is SessionStatus.Authenticated }
                 .distinctUntilChanged()
                 .collect { authed ->
                     if (!authed) return@collect
@@ -78,8 +77,8 @@ class TvDevicesViewModel(
                     deviceRepository.upsertCurrent(
                         DeviceMetadata(
                             deviceId = deviceId,
-                            label = "${Build.MANUFACTURER} ${Build.MODEL}".trim(),
-                            clientKind = "android-tv",
+                            deviceName = "${Build.MANUFACTURER} ${Build.MODEL}".trim(),
+                            platform = "android-tv",
                             appVersion = "1.0.0",
                         ),
                     )
