@@ -3,4 +3,4 @@ package com.norteren.doevstream.feature.player
 /**
  * Which player overlay is open; None means no panel is shown.
  */
-private enum class ActivePanel { None, Subtitles, Audio, Settings, SpeedSub, PlayerSub }
+internal enum class ActivePanel { None, Subtitles, Audio, Settings, SpeedSub, PlayerSub }

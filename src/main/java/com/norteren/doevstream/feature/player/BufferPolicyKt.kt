@@ -2,11 +2,13 @@ package com.norteren.doevstream.feature.player
 
 import android.app.ActivityManager
 import android.content.Context
+import androidx.annotation.OptIn
+import androidx.media3.common.C
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.upstream.DefaultAllocator
 import com.norteren.doevstream.core.network.SafeLog
-import unnamed.BufferAllocator
-import unnamed.BufferLoadControl
-import unnamed.LoadController
-import unnamed.TargetKeys
 
 /** Devices at or above this RAM get the aggressive, larger buffer profile. */
 const val LOW_MEMORY_BYTES = 3L shl 30    // 3 GB
@@ -30,8 +32,9 @@ fun bufferDurationsFor(totalMemBytes: Long, isLowRamDevice: Boolean): BufferDura
  * Builds the load control from the device's memory budget, logs the chosen
  * profile and keeps the new allocator in [lastAllocator].
  */
-fun Context.buildLoadControl(): LoadController {
-    val am     = getSystemService(ActivityManager::class.java)
+@OptIn(UnstableApi::class)
+fun Context.buildLoadControl(): LoadControl {
+    val am     = getSystemService(ActivityManager::class.java)!!
     val memInfo = ActivityManager.MemoryInfo().also { am.getMemoryInfo(it) }
     // Either the system low-RAM flag or total RAM under 3 GB selects the smaller profile.
     val d      = bufferDurationsFor(memInfo.totalMem, am.isLowRamDevice)
@@ -41,31 +44,22 @@ fun Context.buildLoadControl(): LoadController {
         "buffer ${d.minMs}/${d.maxMs} ms (RAM ${memInfo.totalMem / (1 shl 20)} MB, lowRam=${am.isLowRamDevice})"
     )
 
-    val allocator = BufferAllocator()
+    val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
     // Published through a volatile field so other threads see the newest allocator.
     lastAllocator = allocator
-    val targetBufferBytes = HashMap<String, Int>()
-    // 144_179_200 bytes is 137.5 MiB, the target buffer size for the default key.
-    targetBufferBytes[TargetKeys.DEFAULT.key] = 144_179_200
+    // 144_179_200 bytes is 137.5 MiB, the target buffer size.
+    val targetBufferBytes = 144_179_200
 
-    // Ordering checks on the durations before they are handed to the load control
-    BufferLoadControl.assertGreaterOrEqual(d.playbackMs, 0, "bufferForPlaybackMs", "0")
-    BufferLoadControl.assertGreaterOrEqual(d.rebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0")
-    // Playback must not need more buffered media than the minimum buffer keeps, so minMs must be
-    // at least playbackMs and rebufferMs.
-    BufferLoadControl.assertGreaterOrEqual(d.minMs, d.playbackMs, "minBufferMs", "bufferForPlaybackMs")
-    BufferLoadControl.assertGreaterOrEqual(d.minMs, d.rebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-    BufferLoadControl.assertGreaterOrEqual(d.maxMs, d.minMs, "maxBufferMs", "minBufferMs")
-
-    // Each duration is passed twice, giving the same value to both slots of each pair.
-    return BufferLoadControl(
-        allocator,
-        d.minMs, d.minMs, d.maxMs, d.maxMs,
-        d.playbackMs, d.playbackMs, d.rebufferMs, d.rebufferMs,
-        false,
-        targetBufferBytes,
-    )
+    // setBufferDurationsMs checks the ordering of the durations: playbackMs and rebufferMs must
+    // be at least 0, minMs at least playbackMs and rebufferMs (playback must not need more
+    // buffered media than the minimum buffer keeps), and maxMs at least minMs.
+    return DefaultLoadControl.Builder()
+        .setAllocator(allocator)
+        .setBufferDurationsMs(d.minMs, d.maxMs, d.playbackMs, d.rebufferMs)
+        .setTargetBufferBytes(targetBufferBytes)
+        .setPrioritizeTimeOverSizeThresholds(false)
+        .build()
 }
 
 @Volatile
-var lastAllocator: BufferAllocator? = null
+var lastAllocator: DefaultAllocator? = null

@@ -1,7 +1,6 @@
 package com.norteren.doevstream.feature.player
 
 import java.util.Comparator
-import unnamed.TrackEntry
 
 /**
  * Orders [TrackEntry] items by [TrackEntry.sortKey], highest first.

@@ -1,14 +1,15 @@
 package com.norteren.doevstream.feature.player;
 
-import unnamed.BaseService;
-import unnamed.GeneratedComponentManager;
-import unnamed.ServiceComponentManager;
+import androidx.media3.session.MediaSessionService;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PlaybackService that builds its dependency component lazily and injects its fields
  * once, before the base service's own onCreate runs.
  */
-public abstract class Hilt_PlaybackService extends BaseService implements GeneratedComponentManager {
+public abstract class Hilt_PlaybackService extends MediaSessionService implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

@@ -5,22 +5,20 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-import unnamed.ActivityComponentManager;
-import unnamed.BaseComponentActivity;
-import unnamed.EntryPoints;
-import unnamed.GeneratedComponentManager;
-import unnamed.InjectingViewModelFactory;
-import unnamed.InternalFactoryFactory;
-import unnamed.OnContextAvailableListener;
-import unnamed.SavedStateHandleHolder;
-import unnamed.ViewModelFactoryEntryPoint;
-import unnamed.ViewModelProviderFactory;
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PlayerActivity that injects fields when a context first becomes available and manages
  * the saved-state holder across the activity's life.
  */
-public abstract class Hilt_PlayerActivity extends BaseComponentActivity implements GeneratedComponentManager {
+public abstract class Hilt_PlayerActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -39,7 +37,10 @@ public abstract class Hilt_PlayerActivity extends BaseComponentActivity implemen
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandleHolder();
+    SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   private void _initHiltInternal() {
@@ -76,15 +77,13 @@ public abstract class Hilt_PlayerActivity extends BaseComponentActivity implemen
   }
 
   @Override
-  public ViewModelProviderFactory getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is kept as the fallback; the returned factory covers the ViewModel keys
     // listed by the entry point and hands other classes to the default, which requireNonNull
     // insists is present.
-    ViewModelProviderFactory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    InternalFactoryFactory hiltInternalFactoryFactory =
-        ((ViewModelFactoryEntryPoint) EntryPoints.get(ViewModelFactoryEntryPoint.class, this)).getHiltInternalFactoryFactory();
-    return new InjectingViewModelFactory(hiltInternalFactoryFactory.viewModelKeys,
-        Objects.requireNonNull(defaultViewModelProviderFactory), hiltInternalFactoryFactory.componentBuilder);
+    ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
+    return DefaultViewModelFactories.getActivityFactory(this,
+        Objects.requireNonNull(defaultViewModelProviderFactory));
   }
 
   public void inject() {
@@ -107,9 +106,9 @@ public abstract class Hilt_PlayerActivity extends BaseComponentActivity implemen
     super.onDestroy();
     // Clearing the holder's state after destruction drops its reference to saved state; a null
     // holder is skipped.
-    SavedStateHandleHolder savedStateHandleHolder = this.componentManager().savedStateHandleHolder;
+    SavedStateHandleHolder savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.state = null;
+      savedStateHandleHolder.clear();
     }
   }
 

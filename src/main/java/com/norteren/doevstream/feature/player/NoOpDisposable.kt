@@ -1,11 +1,11 @@
 package com.norteren.doevstream.feature.player
 
-import unnamed.DisposeCallback
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
- * A [DisposeCallback] whose dispose does nothing.
+ * A [DisposableEffectResult] whose dispose does nothing.
  */
-class NoOpDisposable : DisposeCallback {
+class NoOpDisposable : DisposableEffectResult {
     /**
      * Used where a dispose callback is required but nothing needs releasing.
      */

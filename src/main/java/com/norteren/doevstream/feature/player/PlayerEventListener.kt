@@ -1,14 +1,13 @@
 package com.norteren.doevstream.feature.player
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import com.norteren.doevstream.core.network.SafeLog
-import unnamed.FloatValueState
-import unnamed.IntValueState
-import unnamed.MediaTimeline
-import unnamed.PlaybackError
-import unnamed.PlayerImpl
-import unnamed.PlayerListener
-import unnamed.ValueState
 
 /**
  * Routes player callbacks into failover decisions: placeholder clips are reported as duds, real
@@ -18,19 +17,18 @@ class PlayerEventListener(
     private val player: ExoPlayer,
     private val viewModel: PlayerViewModel,
     private val reportEndedAsDud: (durationMs: Long) -> Unit,
-    private val hasRenderedFirstFrame: ValueState<Boolean>,
-    private val detectedVideoFps: FloatValueState,
-    private val succeededForAttempt: IntValueState,
-    private val streamAttemptKey: IntValueState,
+    private val hasRenderedFirstFrame: MutableState<Boolean>,
+    private val detectedVideoFps: MutableFloatState,
+    private val succeededForAttempt: MutableIntState,
+    private val streamAttemptKey: MutableIntState,
     private val reportFailed: (why: String) -> Unit,
-) : PlayerListener {
+) : Player.Listener {
 
     override fun onRenderedFirstFrame() {
         hasRenderedFirstFrame.value = true
-        (player as PlayerImpl).syncState()
         player.videoFormat?.let { format ->
             if (format.frameRate > 0f) {
-                detectedVideoFps.value = format.frameRate
+                detectedVideoFps.floatValue = format.frameRate
             }
         }
         // A placeholder-length duration sends playback on to the next candidate instead of
@@ -40,17 +38,17 @@ class PlayerEventListener(
             reportEndedAsDud(player.duration)
         } else {
             // Report success only once per stream attempt.
-            if (succeededForAttempt.value != streamAttemptKey.value) {
-                succeededForAttempt.value = streamAttemptKey.value
+            if (succeededForAttempt.intValue != streamAttemptKey.intValue) {
+                succeededForAttempt.intValue = streamAttemptKey.intValue
                 viewModel.onStreamSucceeded()
             }
         }
     }
 
-    override fun onTimelineChanged(timeline: MediaTimeline, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // The duration may only become known after the first frame has
         // rendered, so the placeholder check is repeated once it lands.
-        if (hasRenderedFirstFrame.value && viewModel.isPlaceholderStream((player as PlayerImpl).duration)) {
+        if (hasRenderedFirstFrame.value && viewModel.isPlaceholderStream(player.duration)) {
             SafeLog.w(
                 "Failover",
                 "placeholder clip (${player.duration}ms, late duration) -> next candidate"
@@ -59,8 +57,8 @@ class PlayerEventListener(
         }
     }
 
-    override fun onPlayerError(error: PlaybackError) {
+    override fun onPlayerError(error: PlaybackException) {
         // Every player error is reported with its code name as the failure reason.
-        reportFailed("player error: ${error.codeName()}")
+        reportFailed("player error: ${error.errorCodeName}")
     }
 }

@@ -4,21 +4,22 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.ComposeState;
-import unnamed.ComposeTextStyle;
-import unnamed.PointerScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.key.KeyEvent;
+
+import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps the captured player state so a pointer event calls seekByPointer with the same AtomicLong,
+ * Wraps the captured player state so a key event calls seekByPointer with the same AtomicLong,
  * state, player and step each time.
  */
-public final /* synthetic */ class PlayerScreenLambda implements ComposeTextStyle {
+public final /* synthetic */ class PlayerScreenLambda implements Function1 {
     public final /* synthetic */ AtomicLong lastPosition;
-    public final /* synthetic */ ComposeState state;
+    public final /* synthetic */ MutableState state;
     public final /* synthetic */ ExoPlayer player;
     public final /* synthetic */ long stepMs;
 
-    public PlayerScreenLambda(AtomicLong lastPosition, ComposeState state, ExoPlayer player, long stepMs) {
+    public PlayerScreenLambda(AtomicLong lastPosition, MutableState state, ExoPlayer player, long stepMs) {
         this.lastPosition = lastPosition;
         this.state = state;
         this.player = player;
@@ -27,7 +28,7 @@ public final /* synthetic */ class PlayerScreenLambda implements ComposeTextStyl
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a PointerScope; any other type throws ClassCastException.
-        return PlayerScreenKt$PlayerScreen$18$1.seekByPointer(lastPosition, state, player, stepMs, (PointerScope) obj);
+        // The argument must be a KeyEvent; any other type throws ClassCastException.
+        return PlayerScreenKt.seekByPointer(lastPosition, state, player, stepMs, ((KeyEvent) obj).getNativeKeyEvent());
     }
 }

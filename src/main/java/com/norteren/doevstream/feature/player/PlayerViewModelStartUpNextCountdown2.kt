@@ -14,7 +14,7 @@ internal suspend fun PlayerViewModel.startUpNextCountdown2(countdownSec: Int) {
         delay(1000)
         if (upNextPhase != PlayerViewModel.UpNextPhase.SHOWING) return
         val left = s
-        _state.update { it.copy(upNext = it.upNext?.copy(secondsLeft = left)) }
+        _state.update { it.copy(upNext = it.upNext?.copy(countdownSec = left)) }
     }
     // Checked again so a dismissal during the last delay does not advance.
     if (upNextPhase != PlayerViewModel.UpNextPhase.SHOWING) return

@@ -16,7 +16,7 @@ import com.norteren.doevstream.core.supabase.TraktWatchedRepository;
 import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository;
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new PlayerViewModel from fourteen providers; each get() call resolves every provider

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.feature.player;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class PlayerViewModel_HiltModules {
   private PlayerViewModel_HiltModules() {

@@ -1,14 +1,14 @@
 package com.norteren.doevstream.feature.player
 
-import unnamed.EmissionCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * An [EmissionCollector] that hands every emitted candidate's playback URL to
+ * A [FlowCollector] that hands every emitted candidate's playback URL to
  * [playStream].
  */
 internal class StreamCandidateCollector(
-    private val playStream: (String) -> Unit
-) : EmissionCollector<StreamCandidate> {
+    private val playStream: (String?) -> Unit
+) : FlowCollector<StreamCandidate> {
     override suspend fun emit(value: StreamCandidate) {
         // Only the URL is passed on; other candidate fields are ignored.
         playStream(value.url)

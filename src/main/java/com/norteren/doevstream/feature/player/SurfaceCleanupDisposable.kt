@@ -1,22 +1,21 @@
 package com.norteren.doevstream.feature.player
 
 import android.os.Build
+import android.view.Surface
 import android.view.SurfaceView
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import unnamed.ApiLevel30Calls
-import unnamed.ApiLevel31Calls
-import unnamed.DisposeCallback
-import unnamed.ValueState
-import unnamed.VideoPlayerView
+import androidx.media3.ui.PlayerView
 
 /**
- * A [DisposeCallback] that resets the player view's still-valid video
+ * A [DisposableEffectResult] that resets the player view's still-valid video
  * surface on API 30+ and then releases the player.
  */
 class SurfaceCleanupDisposable(
-    private val playerViewRef: ValueState<VideoPlayerView?>,
+    private val playerViewRef: MutableState<PlayerView?>,
     private val player: ExoPlayer,
-) : DisposeCallback {
+) : DisposableEffectResult {
 
     /**
      * The surface is reset before the player is released; only a valid surface is touched.
@@ -27,11 +26,11 @@ class SurfaceCleanupDisposable(
             when {
                 // API 31+ uses its own reset call; the API 30 branch covers R only.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
-                    ApiLevel31Calls.resetSurface(surface)
+                    surface.setFrameRate(0f, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT, Surface.CHANGE_FRAME_RATE_ALWAYS)
 
                 // Below API 30 no reset happens, but the player is still released.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                    ApiLevel30Calls.resetSurface(surface)
+                    surface.setFrameRate(0f, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT)
             }
         }
         // Runs whether or not a surface was found, so the player is always released.

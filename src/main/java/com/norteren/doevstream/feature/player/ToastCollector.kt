@@ -2,14 +2,14 @@ package com.norteren.doevstream.feature.player
 
 import android.content.Context
 import android.widget.Toast
-import unnamed.EmissionCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * An [EmissionCollector] that shows each emitted message as a short Toast.
+ * A [FlowCollector] that shows each emitted message as a short Toast.
  */
 internal class ToastCollector(
     private val context: Context
-) : EmissionCollector<String> {
+) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Toast must be shown from the main thread.
         Toast.makeText(context, value, Toast.LENGTH_SHORT).show()
