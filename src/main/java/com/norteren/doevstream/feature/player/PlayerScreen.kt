@@ -188,7 +188,11 @@ fun PlayerScreen(viewModel: PlayerViewModel, onExit: () -> Unit) {
     }
     DisposableEffect(player) {
         val listener = object : Player.Listener {
-            override fun onIsPlayingChanged(isPlaying: Boolean) = viewModel.onPlayStateChanged(isPlaying)
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                // The position is brought up to date first, so a pause saves where it happened.
+                viewModel.onProgress(player.currentPosition, player.duration.coerceAtLeast(0L))
+                viewModel.onPlayStateChanged(isPlaying)
+            }
             override fun onPlaybackStateChanged(playbackState: Int) {
                 viewModel.onBuffering(playbackState == Player.STATE_BUFFERING)
                 if (playbackState == Player.STATE_ENDED) viewModel.onPlaybackEnded()

@@ -17,7 +17,8 @@ internal class SeekGestureHandler(
     private val viewModel: PlayerViewModel,
 ) : PointerInputEventHandler {
 
-    override suspend fun invoke(pointerInputScope: PointerInputScope) {
+    override suspend fun PointerInputScope.invoke() {
+        val pointerInputScope = this
         pointerInputScope.detectTapGestures(
             onDoubleTap = { offset ->
                 lastInputTimeMs.set(System.currentTimeMillis())

@@ -23,7 +23,7 @@ internal suspend fun AwaitPointerEventScope.timelineScrubRoutine(
     latestOnScrubConfirm: State<() -> Unit>,
 ) {
     val scope = this
-    val firstDown = scope.awaitFirstDown()
+    val firstDown = awaitFirstDown()
     // Consuming the down stops parent gesture handlers from also reacting to it.
     firstDown.consume()
     latestOnShow.value.invoke()
@@ -39,7 +39,7 @@ internal suspend fun AwaitPointerEventScope.timelineScrubRoutine(
     val liftedId = firstDown.id
     while (true) {
         // If the tracked pointer vanishes from the event, the scrub ends without confirming.
-        val drag = scope.awaitPointerEvent().changes.firstOrNull { it.id == liftedId }
+        val drag = awaitPointerEvent().changes.firstOrNull { it.id == liftedId }
             ?: return
         val position = drag.position
         if (drag.pressed) {
