@@ -221,34 +221,32 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.ActivityComponentBuilder;
-import unnamed.ActivityRetainedComponentBuilder;
-import unnamed.ActivityRetainedLifecycle;
-import unnamed.ActivityRetainedLifecycleImpl;
-import unnamed.ApplicationContextModule;
-import unnamed.ClassMap;
-import unnamed.CommonHelpers;
-import unnamed.Constants;
-import unnamed.DoubleCheck;
-import unnamed.EmptyMaps;
-import unnamed.EmptySets;
-import unnamed.FragmentComponentBuilder;
-import unnamed.FragmentHandle;
-import unnamed.HiltInternalFactoryFactory;
-import unnamed.HttpClient;
-import unnamed.LoggingInterceptor;
-import unnamed.MapBuilder;
-import unnamed.Preconditions;
-import unnamed.Provider;
-import unnamed.SavedStateHandle;
-import unnamed.SavedStateHandleHolder;
-import unnamed.ServiceComponentBuilder;
-import unnamed.SupabaseClient;
-import unnamed.UnmodifiableMap;
-import unnamed.ViewComponentBuilder;
-import unnamed.ViewModelComponentBuilder;
-import unnamed.ViewModelLifecycle;
-import unnamed.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.DoubleCheck;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import io.github.jan.supabase.SupabaseClient;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 
 /**
  * Root of the dependency graph for the tablet app. It holds the app-wide singletons and hands out
@@ -285,7 +283,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
      * context-backed binding below reads its context from this module.
      */
     public TabletApp_HiltComponents.SingletonC build() {
-      Preconditions.checkBuilderRequirement(ApplicationContextModule.class, applicationContextModule);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -452,8 +450,8 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AuthRepository>(singletonCImpl, 7));
       this.syncQueueRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SyncQueueRepository>(singletonCImpl, 6));
       this.networkConnectivityMonitorProvider = DoubleCheck.provider(new SwitchingProvider<NetworkConnectivityMonitor>(singletonCImpl, 8));
-      this.provideLoggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<LoggingInterceptor>(singletonCImpl, 12));
-      this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<HttpClient>(singletonCImpl, 11));
+      this.provideLoggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<HttpLoggingInterceptor>(singletonCImpl, 12));
+      this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 11));
       this.provideGsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(singletonCImpl, 13));
       // Four String bindings (ids 14, 17, 29 and 33) share the same Java type. Only the id and the
       // field name keep them apart, so swapping two ids would silently pass the wrong key or
@@ -465,7 +463,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       this.provideTraktClientSecretProvider = DoubleCheck.provider(new SwitchingProvider<String>(singletonCImpl, 17));
       this.traktRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TraktRepository>(singletonCImpl, 9));
       this.tvDeepLinkCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider<TvDeepLinkCoordinator>(singletonCImpl, 18));
-      this.provideStremioOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<HttpClient>(singletonCImpl, 21));
+      this.provideStremioOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 21));
       this.provideStremioServiceProvider = DoubleCheck.provider(new SwitchingProvider<StremioAddonService>(singletonCImpl, 20));
       this.addonRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AddonRepository>(singletonCImpl, 19));
       this.addonSyncRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AddonSyncRepository>(singletonCImpl, 22));
@@ -481,7 +479,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     private void initialize2(final ApplicationContextModule applicationContextModuleParam) {
       this.watchProfileRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<WatchProfileRepository>(singletonCImpl, 25));
       this.provideTmdbApiKeyProvider = DoubleCheck.provider(new SwitchingProvider<String>(singletonCImpl, 29));
-      this.provideTmdbOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<HttpClient>(singletonCImpl, 28));
+      this.provideTmdbOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 28));
       this.provideTmdbServiceProvider = DoubleCheck.provider(new SwitchingProvider<TmdbService>(singletonCImpl, 27));
       this.roomRatingCacheStoreProvider = DoubleCheck.provider(new SwitchingProvider<RoomRatingCacheStore>(singletonCImpl, 30));
       this.contentRatingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ContentRatingRepository>(singletonCImpl, 26));
@@ -531,8 +529,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
-      int ignored = Constants.VALUE;
-      return EmptySets.EMPTY;
+      return ImmutableSet.of();
     }
 
     @Override
@@ -639,7 +636,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           case 0: { // com.norteren.doevstream.feature.home.TvRecommendationsManager
             // The context always comes from ApplicationContextModule, so app-lifetime singletons
             // never capture an Activity.
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             // Resolving the watch history here may in turn build CurrentProfileProvider,
             // AppPreferences and the database on first use.
@@ -650,7 +647,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new WatchHistoryRepository(singletonCImpl.watchHistoryDao(), (CurrentProfileProvider) singletonCImpl.currentProfileProvider.get());
 
           case 2: { // com.norteren.doevstream.core.database.DoevDatabase
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             // Every DAO accessor depends on this one instance.
             return (T) DatabaseModule_ProvideDatabaseFactory.provideDatabase(context);
@@ -660,12 +657,12 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new CurrentProfileProvider((AppPreferences) singletonCImpl.appPreferencesProvider.get());
 
           case 4: { // com.norteren.doevstream.core.database.datastore.AppPreferences
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new AppPreferences(context);
           }
 
-          case 5: // unnamed.SupabaseClient
+          case 5: // io.github.jan.supabase.SupabaseClient
           return (T) SupabaseModule_ProvideSupabaseClientFactory.provideSupabaseClient();
 
           case 6: // com.norteren.doevstream.core.supabase.SyncQueueRepository
@@ -677,7 +674,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new AuthRepository((SupabaseClient) singletonCImpl.provideSupabaseClientProvider.get(), singletonCImpl.searchHistoryDao(), (AppPreferences) singletonCImpl.appPreferencesProvider.get());
 
           case 8: { // com.norteren.doevstream.core.network.NetworkConnectivityMonitor
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new NetworkConnectivityMonitor(context);
           }
@@ -690,12 +687,12 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           case 10: // com.norteren.doevstream.core.network.api.TraktService
           // Shares the TraktAuthInterceptor singleton with TraktRepository, so anything the
           // repository sets on the interceptor is visible to requests made through this service.
-          return (T) NetworkModule_ProvideTraktServiceFactory.provideTraktService((HttpClient) singletonCImpl.provideOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (String) singletonCImpl.provideTraktClientIdProvider.get(), (TraktAuthInterceptor) singletonCImpl.traktAuthInterceptorProvider.get());
+          return (T) NetworkModule_ProvideTraktServiceFactory.provideTraktService((OkHttpClient) singletonCImpl.provideOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (String) singletonCImpl.provideTraktClientIdProvider.get(), (TraktAuthInterceptor) singletonCImpl.traktAuthInterceptorProvider.get());
 
-          case 11: // unnamed.HttpClient
-          return (T) NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient((LoggingInterceptor) singletonCImpl.provideLoggingInterceptorProvider.get());
+          case 11: // okhttp3.OkHttpClient
+          return (T) NetworkModule_ProvideOkHttpClientFactory.provideOkHttpClient((HttpLoggingInterceptor) singletonCImpl.provideLoggingInterceptorProvider.get());
 
-          case 12: // unnamed.LoggingInterceptor
+          case 12: // okhttp3.logging.HttpLoggingInterceptor
           return (T) NetworkModule_ProvideLoggingInterceptorFactory.provideLoggingInterceptor();
 
           case 13: // com.google.gson.Gson
@@ -720,12 +717,12 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new AddonRepository(singletonCImpl.addonDao(), (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (CurrentProfileProvider) singletonCImpl.currentProfileProvider.get());
 
           case 20: // com.norteren.doevstream.core.network.api.StremioAddonService
-          return (T) NetworkModule_ProvideStremioServiceFactory.provideStremioService((HttpClient) singletonCImpl.provideStremioOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get());
+          return (T) NetworkModule_ProvideStremioServiceFactory.provideStremioService((OkHttpClient) singletonCImpl.provideStremioOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get());
 
-          case 21: // unnamed.HttpClient
+          case 21: // okhttp3.OkHttpClient
           // The Stremio client is derived from the shared base client, so anything configured on
           // the base client also affects addon requests.
-          return (T) NetworkModule_ProvideStremioOkHttpClientFactory.provideStremioOkHttpClient((HttpClient) singletonCImpl.provideOkHttpClientProvider.get());
+          return (T) NetworkModule_ProvideStremioOkHttpClientFactory.provideStremioOkHttpClient((OkHttpClient) singletonCImpl.provideOkHttpClientProvider.get());
 
           case 22: // com.norteren.doevstream.core.supabase.AddonSyncRepository
           return (T) new AddonSyncRepository((SupabaseClient) singletonCImpl.provideSupabaseClientProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (SyncQueueRepository) singletonCImpl.syncQueueRepositoryProvider.get());
@@ -745,12 +742,12 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new ContentRatingRepository((TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (RatingCacheStore) singletonCImpl.roomRatingCacheStoreProvider.get());
 
           case 27: // com.norteren.doevstream.core.network.api.TmdbService
-          return (T) NetworkModule_ProvideTmdbServiceFactory.provideTmdbService((HttpClient) singletonCImpl.provideTmdbOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get());
+          return (T) NetworkModule_ProvideTmdbServiceFactory.provideTmdbService((OkHttpClient) singletonCImpl.provideTmdbOkHttpClientProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get());
 
-          case 28: // unnamed.HttpClient
+          case 28: // okhttp3.OkHttpClient
           // The TMDB client is built from the logging interceptor plus the TMDB key rather than
           // from the base client, so base-client settings do not reach TMDB calls.
-          return (T) NetworkModule_ProvideTmdbOkHttpClientFactory.provideTmdbOkHttpClient((LoggingInterceptor) singletonCImpl.provideLoggingInterceptorProvider.get(), (String) singletonCImpl.provideTmdbApiKeyProvider.get());
+          return (T) NetworkModule_ProvideTmdbOkHttpClientFactory.provideTmdbOkHttpClient((HttpLoggingInterceptor) singletonCImpl.provideLoggingInterceptorProvider.get(), (String) singletonCImpl.provideTmdbApiKeyProvider.get());
 
           case 29: // java.lang.String
           return (T) ApiKeysModule_ProvideTmdbApiKeyFactory.provideTmdbApiKey();
@@ -803,7 +800,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new PlaybackSignals();
 
           case 45: { // com.norteren.doevstream.feature.home.TraktSyncMarks
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new TraktSyncMarks(context);
           }
@@ -812,14 +809,14 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new AccountRepository((SupabaseClient) singletonCImpl.provideSupabaseClientProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (SyncQueueRepository) singletonCImpl.syncQueueRepositoryProvider.get());
 
           case 47: { // com.norteren.doevstream.feature.settings.legal.LegalRepository
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
-            return (T) new LegalRepository(context, (HttpClient) singletonCImpl.provideOkHttpClientProvider.get());
+            return (T) new LegalRepository(context, (OkHttpClient) singletonCImpl.provideOkHttpClientProvider.get());
           }
 
           case 48: { // com.norteren.doevstream.feature.home.LiveChannelPlayability
             StremioAddonService service = (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get();
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new LiveChannelPlayability(service, context);
           }
@@ -876,7 +873,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ActivityRetainedC build() {
-      Preconditions.checkBuilderRequirement(SavedStateHandleHolder.class, savedStateHandleHolder);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
@@ -934,8 +931,8 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       public T get() {
         // Only id 0 exists at this scope. Any other id fails immediately.
         switch (id) {
-          case 0: // unnamed.ActivityRetainedLifecycle
-          return (T) new ActivityRetainedLifecycleImpl();
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle
+          return (T) new RetainedLifecycleImpl();
 
           default: throw new AssertionError(id);
         }
@@ -960,7 +957,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ServiceC build() {
-      Preconditions.checkBuilderRequirement(Service.class, service);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -1010,7 +1007,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ViewWithFragmentC build() {
-      Preconditions.checkBuilderRequirement(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -1046,7 +1043,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     private final ActivityCImpl activityCImpl;
 
-    private FragmentHandle fragment;
+    private Fragment fragment;
 
     private FragmentCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
@@ -1056,14 +1053,14 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public FragmentCBuilder fragment(FragmentHandle fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Objects.requireNonNull(fragment);
       return this;
     }
 
     @Override
     public TabletApp_HiltComponents.FragmentC build() {
-      Preconditions.checkBuilderRequirement(FragmentHandle.class, fragment);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -1080,7 +1077,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     private final FragmentCImpl fragmentCImpl = this;
 
     public FragmentCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
-        ActivityCImpl activityCImpl, FragmentHandle fragmentParam) {
+        ActivityCImpl activityCImpl, Fragment fragmentParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
@@ -1089,7 +1086,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public HiltInternalFactoryFactory getHiltInternalFactoryFactory() {
+    public InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
@@ -1123,7 +1120,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ViewC build() {
-      Preconditions.checkBuilderRequirement(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -1168,7 +1165,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ActivityC build() {
-      Preconditions.checkBuilderRequirement(Activity.class, activity);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -1221,16 +1218,15 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return new ClassMap(keySetMapOfClassOfObjectAndBooleanBuilder());
+      return LazyClassKeyMap.of(keySetMapOfClassOfObjectAndBooleanBuilder());
     }
 
     /**
      * The expected size 32 must equal the number of put calls. The set of classes here must match
      * the provider map in ViewModelCImpl, or a listed view model would have no provider.
      */
-    public UnmodifiableMap keySetMapOfClassOfObjectAndBooleanBuilder() {
-      CommonHelpers.checkNonNegative(32, "expectedSize");
-      MapBuilder builder = new MapBuilder(32);
+    public ImmutableMap keySetMapOfClassOfObjectAndBooleanBuilder() {
+      ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(32);
       builder.put(AddonManagerViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AddonManagerViewModel_HiltModules.KeyModule.provide());
       builder.put(AdultViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AdultViewModel_HiltModules.KeyModule.provide());
       builder.put(AuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AuthViewModel_HiltModules.KeyModule.provide());
@@ -1265,7 +1261,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       builder.put(WelcomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, WelcomeViewModel_HiltModules.KeyModule.provide());
       // Building the map fails if two entries share a key, so each view model may appear only
       // once.
-      return builder.build(true);
+      return builder.buildOrThrow();
     }
 
     @Override
@@ -1274,10 +1270,10 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public HiltInternalFactoryFactory getHiltInternalFactoryFactory() {
+    public InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call builds a new key map and a new ViewModelCBuilder. A builder instance is not
       // shared between factories.
-      return new HiltInternalFactoryFactory(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
   }
 
@@ -1312,8 +1308,8 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
 
     @Override
     public TabletApp_HiltComponents.ViewModelC build() {
-      Preconditions.checkBuilderRequirement(SavedStateHandle.class, savedStateHandle);
-      Preconditions.checkBuilderRequirement(ViewModelLifecycle.class, viewModelLifecycle);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -1451,21 +1447,20 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     @Override
     public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       // Empty, so no view model in this graph is created with assisted arguments.
-      return EmptyMaps.EMPTY;
+      return ImmutableMap.of();
     }
 
     @Override
     public Map<Class<?>, Provider> getHiltViewModelMap() {
-      return new ClassMap(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
+      return LazyClassKeyMap.of(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
     }
 
     /**
      * The 32 entries must pair each class key with the provider of that same class. A mismatch
      * would hand out the wrong view model type for a key.
      */
-    public UnmodifiableMap hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder() {
-      CommonHelpers.checkNonNegative(32, "expectedSize");
-      MapBuilder builder = new MapBuilder(32);
+    public ImmutableMap hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder() {
+      ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(32);
       builder.put(AddonManagerViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, addonManagerViewModelProvider);
       builder.put(AdultViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, adultViewModelProvider);
       builder.put(AuthViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, authViewModelProvider);
@@ -1498,7 +1493,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       builder.put(TvPairingViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, tvPairingViewModelProvider);
       builder.put(TvSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, tvSearchViewModelProvider);
       builder.put(WelcomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, welcomeViewModelProvider);
-      return builder.build(true);
+      return builder.buildOrThrow();
     }
 
     /**
@@ -1527,7 +1522,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
       public T get() {
         switch (id) {
           case 0: { // com.norteren.doevstream.feature.addons.AddonManagerViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new AddonManagerViewModel(context, (AddonRepository) singletonCImpl.addonRepositoryProvider.get(), (AddonSyncRepository) singletonCImpl.addonSyncRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (AddonSyncCoordinator) singletonCImpl.addonSyncCoordinatorProvider.get());
           }
@@ -1542,7 +1537,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new CategoriesViewModel((CatalogRepository) singletonCImpl.catalogRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
 
           case 4: { // com.norteren.doevstream.feature.detail.DetailViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new DetailViewModel(context, (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (MyListRepository) singletonCImpl.myListRepositoryProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (String) singletonCImpl.provideYoutubeApiKeyProvider.get(), (String) singletonCImpl.provideTmdbApiKeyProvider.get(), (MyListSyncRepository) singletonCImpl.myListSyncRepositoryProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (ContentLocalizationRepository) singletonCImpl.contentLocalizationRepositoryProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get(), (TraktRepository) singletonCImpl.traktRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
           }
@@ -1551,22 +1546,22 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new EmailCodeViewModel((AuthRepository) singletonCImpl.authRepositoryProvider.get());
 
           case 6: { // com.norteren.doevstream.feature.detail.EpisodeDetailViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
-            return (T) new EpisodeDetailViewModel(context, (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (HttpClient) singletonCImpl.provideOkHttpClientProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
+            return (T) new EpisodeDetailViewModel(context, (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (OkHttpClient) singletonCImpl.provideOkHttpClientProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
           }
 
           case 7: // com.norteren.doevstream.tablet.ExternalPlayerViewModel
           return (T) new ExternalPlayerViewModel((WatchPositionRepository) singletonCImpl.watchPositionRepositoryProvider.get(), (ResumePositionResolver) singletonCImpl.resumePositionResolverProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (WatchProgressSyncRepository) singletonCImpl.watchProgressSyncRepositoryProvider.get(), (TraktService) singletonCImpl.provideTraktServiceProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get());
 
           case 8: { // com.norteren.doevstream.feature.home.HomeViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new HomeViewModel(context, (CatalogRepository) singletonCImpl.catalogRepositoryProvider.get(), (SeriesRepository) singletonCImpl.seriesRepositoryProvider.get(), (TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (MyListRepository) singletonCImpl.myListRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (TraktService) singletonCImpl.provideTraktServiceProvider.get(), (WatchProgressSyncRepository) singletonCImpl.watchProgressSyncRepositoryProvider.get(), (MyListSyncRepository) singletonCImpl.myListSyncRepositoryProvider.get(), (TraktLinkSyncRepository) singletonCImpl.traktLinkSyncRepositoryProvider.get(), (UserSettingsSyncRepository) singletonCImpl.userSettingsSyncRepositoryProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (SettingsSyncCoordinator) singletonCImpl.settingsSyncCoordinatorProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentLocalizationRepository) singletonCImpl.contentLocalizationRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get(), (CwExclusionRepository) singletonCImpl.cwExclusionRepositoryProvider.get(), (TraktRepository) singletonCImpl.traktRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get(), (PlaybackSignals) singletonCImpl.playbackSignalsProvider.get(), (TraktSyncMarks) singletonCImpl.traktSyncMarksProvider.get());
           }
 
           case 9: { // com.norteren.doevstream.feature.addons.InstallAddonViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             // Receives this component's SavedStateHandle, so the arguments it reads come from the
             // navigation entry that created it.
@@ -1580,7 +1575,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new LegalViewModel((LegalRepository) singletonCImpl.legalRepositoryProvider.get());
 
           case 12: { // com.norteren.doevstream.tablet.ui.home.LiveTvViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new LiveTvViewModel(context, (LiveChannelPlayability) singletonCImpl.liveChannelPlayabilityProvider.get(), (CatalogRepository) singletonCImpl.catalogRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get());
           }
@@ -1601,13 +1596,13 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new PhoneTrailerSelectionViewModel((TrailerExtractor) singletonCImpl.trailerExtractorProvider.get(), (TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get());
 
           case 17: { // com.norteren.doevstream.feature.player.PlayerViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new PlayerViewModel(context, (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (WatchPositionRepository) singletonCImpl.watchPositionRepositoryProvider.get(), (ResumePositionResolver) singletonCImpl.resumePositionResolverProvider.get(), (TraktService) singletonCImpl.provideTraktServiceProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (WatchProgressSyncRepository) singletonCImpl.watchProgressSyncRepositoryProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get(), (PlaybackSignals) singletonCImpl.playbackSignalsProvider.get(), (PreferredStreamSourceRepository) singletonCImpl.preferredStreamSourceRepositoryProvider.get());
           }
 
           case 18: { // com.norteren.doevstream.tablet.ui.profile.ProfileSelectorViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new ProfileSelectorViewModel(context, (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (ActiveProfileLanguage) singletonCImpl.activeProfileLanguageProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (MyListRepository) singletonCImpl.myListRepositoryProvider.get(), (WatchPositionRepository) singletonCImpl.watchPositionRepositoryProvider.get(), (AddonRepository) singletonCImpl.addonRepositoryProvider.get());
           }
@@ -1619,23 +1614,23 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           }
 
           case 20: { // com.norteren.doevstream.feature.home.SeeAllViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new SeeAllViewModel(context, (CatalogRepository) singletonCImpl.catalogRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
           }
 
           case 21: { // com.norteren.doevstream.feature.settings.SettingsViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             // The same application context is fetched a second time because the constructor takes
             // two Context parameters. Both receive the application context, never an Activity.
-            Context appContext = singletonCImpl.applicationContextModule.context;
+            Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(appContext);
             return (T) new SettingsViewModel(context, (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (TraktRepository) singletonCImpl.traktRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get(), (UserSettingsSyncRepository) singletonCImpl.userSettingsSyncRepositoryProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (SettingsSyncCoordinator) singletonCImpl.settingsSyncCoordinatorProvider.get(), (DeviceRepository) singletonCImpl.deviceRepositoryProvider.get(), appContext, (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get());
           }
 
           case 22: { // com.norteren.doevstream.feature.home.ShowsViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new ShowsViewModel(context, (SeriesRepository) singletonCImpl.seriesRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
           }
@@ -1647,7 +1642,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
             TrailerFailureRepository failureRepository = (TrailerFailureRepository) singletonCImpl.trailerFailureRepositoryProvider.get();
             AppPreferences preferences = (AppPreferences) singletonCImpl.appPreferencesProvider.get();
             WatchProfileRepository profileRepository = (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get();
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new TrailerViewModel(viewModelCImpl.savedStateHandle, extractor, failureRepository, preferences, profileRepository, context);
           }
@@ -1667,27 +1662,27 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
           return (T) new TvDetailViewModel((ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (ResumePositionResolver) singletonCImpl.resumePositionResolverProvider.get(), (WatchHistoryRepository) singletonCImpl.watchHistoryRepositoryProvider.get(), (MyListRepository) singletonCImpl.myListRepositoryProvider.get(), (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (TraktRepository) singletonCImpl.traktRepositoryProvider.get(), (TraktWatchedRepository) singletonCImpl.traktWatchedRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (com.norteren.doevstream.tablet.trailer.TrailerExtractor) singletonCImpl.trailerExtractorProvider3.get(), (MyListSyncRepository) singletonCImpl.myListSyncRepositoryProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get(), (ActiveProfileLanguage) singletonCImpl.activeProfileLanguageProvider.get(), (TrailerFailureRepository) singletonCImpl.trailerFailureRepositoryProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
 
           case 28: { // com.norteren.doevstream.tablet.ui.account.TvDevicesViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new TvDevicesViewModel(context, (DeviceRepository) singletonCImpl.deviceRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (AuthRepository) singletonCImpl.authRepositoryProvider.get());
           }
 
           case 29: { // com.norteren.doevstream.tablet.ui.auth.TvPairingViewModel
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new TvPairingViewModel(context, (DevicePairingRepository) singletonCImpl.devicePairingRepositoryProvider.get());
           }
 
           case 30: { // com.norteren.doevstream.tablet.ui.search.TvSearchViewModel
             Object companion = TvSearchViewModel.Companion;
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new TvSearchViewModel(context, (StremioAddonService) singletonCImpl.provideStremioServiceProvider.get(), (ProfileScopedAddons) singletonCImpl.profileScopedAddonsProvider.get(), (Gson) singletonCImpl.provideGsonProvider.get(), (ContentLocalizationRepository) singletonCImpl.contentLocalizationRepositoryProvider.get(), (AppPreferences) singletonCImpl.appPreferencesProvider.get(), (WatchProfileRepository) singletonCImpl.watchProfileRepositoryProvider.get(), (TmdbService) singletonCImpl.provideTmdbServiceProvider.get(), (ContentRatingRepository) singletonCImpl.contentRatingRepositoryProvider.get());
           }
 
           case 31: { // com.norteren.doevstream.feature.settings.WelcomeViewModel
             AppPreferences preferences = (AppPreferences) singletonCImpl.appPreferencesProvider.get();
-            Context context = singletonCImpl.applicationContextModule.context;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
             Preconditions.checkNotNull(context);
             return (T) new WelcomeViewModel(preferences, context);
           }

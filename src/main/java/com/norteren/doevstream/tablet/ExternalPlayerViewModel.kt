@@ -107,14 +107,14 @@ class ExternalPlayerViewModel(
                     WatchHistoryEntity(
                         id          = contentId,
                         type        = type,
-                        title       = title,
+                        name        = title,
                         poster      = poster ?: existing?.poster,
                         background  = existing?.background,
-                        positionMs  = positionMs,
+                        progressMs  = positionMs,
                         durationMs  = durationMs,
                         season      = season,
                         episode     = episode,
-                        watchedAt   = System.currentTimeMillis(),
+                        lastWatched = System.currentTimeMillis(),
                     )
                 )
             }
@@ -136,24 +136,24 @@ class ExternalPlayerViewModel(
             }
 
             // Supabase progress sync
-            if (authRepo.currentUserId != null) {
+            if (authRepo.getCurrentUserId() != null) {
                 // With no active profile the whole coroutine ends here, which also skips the
                 // watched-history writes below.
                 val profileId = prefs.activeProfileId.firstOrNull() ?: return@launch
                 progressSyncRepo.push(
                     profileId         = profileId,
                     contentId         = contentId,
-                    type              = type,
+                    contentType       = type,
                     season            = if (season > 0) season else null,
                     episode           = if (episode > 0) episode else null,
                     positionMs        = positionMs,
                     durationMs        = durationMs,
-                    isCompleted       = completed,
+                    finished          = completed,
                 )
             }
 
             if (completed) {
-                val userId    = authRepo.currentUserId
+                val userId    = authRepo.getCurrentUserId()
                 val profileId = runCatching { prefs.activeProfileId.firstOrNull() }.getOrNull()
                 // Watched entries are recorded only for IMDb-style ids starting with "tt".
                 if (userId != null && profileId != null && contentId.startsWith("tt")) {
@@ -162,7 +162,7 @@ class ExternalPlayerViewModel(
                             traktWatchedRepository.addEpisode(
                                 userId     = userId,
                                 profileId  = profileId,
-                                showImdbId = contentId,
+                                imdbId     = contentId,
                                 season     = season,
                                 episode    = episode,
                                 watchedAt  = java.time.Instant.now().toString(),

@@ -9,7 +9,7 @@ import com.norteren.doevstream.core.supabase.ResumePositionResolver;
 import com.norteren.doevstream.core.supabase.TraktWatchedRepository;
 import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class ExternalPlayerViewModel_Factory implements Provider<ExternalPlayerViewModel> {
   private final Provider<WatchPositionRepository> watchPositionRepositoryProvider;

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class ExternalPlayerViewModel_HiltModules {
   private ExternalPlayerViewModel_HiltModules() {}

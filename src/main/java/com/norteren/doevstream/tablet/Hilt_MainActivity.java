@@ -5,16 +5,13 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentActivity;
-import unnamed.EntryPoints;
-import unnamed.GeneratedComponentManager;
-import unnamed.HiltInternalFactoryFactory;
-import unnamed.HiltInternalFactoryFactoryEntryPoint;
-import unnamed.HiltViewModelFactory;
-import unnamed.OnContextAvailableListener;
-import unnamed.SavedStateHandleHolder;
-import unnamed.ViewModelProviderFactory;
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
@@ -39,7 +36,10 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandles();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   public final ActivityComponentManager componentManager() {
@@ -65,14 +65,13 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
   }
 
   @Override
-  public ViewModelProviderFactory getDefaultViewModelProviderFactory() {
-    ViewModelProviderFactory superFactory = super.getDefaultViewModelProviderFactory();
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
     // The Hilt factory is fetched through an entry point on this activity, so it requires the
     // component to be reachable by this point.
-    HiltInternalFactoryFactory factory = ((HiltInternalFactoryFactoryEntryPoint) EntryPoints.get(HiltInternalFactoryFactoryEntryPoint.class, this)).getHiltInternalFactoryFactory();
     // Hilt creators take precedence and the superclass factory is kept as a fallback;
     // requireNonNull fails fast if the superclass returned null.
-    return new HiltViewModelFactory(factory.creators, Objects.requireNonNull(superFactory), factory.extras);
+    return DefaultViewModelFactories.getActivityFactory(this, Objects.requireNonNull(superFactory));
   }
 
   public void inject() {
@@ -95,9 +94,9 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
     super.onDestroy();
     // On destroy the holder's state reference is dropped so it does not outlive the activity; a
     // null holder is skipped.
-    SavedStateHandleHolder holder = componentManager().savedStateHandleHolder;
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
     if (holder != null) {
-      holder.state = null;
+      holder.clear();
     }
   }
 

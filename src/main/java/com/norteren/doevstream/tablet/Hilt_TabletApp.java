@@ -2,16 +2,16 @@ package com.norteren.doevstream.tablet;
 
 import android.app.Application;
 
-import unnamed.ApplicationComponentManager;
-import unnamed.ApplicationContextModule;
-import unnamed.ComponentProvider;
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_TabletApp extends Application implements GeneratedComponentManager<Object> {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(
-      new ComponentProvider() {
+      new ComponentSupplier() {
         @Override
         public Object get() {
           // The singleton component is built lazily by the manager and receives this application

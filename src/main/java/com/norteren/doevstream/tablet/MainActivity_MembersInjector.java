@@ -3,8 +3,8 @@ package com.norteren.doevstream.tablet;
 import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.tablet.util.TvDeepLinkCoordinator;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private final Provider<TvDeepLinkCoordinator> deepLinkCoordinatorProvider;

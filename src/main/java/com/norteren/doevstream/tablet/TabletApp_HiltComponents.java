@@ -11,34 +11,38 @@ import com.norteren.doevstream.feature.player.PlayerActivity_GeneratedInjector;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActivityComponent;
-import unnamed.ViewWithFragmentComponentBuilder;
-import unnamed.ActivityComponentBuilder;
-import unnamed.SingletonComponent;
-import unnamed.ViewModelLifecycle;
-import unnamed.ActivityRetainedEntryPoint;
-import unnamed.ActivityRetainedLifecycle;
-import unnamed.ActivityRetainedLifecycleEntryPoint;
-import unnamed.ViewComponentBuilder;
-import unnamed.ServiceComponent;
-import unnamed.ServiceComponentBuilder;
-import unnamed.SingletonComponentEntryPoint;
-import unnamed.ViewComponent;
-import unnamed.ViewModelComponentBuilder;
-import unnamed.GeneratedComponent;
-import unnamed.HiltViewModelEntryPoint;
-import unnamed.FragmentComponentBuilderEntryPoint;
-import unnamed.Fragment;
-import unnamed.FragmentComponent;
-import unnamed.FragmentComponentBuilder;
-import unnamed.HiltInternalFactoryEntryPoint;
-import unnamed.HiltInternalFactoryFactory;
-import unnamed.SavedStateHandle;
-import unnamed.SavedStateHandleHolder;
-import unnamed.ViewModelComponent;
-import unnamed.ViewWithFragmentComponent;
-import unnamed.ActivityRetainedComponent;
-import unnamed.SavedStateBuilder;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Holds the component hierarchy for the app: singleton, then activity-retained, then activity,
@@ -57,7 +61,7 @@ public final class TabletApp_HiltComponents {
     }
 
     public interface ActivityRetainedCBuilderModule {
-        SavedStateBuilder bind(ActivityRetainedC.Builder builder);
+        ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
     }
 
     public interface ViewModelCBuilderModule {
@@ -85,9 +89,9 @@ public final class TabletApp_HiltComponents {
      * from singleton-scoped bindings.
      */
     public abstract static class SingletonC implements BootReceiver_GeneratedInjector,
-            TabletApp_GeneratedInjector, SingletonComponent, unnamed.SingletonComponentEntryPoint, GeneratedComponent {
+            TabletApp_GeneratedInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
         @Override
-        public abstract unnamed.SavedStateBuilder retainedComponentBuilder();
+        public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
         @Override
         public abstract ServiceComponentBuilder serviceComponentBuilder();
@@ -103,10 +107,10 @@ public final class TabletApp_HiltComponents {
      * so the holder must be supplied first.
      */
     public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
-            ActivityRetainedEntryPoint, ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
-        public interface Builder extends SavedStateBuilder {
+            ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+        public interface Builder extends ActivityRetainedComponentBuilder {
             @Override
-            SavedStateBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder);
+            ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder);
 
             @Override
             ActivityRetainedComponent build();
@@ -124,7 +128,7 @@ public final class TabletApp_HiltComponents {
      * activity-scoped and parent bindings but not fragment-scoped ones.
      */
     public abstract static class ActivityC implements PlayerActivity_GeneratedInjector, MainActivity_GeneratedInjector,
-            unnamed.ActivityComponent, HiltInternalFactoryEntryPoint, FragmentComponentBuilderEntryPoint, GeneratedComponent {
+            ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
         public interface Builder extends ActivityComponentBuilder {
             @Override
             ActivityComponentBuilder activity(Activity activity);
@@ -138,14 +142,14 @@ public final class TabletApp_HiltComponents {
         public abstract ViewComponentBuilder viewComponentBuilder();
 
         @Override
-        public abstract HiltInternalFactoryFactory getHiltInternalFactoryFactory();
+        public abstract InternalFactoryFactory getHiltInternalFactoryFactory();
     }
 
     /**
      * ViewModel scope. savedStateHandle and viewModelLifecycle should both be set before build(),
      * because each ViewModel gets its own handle.
      */
-    public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelEntryPoint, GeneratedComponent {
+    public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
         public interface Builder extends ViewModelComponentBuilder {
             @Override
             ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
@@ -204,7 +208,7 @@ public final class TabletApp_HiltComponents {
             FragmentComponent build();
         }
 
-        public abstract HiltInternalFactoryFactory getHiltInternalFactoryFactory();
+        public abstract InternalFactoryFactory getHiltInternalFactoryFactory();
 
         public abstract ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
     }

@@ -5,9 +5,9 @@ import com.norteren.doevstream.core.network.NetworkConnectivityMonitor;
 import com.norteren.doevstream.core.supabase.SyncQueueRepository;
 import com.norteren.doevstream.feature.settings.TraktRepository;
 
-import unnamed.SupabaseClient;
-import unnamed.Provider;
-import unnamed.MembersInjector;
+import io.github.jan.supabase.SupabaseClient;
+import dagger.internal.Provider;
+import dagger.MembersInjector;
 
 /**
  * Copies provided dependencies into TabletApp's fields. Those fields must stay non-private for the

@@ -155,28 +155,10 @@ fun TvNavHost() {
         }
     }
 
+    // A sign-in or pairing leaves loading and the auth screens for the profile selector; a
+    // sign-out goes to Welcome only while the welcome step is still to be done.
     LaunchedEffect(sessionStatus) {
-        when (sessionStatus) {
-            is SessionStatus.Authenticated -> {
-                // Authentication only moves past the loading screen; later Authenticated emissions
-                // while the user is on another screen leave navigation alone.
-                if (navController.currentDestination?.route == TvScreen.Loading.route) {
-                    navController.navigate(TvScreen.ProfileSelector.route) {
-                        // popUpTo(0) inclusive clears the whole back stack, so Back from the
-                        // profile selector cannot return to loading.
-                        popUpTo(0) { inclusive = true }
-                    }
-                }
-            }
-            is SessionStatus.NotAuthenticated -> {
-                // Losing the session from any screen resets the stack to Welcome, so no signed-in
-                // screen stays reachable with Back.
-                navController.navigate(TvScreen.Welcome.route) {
-                    popUpTo(0) { inclusive = true }
-                }
-            }
-            else -> Unit
-        }
+        applySessionRedirect(navController, profileViewModel, context, sessionStatus)
     }
 
     val playerLauncher = rememberLauncherForActivityResult(
@@ -416,7 +398,7 @@ fun TvNavHost() {
                     enterTransition = { fadeIn(tween(450)) },
                 ) {
                     TvAuthScreen(
-                        viewModel = authViewModel,
+                        authViewModel = authViewModel,
                         mode = AuthMode.SignIn,
                         onBack = { navController.popBackStack() },
                     )
@@ -424,7 +406,7 @@ fun TvNavHost() {
 
                 composable(TvScreen.Login.route) {
                     TvAuthScreen(
-                        viewModel = authViewModel,
+                        authViewModel = authViewModel,
                         mode = AuthMode.SignIn,
                         onBack = { navController.popBackStack() },
                     )
@@ -432,7 +414,7 @@ fun TvNavHost() {
 
                 composable(TvScreen.Signup.route) {
                     TvAuthScreen(
-                        viewModel = authViewModel,
+                        authViewModel = authViewModel,
                         mode = AuthMode.SignUp,
                         onBack = { navController.popBackStack() },
                     )
@@ -580,7 +562,7 @@ fun TvNavHost() {
                             scope.launch {
                                 // The active profile is cleared before navigating so the selector
                                 // does not jump straight back into it.
-                                profileViewModel.clearActiveProfile()
+                                profileViewModel.clearActiveProfileId()
                                 navController.navigate(TvScreen.ProfileSelector.route) {
                                     popUpTo(0) { inclusive = true }
                                 }

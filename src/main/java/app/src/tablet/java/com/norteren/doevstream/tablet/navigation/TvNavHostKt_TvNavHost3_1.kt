@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.navigation.NavHostController
 import com.norteren.doevstream.core.ui.welcome.WelcomeStore
 import com.norteren.doevstream.tablet.ui.profile.ProfileSelectorViewModel
+import io.github.jan.supabase.auth.status.SessionStatus
 
 /**
  * Applies the sign-in gate + root-screen selection for the current [sessionStatus].
@@ -18,7 +19,7 @@ internal suspend fun applySessionRedirect(
         val route = navController.currentBackStackEntry?.destination?.route
         // Any other status, such as loading, leaves navigation unchanged.
         when (sessionStatus) {
-            is SessionStatus.SignedIn -> {
+            is SessionStatus.Authenticated -> {
                 // Detail and profile-edit routes carry arguments, so they are matched by prefix;
                 // the other screens are matched exactly. Any signed-in screen not listed here is
                 // sent back to the profile selector.
@@ -38,7 +39,7 @@ internal suspend fun applySessionRedirect(
                     }
                 }
             }
-            is SessionStatus.SignedOut -> {
+            is SessionStatus.NotAuthenticated -> {
                 // The active profile is cleared on every signed-out pass, even when the user stays
                 // on an auth screen.
                 profileVm.clearActiveProfileId()
