@@ -1451,7 +1451,7 @@ public final class DaggerTabletApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<Class<?>, Provider> getHiltViewModelMap() {
+    public Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
       return LazyClassKeyMap.of(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
     }
 
