@@ -1,0 +1,53 @@
+package com.norteren.doevstream.tablet
+
+import android.content.Intent
+import com.norteren.doevstream.testing.StubsRunner
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the app as Android does (TabletApp from the manifest, MainActivity from the launcher
+ * intent) with the stand-ins running, then plays the steps of the file -Ddriver.script names and
+ * prints the screen after each. Its name is not a test name, so only `-Dtest=AppDriver` runs it.
+ *
+ * Steps, one a line ('#' starts a comment): `key DPAD_DOWN|DPAD_UP|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|ENTER|BACK`,
+ * `type TEXT`, `code EMAIL` (types the code the Supabase stand-in e-mailed), `click LABEL`,
+ * `wait MS`, `shot FILE.png`.
+ */
+@RunWith(StubsRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class AppDriver {
+    @Test
+    fun run() {
+        val script = System.getProperty("driver.script")
+            ?: error("name the steps: -Ddriver.script=FILE (see README, \"Driving the app\")")
+        val screen = AppScreen.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        screen.waitMs(3_000)
+        show("start", screen)
+        for (raw in File(script).readLines()) {
+            val line = raw.substringBefore('#').trim()
+            if (line.isEmpty()) continue
+            val verb = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            when (verb) {
+                "key" -> screen.key(arg)
+                "type" -> screen.type(arg)
+                "code" -> screen.type(stubs.Supabase.lastCode(arg) ?: error("no code was e-mailed to $arg"))
+                "click" -> screen.click(arg)
+                "wait" -> screen.waitMs(arg.toLong())
+                "shot" -> screen.shot(File(arg))
+                else -> error("unknown step: $line")
+            }
+            show(line, screen)
+        }
+    }
+
+    private fun show(step: String, screen: AppScreen) {
+        println("--- $step")
+        println(screen.text())
+    }
+}

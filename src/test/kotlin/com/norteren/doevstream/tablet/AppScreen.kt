@@ -1,0 +1,155 @@
+package com.norteren.doevstream.tablet
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Plays the host's part for a running activity: D-pad keys, clicks on a label, typed text and the
+ * passing of time, and reads what the screen shows through the Compose semantics tree.
+ */
+class AppScreen(private val activity: Activity) {
+
+    /** Every window's root view (dialogs and popups are windows of their own). */
+    private fun rootViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().filter { it.isAttachedToWindow }.ifEmpty { listOf(activity.window.decorView) }
+    }
+
+    private fun composeRoots(): List<RootForTest> {
+        val found = mutableListOf<RootForTest>()
+        fun walk(v: View) {
+            if (v is RootForTest) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        rootViews().forEach(::walk)
+        return found
+    }
+
+    /** The merged semantics nodes of all windows, in drawing order. */
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        composeRoots().forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
+    private fun SemanticsNode.labels(): List<String> {
+        val c = config
+        val texts = if (SemanticsProperties.Text in c) c[SemanticsProperties.Text].map { it.text } else emptyList()
+        val described = if (SemanticsProperties.ContentDescription in c) c[SemanticsProperties.ContentDescription] else emptyList()
+        return (texts + described).filter { it.isNotBlank() }
+    }
+
+    private val SemanticsNode.editable: String?
+        get() = if (SemanticsProperties.EditableText in config) config[SemanticsProperties.EditableText].text else null
+
+    private val SemanticsNode.focused: Boolean
+        get() = SemanticsProperties.Focused in config && config[SemanticsProperties.Focused]
+
+    /** One line a node that shows text; the focused element is marked with '>'. */
+    fun text(): String = nodes().mapNotNull { n ->
+        val parts = n.labels() + listOfNotNull(n.editable?.let { "[$it]" })
+        if (parts.isEmpty() && !n.focused) null
+        else (if (n.focused) "> " else "  ") + parts.joinToString(" | ").ifEmpty { "(focused, no text)" }
+    }.joinToString("\n")
+
+    fun has(label: String) = nodes().any { n -> n.labels().any { it.contains(label) } }
+
+    fun key(name: String) {
+        val code = KeyEvent.keyCodeFromString(if (name.startsWith("KEYCODE_")) name else "KEYCODE_$name")
+        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+        val now = SystemClock.uptimeMillis()
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+        settle()
+    }
+
+    /** Clicks the element showing [label] exactly, or else the first that contains it. */
+    fun click(label: String) {
+        val all = nodes()
+        val node = all.firstOrNull { n -> n.labels().any { it == label } }
+            ?: all.firstOrNull { n -> n.labels().any { it.contains(label) } }
+            ?: error("nothing on screen shows \"$label\"")
+        var target: SemanticsNode? = node
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        val action = target?.config?.get(SemanticsActions.OnClick)?.action ?: error("\"$label\" cannot be clicked")
+        action()
+        settle()
+    }
+
+    /** Types into the focused text field, or else into the only one on screen. */
+    fun type(text: String) {
+        val fields = nodes().filter { SemanticsActions.SetText in it.config }
+        val field = fields.firstOrNull { it.focused } ?: fields.singleOrNull() ?: error("no focused text field")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** Lets [ms] pass on the main looper's clock and in real time, so network calls can answer. */
+    fun waitMs(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 50L)
+            Thread.sleep(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+    }
+
+    /** Waits up to [timeoutMs] for [label] to show; true when it did. */
+    fun waitFor(label: String, timeoutMs: Long = 10_000): Boolean {
+        var waited = 0L
+        while (!has(label)) {
+            if (waited >= timeoutMs) return false
+            waitMs(100)
+            waited += 100
+        }
+        return true
+    }
+
+    fun shot(file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun settle() = waitMs(300)
+
+    companion object {
+        /**
+         * Starts the activity [intent] resolves to in the manifest, as the launcher does, out of
+         * touch mode like a TV, so D-pad focus shows.
+         */
+        fun start(intent: Intent): AppScreen {
+            val context = RuntimeEnvironment.getApplication()
+            val info = context.packageManager.queryIntentActivities(intent.setPackage(context.packageName), 0)
+                .firstOrNull()?.activityInfo ?: error("no activity in the manifest answers $intent")
+            @Suppress("UNCHECKED_CAST")
+            val activity = Class.forName(info.name) as Class<out Activity>
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            return AppScreen(Robolectric.buildActivity(activity, intent).setup().get())
+        }
+    }
+}
