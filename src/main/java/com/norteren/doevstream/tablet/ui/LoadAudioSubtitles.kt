@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 /** Queries every subtitle addon in parallel for [streamId] and adds the display
  *  name of each offered subtitle language to [subtitleLangs]. An addon that
  *  fails or takes longer than 8 seconds contributes nothing. */
-private suspend fun kotlinx.coroutines.CoroutineScope.loadAudioSubtitles(
+internal suspend fun kotlinx.coroutines.CoroutineScope.loadAudioSubtitles(
     model: TvDetailViewModel,
     subtitleAddons: List<AddonEntity>,
     streamId: String,

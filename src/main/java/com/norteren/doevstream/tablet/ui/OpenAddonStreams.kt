@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  * Fetches streams from a specific addon and opens the addon stream panel.
  * On failure the panel opens with an empty stream list.
  */
-suspend fun TvDetailViewModel.openAddonStreams(chip: TvDetailViewModel.AddonChip) {
+internal suspend fun TvDetailViewModel.openAddonStreamsLoader(chip: TvDetailViewModel.AddonChip) {
     try {
         // The stream URL is built from the addon base, so the trailing manifest path is stripped
         // first; other URLs pass through unchanged.
@@ -22,9 +22,9 @@ suspend fun TvDetailViewModel.openAddonStreams(chip: TvDetailViewModel.AddonChip
         val result = service.getStreams(url)
         _state.update { current ->
             current.copy(
-                addonStreams = TvDetailViewModel.PanelContent.AddonStreams(
+                activePanel = TvDetailViewModel.PanelContent.AddonStreams(
                     addonName = chip.name,
-                    logoUrl = chip.logo,
+                    addonLogo = chip.logo,
                     streams = result.streams,
                     isLoading = false
                 ),
@@ -36,9 +36,9 @@ suspend fun TvDetailViewModel.openAddonStreams(chip: TvDetailViewModel.AddonChip
         // first returned stream.
         _state.update { current ->
             current.copy(
-                addonStreams = TvDetailViewModel.PanelContent.AddonStreams(
+                activePanel = TvDetailViewModel.PanelContent.AddonStreams(
                     addonName = chip.name,
-                    logoUrl = chip.logo,
+                    addonLogo = chip.logo,
                     streams = emptyList(),
                     isLoading = false
                 )

@@ -40,7 +40,7 @@ internal class StreamAddonCollector(
         while (true) {
             val current = model._state.value
             val next =
-                current.copy(addonChips = streamChips)
+                current.copy(streamAddons = streamChips)
             // compareAndSet compares by equality, so the write only lands if no other writer
             // changed the state since it was read; otherwise re-read and retry.
             if (model._state.compareAndSet(current, next)) break

@@ -2,13 +2,12 @@ package com.norteren.doevstream.tablet.ui
 
 import com.norteren.doevstream.core.network.SafeLog
 import com.norteren.doevstream.core.network.model.MetaFull
-import unnamed.Errors
 
 /**
  * The name and poster come from meta. A push failure is reported and swallowed, not rethrown.
  */
-private suspend fun TvDetailViewModel.pushToMyList(profileId: String, meta: MetaFull) {
+internal suspend fun TvDetailViewModel.pushToMyList(profileId: String, meta: MetaFull) {
     myListSyncRepo
-            .push(profileId, contentId, contentType, meta.name, meta.poster)
-            .onFailure { e -> Errors.report("Push failed: ", e.message, SafeLog, "MyListSync") }
+            .push(profileId, contentId, contentType, meta.name, meta.poster ?: "")
+            .onFailure { e -> SafeLog.w("MyListSync", "Push failed: " + e.message) }
 }

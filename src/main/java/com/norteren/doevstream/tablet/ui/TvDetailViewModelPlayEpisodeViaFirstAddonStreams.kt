@@ -7,10 +7,10 @@ import com.norteren.doevstream.tablet.ui.TvDetailViewModel.PanelContent
 import kotlinx.coroutines.flow.update
 
 /**
- * Loads one addon's streams for an episode into the panel. The panel opens in list mode, not as a
- * source picker, whether the load succeeds or fails.
+ * Loads one addon's streams for an episode into the panel, which keeps the episode, whether the
+ * load succeeds or fails.
  */
-private suspend fun TvDetailViewModel.playEpisodeViaFirstAddonStreams(
+internal suspend fun TvDetailViewModel.playEpisodeViaFirstAddonStreams(
         chip: AddonChip, ep: Episode
 ) {
     try {
@@ -22,12 +22,12 @@ private suspend fun TvDetailViewModel.playEpisodeViaFirstAddonStreams(
         val response = service.getStreams(videoId)
         _state.update {
             it.copy(
-                    panelContent =
+                    activePanel =
                             PanelContent.AddonStreams(
                                     chip.name,
                                     chip.logo,
                                     response.streams,
-                                    isSourcePicker = false
+                                    currentEpisode = ep
                             )
             )
         }
@@ -35,8 +35,8 @@ private suspend fun TvDetailViewModel.playEpisodeViaFirstAddonStreams(
         // On any failure the panel shows the addon with no streams.
         _state.update {
             it.copy(
-                    panelContent =
-                            PanelContent.AddonStreams(chip.name, chip.logo, emptyList(), isSourcePicker = false)
+                    activePanel =
+                            PanelContent.AddonStreams(chip.name, chip.logo, emptyList(), currentEpisode = ep)
             )
         }
     }
