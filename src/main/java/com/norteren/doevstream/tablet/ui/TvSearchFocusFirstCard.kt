@@ -3,9 +3,9 @@ package com.norteren.doevstream.tablet.ui
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.ComposeIconSet
+import androidx.compose.ui.focus.FocusRequester
 
-internal fun launchFocusFirstCard(scope: CoroutineScope, gridState: LazyGridState, firstCardFR: ComposeIconSet) {
+internal fun launchFocusFirstCard(scope: CoroutineScope, gridState: LazyGridState, firstCardFR: FocusRequester) {
     scope.launch {
         // If scrolling fails, the focus request is skipped, since the first card may not be
         // composed.

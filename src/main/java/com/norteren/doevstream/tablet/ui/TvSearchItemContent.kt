@@ -4,14 +4,14 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.norteren.doevstream.core.ui.model.ContentItem
-import unnamed.ComposeIconSet
+import androidx.compose.ui.focus.FocusRequester
 
 internal class TvSearchItemContent(
     private val items: List<Any?>,
-    private val firstCardFR: ComposeIconSet?,
+    private val firstCardFR: FocusRequester?,
     private val onContentClick: (Int, ContentItem) -> Unit,
     private val focusSuggestions: () -> Unit,
-    private val searchIconFR: ComposeIconSet
+    private val searchIconFR: FocusRequester
 ) {
     @Composable
     fun Item(scope: LazyGridItemScope, index: Int) {

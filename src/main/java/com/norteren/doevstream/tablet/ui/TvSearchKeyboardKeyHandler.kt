@@ -1,7 +1,7 @@
 package com.norteren.doevstream.tablet.ui
 
 import androidx.compose.ui.input.key.KeyEvent
-import unnamed.ComposeIconSet
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Ekran klavyesinde D-pad tuslariyla satir/sutun arasinda odak gezinmesi saglar;
@@ -10,7 +10,7 @@ import unnamed.ComposeIconSet
 internal class TvSearchKeyboardKeyHandler(
     private val kbRow: Int,
     private val kbCol: Int,
-    private val keyFRs: List<List<ComposeIconSet>>,
+    private val keyFRs: List<List<FocusRequester>>,
     private val onFocusChange: (Int, Int) -> Unit,
     private val onRightFromEdge: () -> Unit,
     private val onUpFromTop: () -> Unit,
