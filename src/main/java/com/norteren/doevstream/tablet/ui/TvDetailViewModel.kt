@@ -17,7 +17,6 @@ import com.norteren.doevstream.core.network.api.StremioAddonService
 import com.norteren.doevstream.core.network.api.TmdbService
 import com.norteren.doevstream.core.network.api.buildStreamUrl
 import com.norteren.doevstream.core.network.api.fetchEpisodeHint
-import com.norteren.doevstream.core.network.api.sanityRank
 import com.norteren.doevstream.core.network.ContentPolicy
 import com.norteren.doevstream.core.network.SafeLog
 import com.norteren.doevstream.core.network.model.AddonManifest
@@ -178,19 +177,17 @@ class TvDetailViewModel @Inject constructor(
                     withTimeoutOrNull(10_000L) { service.getStreams(streamUrl).streams }
                 }.getOrNull()
                 // Only streams with a direct url or a torrent infoHash can be played; the rest are
-                // dropped. The lowest sanityRank is taken as best, and an empty list leaves best
-                // null.
+                // dropped. Streams that don't look mislabelled come first, and an empty list leaves
+                // best null.
                 val best: StreamObject? = streams
                     ?.filter { it.url != null || it.infoHash != null }
-                    ?.sortedBy { sanityRank(it, videoId, title, hint) }
+                    ?.sortedWith(AutoLaunchStreamComparator(videoId, title, hint))
                     ?.firstOrNull()
                 if (best != null) {
                     // The stream list and error are cleared and the loading flag is reset before
                     // the play event is sent, so the UI shows no stale picker.
                     _state.update {
                         it.copy(
-                            streams = null,
-                            streamError = null,
                             isLoadingStream = false,
                             selectedStream = best,
                         )
@@ -1032,7 +1029,7 @@ class TvDetailViewModel @Inject constructor(
                     poster = meta.poster,
                     background = meta.background,
                     genres = meta.genres?.joinToString(","),
-                    releaseYear = meta.year,
+                    year = meta.year,
                 )
                 myListRepository.add(entity)
                 // State is flipped only after the local add returns, unlike the episode toggle.
@@ -1115,7 +1112,7 @@ class TvDetailViewModel @Inject constructor(
                 traktWatchedRepository.addEpisodes(
                     userId = userId, profileId = profileId,
                     imdbId = imdbId, season = season,
-                    episodeNumbers = epNumbers, watchedAt = watchedAt,
+                    episodes = epNumbers, watchedAt = watchedAt,
                 )
                 traktRepository.markSeasonWatched(imdbId, season, epNumbers, watchedAt)
             }
