@@ -12,15 +12,13 @@ import org.schabi.newpipe.extractor.exceptions.ReCaptchaException
 import org.schabi.newpipe.extractor.exceptions.SignInConfirmNotBotException
 import org.schabi.newpipe.extractor.services.youtube.extractors.YoutubeStreamExtractor
 import org.schabi.newpipe.extractor.stream.StreamInfo
-import unnamed.ds4
-import unnamed.ue6
 
 class TrailerExtractor {
     /**
      * Maps a video id to its video URL and optional audio URL. Entries are never evicted and are
      * read outside the mutex.
      */
-    internal val cache = LinkedHashMap<String, ds4<String, String?>>()
+    internal val cache = LinkedHashMap<String, Pair<String, String?>>()
     internal val extractionMutex = Mutex()
     internal var sessionExtractionCount = 0
 
@@ -44,7 +42,7 @@ class TrailerExtractor {
         // Cache lookup outside the mutex
         cache[youtubeVideoId]?.let { entry ->
             SafeLog.w(tag, "EXTRACT_DONE $youtubeVideoId result=cache-hit")
-            return@withContext ExtractResult.Success(entry.p, entry.q)
+            return@withContext ExtractResult.Success(entry.first, entry.second)
         }
 
         // Cooldown / session limit checks
@@ -74,7 +72,7 @@ class TrailerExtractor {
     }
 
     internal fun performExtraction(youtubeVideoId: String): ExtractResult {
-        cache[youtubeVideoId]?.let { return ExtractResult.Success(it.p, it.q) }
+        cache[youtubeVideoId]?.let { return ExtractResult.Success(it.first, it.second) }
 
         val watchUrl = "https://www.youtube.com/watch?v=$youtubeVideoId"
         val embedUrl = "https://www.youtube.com/embed/$youtubeVideoId"
@@ -114,29 +112,29 @@ class TrailerExtractor {
             // Video-only streams need a separate audio track -- prefer MP4/AAC
             val audioUrl = if (videoStream.isVideoOnly) {
                 val mp4Audio = streamInfo.audioStreams.filter { stream ->
-                    stream.format?.mimeType?.let { ue6.R(it, "mp4", false) || ue6.R(it, "aac", false) } == true
+                    stream.format?.mimeType?.let { it.contains("mp4", false) || it.contains("aac", false) } == true
                 }
                 mp4Audio.maxByOrNull { it.averageBitrate }?.content
                     ?: streamInfo.audioStreams.maxByOrNull { it.averageBitrate }?.content
             } else null
 
             // Only successful extractions are cached and counted toward the session limit.
-            cache[ytId] = ds4(videoUrl, audioUrl)
+            cache[ytId] = Pair(videoUrl, audioUrl)
             sessionExtractionCount++
             clearBotBlockCooldown()
             return ExtractResult.Success(videoUrl, audioUrl, resolution, format)
 
         } catch (e: SignInConfirmNotBotException) {
             recordBotBlock()
-            SafeLog.w("Trailer", "Bot-block ios=$useIos: ${e.message?.let { ue6.A0(80, it) }}")
+            SafeLog.w("Trailer", "Bot-block ios=$useIos: ${e.message?.take(80)}")
         } catch (e: ReCaptchaException) {
             recordBotBlock()
-            SafeLog.w("Trailer", "ReCaptcha ios=$useIos: ${e.message?.let { ue6.A0(80, it) }}")
+            SafeLog.w("Trailer", "ReCaptcha ios=$useIos: ${e.message?.take(80)}")
         } catch (e: ContentNotAvailableException) {
             // The video itself is unavailable, so other clients are skipped.
-            return ExtractResult.Failure("ContentNotAvailable: ${e.message?.let { ue6.A0(80, it) }}")
+            return ExtractResult.Failure("ContentNotAvailable: ${e.message?.take(80)}")
         } catch (e: Exception) {
-            SafeLog.e("Trailer", "extract ${e::class.java.simpleName} ios=$useIos: ${e.message?.let { ue6.A0(80, it) }}")
+            SafeLog.e("Trailer", "extract ${e::class.java.simpleName} ios=$useIos: ${e.message?.take(80)}")
         }
         return null
     }

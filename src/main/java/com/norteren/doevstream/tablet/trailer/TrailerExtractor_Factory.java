@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.trailer;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class TrailerExtractor_Factory implements Provider<TrailerExtractor> {
   @Override

@@ -4,18 +4,16 @@ import android.view.KeyEvent
 
 import com.norteren.doevstream.tablet.ui.components.dpad
 
-import unnamed.KeyEventWrapper
-import unnamed.NullaryFunction
-import unnamed.UnaryFunction
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
 
 internal class AddonChipKeyHandler(
     private val isLast: Boolean,
-    private val onDown: NullaryFunction,
-    private val onRight: NullaryFunction
-) : UnaryFunction {
+    private val onDown: () -> Unit,
+    private val onRight: () -> Unit
+) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
-        return invoke_ZmokQxo((p1 as KeyEventWrapper).keyEvent)
+        return invoke_ZmokQxo((p1 as KeyEventWrapper).nativeKeyEvent)
     }
 
     /**

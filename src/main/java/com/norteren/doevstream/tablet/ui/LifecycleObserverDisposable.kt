@@ -1,8 +1,8 @@
 package com.norteren.doevstream.tablet.ui
 
-import unnamed.ComponentActivity
-import unnamed.DisposableEffectResult
-import unnamed.LifecycleObserver
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleObserver
 
 class LifecycleObserverDisposable(
     private val activity: ComponentActivity,

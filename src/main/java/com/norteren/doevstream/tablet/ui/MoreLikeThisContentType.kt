@@ -2,11 +2,9 @@ package com.norteren.doevstream.tablet.ui
 
 import com.norteren.doevstream.core.network.model.MetaPreview
 
-import unnamed.UnaryFunction
-
 class MoreLikeThisContentType(
     private val items: List<MetaPreview>
-) : UnaryFunction {
+) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         return invoke((p1 as Number).toInt())

@@ -2,16 +2,13 @@ package com.norteren.doevstream.tablet.ui
 
 import com.norteren.doevstream.core.network.model.MetaPreview
 
-import unnamed.Function2
-import unnamed.UnaryFunction
-
 /**
  * Builds the lazy-list key for index i by passing both the index and its item to key.
  */
 class MoreLikeThisKey(
-    private val key: Function2,
+    private val key: (Any?, Any?) -> Any?,
     private val items: List<MetaPreview>
-) : UnaryFunction {
+) : (Any?) -> Any? {
 
     fun invoke(i: Int): Any? {
         return key.invoke(i, items[i])

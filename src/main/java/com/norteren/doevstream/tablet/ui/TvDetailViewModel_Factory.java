@@ -18,7 +18,7 @@ import com.norteren.doevstream.tablet.trailer.TrailerExtractor;
 import com.norteren.doevstream.tablet.ui.profile.ActiveProfileLanguage;
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class TvDetailViewModel_Factory implements Provider<TvDetailViewModel> {
   private final Provider<ProfileScopedAddons> profileScopedAddonsProvider;

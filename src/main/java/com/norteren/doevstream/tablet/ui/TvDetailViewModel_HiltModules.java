@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvDetailViewModel_HiltModules {
   private TvDetailViewModel_HiltModules() {

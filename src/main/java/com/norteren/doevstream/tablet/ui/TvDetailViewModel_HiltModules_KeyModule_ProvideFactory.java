@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui;
 
-import unnamed.Provider;
+import dagger.internal.Provider;
 
 public final class TvDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override

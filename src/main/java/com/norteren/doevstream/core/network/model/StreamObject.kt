@@ -10,7 +10,8 @@ data class StreamObject(
     @SerializedName("url") val url: String? = null,
     @SerializedName("infoHash") val infoHash: String? = null,
     @SerializedName("fileIdx") val fileIdx: Int? = null,
-    @SerializedName("behaviorHints") val behaviorHints: StreamBehaviorHints? = null
+    @SerializedName("behaviorHints") val behaviorHints: StreamBehaviorHints? = null,
+    @SerializedName("subtitles") val subtitles: List<Subtitle>? = null
 )
 
 /** A stream's behaviorHints; filename is the release file name when the addon gives it. */
