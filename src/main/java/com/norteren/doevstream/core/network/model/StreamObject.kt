@@ -7,6 +7,7 @@ data class StreamObject(
     @SerializedName("name") val name: String? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("description") val description: String? = null,
+    @SerializedName("externalUrl") val externalUrl: String? = null,
     @SerializedName("url") val url: String? = null,
     @SerializedName("infoHash") val infoHash: String? = null,
     @SerializedName("fileIdx") val fileIdx: Int? = null,

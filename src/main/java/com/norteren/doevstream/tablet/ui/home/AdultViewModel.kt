@@ -83,11 +83,11 @@ class AdultViewModel(
                         .map { it.toContentItem() }
                     if (items.isNotEmpty()) {
                         rows += HomeContentRow(
-                            title = catalog.name.ifBlank { addonEntity.name },
+                            title = catalog.name.orEmpty().ifBlank { addonEntity.name },
                             items = items,
-                            catalogType = catalog.type,
+                            type = catalog.type,
                             catalogId = catalog.id,
-                            addonBaseUrl = baseUrl,
+                            addonBase = baseUrl,
                         )
                     }
                 } catch (_: Exception) {}

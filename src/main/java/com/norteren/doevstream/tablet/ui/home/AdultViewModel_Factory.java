@@ -4,21 +4,21 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.supabase.WatchProfileRepository;
 import com.norteren.doevstream.feature.home.CatalogRepository;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds an AdultViewModel from a catalog repository, preferences and a watch profile repository,
  * all resolved again on every get call.
  */
-public final class AdultViewModel_Factory implements vb5 {
-  private final vb5 catalogRepositoryProvider;
+public final class AdultViewModel_Factory implements Provider {
+  private final Provider catalogRepositoryProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final vb5 watchProfileRepositoryProvider;
+  private final Provider watchProfileRepositoryProvider;
 
-  private AdultViewModel_Factory(vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  private AdultViewModel_Factory(Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     this.catalogRepositoryProvider = catalogRepositoryProvider;
     this.appPreferencesProvider = appPreferencesProvider;
     this.watchProfileRepositoryProvider = watchProfileRepositoryProvider;
@@ -31,8 +31,8 @@ public final class AdultViewModel_Factory implements vb5 {
     return newInstance((CatalogRepository) catalogRepositoryProvider.get(), (AppPreferences) appPreferencesProvider.get(), (WatchProfileRepository) watchProfileRepositoryProvider.get());
   }
 
-  public static AdultViewModel_Factory create(vb5 catalogRepositoryProvider,
-      vb5 appPreferencesProvider, vb5 watchProfileRepositoryProvider) {
+  public static AdultViewModel_Factory create(Provider catalogRepositoryProvider,
+      Provider appPreferencesProvider, Provider watchProfileRepositoryProvider) {
     return new AdultViewModel_Factory(catalogRepositoryProvider, appPreferencesProvider, watchProfileRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.norteren.doevstream.tablet.ui.home;
 
-import unnamed.wh7;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the adult view model's binding and key modules; never instantiated.
@@ -11,7 +11,7 @@ public final class AdultViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract wh7 binds(AdultViewModel vm);
+    public abstract ViewModel binds(AdultViewModel vm);
   }
 
   public static final class KeyModule {

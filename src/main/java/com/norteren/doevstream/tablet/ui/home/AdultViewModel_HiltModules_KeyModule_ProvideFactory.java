@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.home;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory for the adult key flag, sharing one instance.
  */
-public final class AdultViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+public final class AdultViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Boxes the constant true flag.

@@ -1,22 +1,22 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import com.norteren.doevstream.feature.home.PhoneTrailerSelectionViewModel
-import unnamed.f35
-import unnamed.l35
-import unnamed.vu
-import unnamed.zl6
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
 
-private suspend fun deselectIfInactive(
-    scope: vu,
+private suspend fun AwaitPointerEventScope.deselectIfInactive(
     phoneTrailerVm: PhoneTrailerSelectionViewModel,
 ) {
     // Aguarda o toque e a soltura; se a soltura não foi consumida,
     // desmarca o trailer.
-    zl6.b(scope)
-    val change: l35? = zl6.i(scope, f35.Main)
+    awaitFirstDown()
+    val change: PointerInputChange? = waitForUpOrCancellation(PointerEventPass.Main)
     // A null change or a consumed release leaves the selection as it is. Only an unconsumed
     // release deselects.
-    if (change != null && !change.c()) {
+    if (change != null && !change.isConsumed) {
         phoneTrailerVm.deselect()
     }
 }

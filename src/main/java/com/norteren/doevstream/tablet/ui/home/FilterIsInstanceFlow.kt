@@ -1,18 +1,19 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.ak1
-import unnamed.e12
-import unnamed.g12
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.Interaction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow, der aus dem vorherigen Flow nur Elemente vom Typ [ak1] weiterleitet.
+ * Flow, der aus dem vorherigen Flow nur Elemente vom Typ [DragInteraction.Start] weiterleitet.
  *
  * @param upstream Der vorherige Flow.
  */
-class FilterIsInstanceFlow(private val upstream: e12) : e12 {
+class FilterIsInstanceFlow(private val upstream: Flow<Interaction>) : Flow<DragInteraction.Start> {
     /**
      * Each collect wraps the caller's collector anew, so filtering applies per collection and
      * keeps upstream order.
      */
-    override suspend fun collect(collector: g12) = upstream.collect(FilterIsInstanceCollector<ak1>(collector))
+    override suspend fun collect(collector: FlowCollector<DragInteraction.Start>) = upstream.collect(FilterIsInstanceCollector<DragInteraction.Start>(collector))
 }

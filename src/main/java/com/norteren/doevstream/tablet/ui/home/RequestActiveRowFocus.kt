@@ -2,10 +2,10 @@ package com.norteren.doevstream.tablet.ui.home
 
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
-import unnamed.id4
+import androidx.compose.runtime.MutableState
 
 suspend fun requestActiveRowFocus(
-    activeRowIndexDelegate: id4,
+    activeRowIndexDelegate: MutableState<Int>,
     rowFocusRequesterMap: Map<Int, FocusRequester>,
 ) {
     delay(50)
@@ -15,3 +15,10 @@ suspend fun requestActiveRowFocus(
         requestFocus()
     } catch (e: Exception) {}
 }
+
+/** The row index the active-row state holds. */
+internal fun readActiveRowIndex(activeRowIndexDelegate: MutableState<Int>): Int = activeRowIndexDelegate.value
+
+/** The focus requester of row [index], or null when that row has none. */
+internal fun rowFocusRequester(rowFocusRequesterMap: Map<Int, FocusRequester>, index: Int): FocusRequester? =
+    rowFocusRequesterMap[index]

@@ -2,10 +2,10 @@ package com.norteren.doevstream.tablet.ui.home
 
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
-import unnamed.id4
+import androidx.compose.runtime.MutableState
 
 suspend fun requestActiveRowFocusDeferred(
-    activeRowIndexDelegate: id4,
+    activeRowIndexDelegate: MutableState<Int>,
     rowFocusRequesterMap: Map<Int, FocusRequester>,
 ) {
     delay(50)

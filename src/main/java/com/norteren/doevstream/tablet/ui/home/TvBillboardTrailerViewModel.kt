@@ -63,12 +63,12 @@ class TvBillboardTrailerViewModel(
     fun clearBillboardTrailer() {
         extractionJob?.cancel()
         // Only billboard fields are reset; the selector URLs stay as they are.
-        _state.update { it.copy(videoUrl = null, audioUrl = null, isLoading = false) }
+        _state.update { it.copy(billboardTrailerVideoUrl = null, billboardTrailerAudioUrl = null, billboardRotationPaused = false) }
     }
 
     fun clearSelectorTrailer() {
         selectorExtractionJob?.cancel()
-        _state.update { it.copy(selectorVideoUrl = null, selectorAudioUrl = null) }
+        _state.update { it.copy(selectorTrailerVideoUrl = null, selectorTrailerAudioUrl = null) }
     }
 
     fun loadBillboardTrailer(item: ContentItem) {
@@ -83,17 +83,17 @@ class TvBillboardTrailerViewModel(
 
             // Loading is shown only after an id is found, so items without a trailer never show
             // it.
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(billboardRotationPaused = true) }
 
             when (val result = trailerExtractor.extractStreamUrl(ytId)) {
                 is ExtractResult.Success -> {
                     _state.update {
-                        it.copy(videoUrl = result.videoUrl, audioUrl = result.audioUrl)
+                        it.copy(billboardTrailerVideoUrl = result.videoUrl, billboardTrailerAudioUrl = result.audioUrl)
                     }
                 }
                 is ExtractResult.Failure -> {
                     SafeLog.d("BillboardTrailer", "extract failed: ${result.reason}")
-                    _state.update { it.copy(videoUrl = null, audioUrl = null, isLoading = false) }
+                    _state.update { it.copy(billboardTrailerVideoUrl = null, billboardTrailerAudioUrl = null, billboardRotationPaused = false) }
                 }
             }
         }
@@ -109,7 +109,7 @@ class TvBillboardTrailerViewModel(
             when (val result = trailerExtractor.extractStreamUrl(ytId)) {
                 is ExtractResult.Success -> {
                     _state.update {
-                        it.copy(selectorVideoUrl = result.videoUrl, selectorAudioUrl = result.audioUrl)
+                        it.copy(selectorTrailerVideoUrl = result.videoUrl, selectorTrailerAudioUrl = result.audioUrl)
                     }
                 }
                 is ExtractResult.Failure -> {
@@ -120,6 +120,6 @@ class TvBillboardTrailerViewModel(
     }
 
     fun onBillboardTrailerEnded() {
-        _state.update { it.copy(videoUrl = null, audioUrl = null, isLoading = false) }
+        _state.update { it.copy(billboardTrailerVideoUrl = null, billboardTrailerAudioUrl = null, billboardRotationPaused = false) }
     }
 }

@@ -4,21 +4,21 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences;
 import com.norteren.doevstream.core.network.api.TmdbService;
 import com.norteren.doevstream.tablet.trailer.TrailerExtractor;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Builds a TvBillboardTrailerViewModel from a trailer extractor, a TMDB service and preferences,
  * all resolved on every get call.
  */
-public final class TvBillboardTrailerViewModel_Factory implements vb5 {
-  private final vb5 trailerExtractorProvider;
+public final class TvBillboardTrailerViewModel_Factory implements Provider {
+  private final Provider trailerExtractorProvider;
 
-  private final vb5 tmdbServiceProvider;
+  private final Provider tmdbServiceProvider;
 
-  private final vb5 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private TvBillboardTrailerViewModel_Factory(vb5 trailerExtractorProvider,
-      vb5 tmdbServiceProvider, vb5 appPreferencesProvider) {
+  private TvBillboardTrailerViewModel_Factory(Provider trailerExtractorProvider,
+      Provider tmdbServiceProvider, Provider appPreferencesProvider) {
     this.trailerExtractorProvider = trailerExtractorProvider;
     this.tmdbServiceProvider = tmdbServiceProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -31,8 +31,8 @@ public final class TvBillboardTrailerViewModel_Factory implements vb5 {
     return newInstance((TrailerExtractor) trailerExtractorProvider.get(), (TmdbService) tmdbServiceProvider.get(), (AppPreferences) appPreferencesProvider.get());
   }
 
-  public static TvBillboardTrailerViewModel_Factory create(vb5 trailerExtractorProvider,
-      vb5 tmdbServiceProvider, vb5 appPreferencesProvider) {
+  public static TvBillboardTrailerViewModel_Factory create(Provider trailerExtractorProvider,
+      Provider tmdbServiceProvider, Provider appPreferencesProvider) {
     return new TvBillboardTrailerViewModel_Factory(trailerExtractorProvider, tmdbServiceProvider, appPreferencesProvider);
   }
 

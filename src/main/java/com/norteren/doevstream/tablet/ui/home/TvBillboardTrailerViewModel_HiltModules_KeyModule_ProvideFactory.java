@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.home;
 
-import unnamed.vb5;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory for the key module's boolean; one shared instance serves every caller.
  */
-public final class TvBillboardTrailerViewModel_HiltModules_KeyModule_ProvideFactory implements vb5 {
+public final class TvBillboardTrailerViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     return provide();

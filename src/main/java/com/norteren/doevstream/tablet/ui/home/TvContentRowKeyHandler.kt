@@ -10,7 +10,7 @@ import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.zm1
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * TV key handler for browsing a content row.
@@ -80,7 +80,7 @@ internal class TvContentRowKeyHandler(
                             // Starts one card step to the side and eases back to 0, so the row
                             // appears to slide in the direction of travel.
                             slideOffset.snapTo(cardStepPx)
-                            slideOffset.animateTo(0f, tween(300, easing = zm1.a))
+                            slideOffset.animateTo(0f, tween(300, easing = FastOutSlowInEasing))
                         }
                     }
                 }
@@ -97,7 +97,7 @@ internal class TvContentRowKeyHandler(
                     onColumnSaved(focusedIndex.value)
                     coroutineScope.launch {
                         slideOffset.snapTo(-cardStepPx)
-                        slideOffset.animateTo(0f, tween(300, easing = zm1.a))
+                        slideOffset.animateTo(0f, tween(300, easing = FastOutSlowInEasing))
                     }
                 }
                 // LEFT is consumed at index 0 too, so focus stays in the row.

@@ -1,12 +1,12 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.mt5
-import unnamed.qq
+import androidx.compose.foundation.gestures.ScrollScope
+import kotlinx.coroutines.awaitCancellation
 
 /**
  * Never returns normally; it ends only when its coroutine is cancelled.
  */
-internal suspend fun tvHomeScreen13Effect(scope: mt5) {
+internal suspend fun tvHomeScreen13Effect(scope: ScrollScope) {
     // Suspends without ever returning normally
-    qq.g()
+    awaitCancellation()
 }

@@ -1,14 +1,13 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import android.view.KeyEvent
-import unnamed.x83
-import unnamed.z30
+import androidx.compose.ui.input.key.Key
 
 object TvKidsPinGateKeyFilter {
 
     /**
-     * This is the negation of x83.a's result for the mapped key code.
+     * This is the negation of the Back-key test for the mapped key code.
      */
     internal fun isNotBackKey(event: KeyEvent): Boolean =
-        !x83.a(z30.c(event.keyCode), x83.a)
+        Key(event.keyCode) != Key.Back
 }

@@ -23,7 +23,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -36,8 +35,9 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.norteren.doevstream.core.supabase.RemoteWatchProfile
 import com.norteren.doevstream.tablet.ui.components.tvClickable
-import unnamed.cs0
-import unnamed.o40
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 
 @Composable
 fun TvProfileBadge(
@@ -92,7 +92,7 @@ fun TvProfileBadge(
                 }
                 .tvClickable(
                     onClick = onClick,
-                    onFocusChange = { focused ->
+                    onFocusChanged = { focused ->
                         isFocused = focused
                         onFocusChanged(focused)
                     }
@@ -129,7 +129,7 @@ fun TvProfileBadge(
 
         // The trailing icon switches with expanded and has no content description.
         Icon(
-            imageVector = if (expanded) cs0.L() else o40.s(),
+            imageVector = if (expanded) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown,
             contentDescription = null,
             modifier = Modifier.size(14.dp),
             tint = Color.White.copy(alpha = 0.6f)

@@ -43,7 +43,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.InputMode
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -253,13 +252,13 @@ fun TvTouchCard(
         // renders and after it if playback fails.
         if (activeTrailerUrl != null) {
             BillboardTrailerBackground(
-                    url = activeTrailerUrl,
-                    previewUrl = previewUrl,
-                    muted = true,
-                    looping = false,
-                    tag = "card",
+                    trailerUrl = activeTrailerUrl,
+                    secondaryUrl = previewUrl,
+                    isPlaying = true,
+                    loop = false,
+                    surface = "card",
                     onEnded = onTrailerEvent,
-                    onStarted = onTrailerEvent,
+                    onError = onTrailerEvent,
                     modifier = Modifier.fillMaxSize().clip(shape)
             )
         }

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.gestures.DragInteraction
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -138,26 +138,26 @@ internal fun TvTouchCardRow(
                 // D-pad moves act on the same node.
                 TvTouchCard(
                     item = item,
-                    selected = isSelected,
-                    showEpisodeLabels = showEpisodeLabels,
+                    isSelected = isSelected,
+                    showProgress = showEpisodeLabels,
                     onTap = {
                         onCardTap(item)
                         // Move focus to the tapped card so D-pad navigation continues from it.
                         try { requesterFor(index).requestFocus() } catch (_: Exception) {}
                     },
                     onOpen = { onCardOpen(item) },
-                    onFocusChanged = { focused -> onCardFocusChanged(item, focused) },
+                    onFocusChange = { focused -> onCardFocusChanged(item, focused) },
                     onUpPressed = onUpPressed,
                     onDownPressed = onDownPressed,
-                    anyModalOpen = anyModalOpen,
+                    focusDisabled = anyModalOpen,
                     focusRequester = requesterFor(index),
                     dimmed = rowHasSelection && !isSelected,
                     // Trailer URLs go only to the selected card.
-                    trailerVideoUrl = if (isSelected) tapTrailerVideoUrl else null,
-                    trailerAudioUrl = if (isSelected) tapTrailerAudioUrl else null,
-                    onTapTrailerEnded = onTapTrailerEnded,
-                    isCwRow = isCwRow,
-                    onRemove = { onCardRemove(item) },
+                    backgroundTrailerUrl = if (isSelected) tapTrailerVideoUrl else null,
+                    previewUrl = if (isSelected) tapTrailerAudioUrl else null,
+                    onTrailerEvent = onTapTrailerEnded,
+                    removable = isCwRow,
+                    onRemoveX = { onCardRemove(item) },
                 )
             }
         }

@@ -1,14 +1,14 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import com.norteren.doevstream.feature.home.PhoneTrailerSelectionViewModel
-import unnamed.ak1
-import unnamed.g12
+import androidx.compose.foundation.interaction.DragInteraction
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class TvTrailerDeselectCollector<T>(private val phoneTrailerVm: PhoneTrailerSelectionViewModel) : g12<ak1> {
+internal class TvTrailerDeselectCollector<T>(private val phoneTrailerVm: PhoneTrailerSelectionViewModel) : FlowCollector<DragInteraction.Start> {
     /**
      * Every emitted value, whatever it holds, clears the trailer selection.
      */
-    override suspend fun emit(p1: ak1) {
+    override suspend fun emit(p1: DragInteraction.Start) {
         phoneTrailerVm.deselect()
     }
 }

@@ -1,18 +1,19 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.id4
-import unnamed.o77
-import unnamed.pk0
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
 
 /**
  * Setzt die Umgebungsfarbe aus der dominanten Farbe [dominant].
  */
 internal fun updateAmbientColor(
     dominant: Int,
-    ambientColorDelegate: id4
+    ambientColorDelegate: MutableState<Color>
 ) {
     var ambientColor by ambientColorDelegate
-    // Writing through the delegate replaces the previous ambient color; 0.5f goes unchanged to
-    // pk0.c.
-    ambientColor = pk0.c(0.5f, o77.c(dominant))
+    // Writing through the delegate replaces the previous ambient color; 0.5f is the alpha of the
+    // copy.
+    ambientColor = Color(dominant).copy(alpha = 0.5f)
 }
