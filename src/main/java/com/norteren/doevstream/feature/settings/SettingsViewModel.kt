@@ -54,7 +54,7 @@ private fun Throwable.isTraktAuthFailure(): Boolean =
 /**
  * Two-letter codes; a language outside this set is unsupported.
  */
-private val SUPPORTED_APP_LANGUAGES = setOf(
+internal val SUPPORTED_APP_LANGUAGES = setOf(
     "en", "ar", "de", "es", "fr", "hi", "it", "ja", "ko", "nl", "pl", "pt", "ru", "tr", "zh",
 )
 

@@ -5,11 +5,11 @@ import androidx.compose.runtime.remember
 import com.norteren.doevstream.core.database.entity.AddonEntity
 import com.norteren.doevstream.feature.addons.AddonManagerViewModel
 import com.norteren.doevstream.feature.addons.isBuiltIn
-import unnamed.kh3
+import androidx.compose.foundation.lazy.LazyItemScope
 
 @Composable
 internal fun AddonItemContent(
-    scope: kh3,
+    scope: LazyItemScope,
     i: Int,
     items: List<AddonEntity>, viewModel: AddonManagerViewModel, onRequestClose: () -> Unit,
 ) {
@@ -17,6 +17,6 @@ internal fun AddonItemContent(
     // Remembered per viewModel and addon so the listener is only rebuilt when either changes.
     val onToggle = remember(viewModel, addon) { AddonEnabledToggleListener(viewModel, addon) }
     // Built-in addons get no remove action, so they cannot be removed from this panel.
-    val onRemove = if (addon.isBuiltIn) null else remember(viewModel, addon) { AddonRemoveAction(viewModel, addon) }
+    val onRemove = if (addon.isBuiltIn()) null else remember(viewModel, addon) { AddonRemoveAction(viewModel, addon) }
     TvAddonPanelItem(addon, onToggle, onRemove, onRequestClose)
 }

@@ -1,9 +1,9 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import android.view.KeyEvent
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 import com.norteren.doevstream.tablet.ui.components.dpad
-import unnamed.gc4
 
 /**
  * D-pad handler for the CK selector: moves the selector slot and the list offset,
@@ -15,8 +15,8 @@ class CkKeyListener(
     private val goBackToPlaybackFromColor: () -> Unit,
     private val selectCk: (Int) -> Unit,
     private val selectedCkIdx: Int,
-    private val ckSelectorSlotDelegate: gc4,
-    private val ckListOffsetDelegate: gc4,
+    private val ckSelectorSlotDelegate: MutableIntState,
+    private val ckListOffsetDelegate: MutableIntState,
 ) : (ComposeKeyEvent) -> Boolean {
     /**
      * Only key-down events are handled; key-up returns false so it passes on. Right is consumed
@@ -55,3 +55,8 @@ class CkKeyListener(
         }
     }
 }
+
+private fun readCkSelectorSlot(slot: MutableIntState): Int = slot.intValue
+private fun writeCkSelectorSlot(slot: MutableIntState, value: Int) { slot.intValue = value }
+private fun readCkListOffset(offset: MutableIntState): Int = offset.intValue
+private fun writeCkListOffset(offset: MutableIntState, value: Int) { offset.intValue = value }

@@ -1,14 +1,14 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import kotlinx.coroutines.delay
-import unnamed.b42
+import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun goBackToInterface(interfaceFirstFR: b42) {
+internal suspend fun goBackToInterface(interfaceFirstFR: FocusRequester) {
     // Waits 150 ms before the call. Any exception from it is swallowed, so a failure changes
     // nothing.
     delay(150)
     try {
-        b42.a(interfaceFirstFR)
+        interfaceFirstFR.requestFocus()
     } catch (e: Exception) {
     }
 }

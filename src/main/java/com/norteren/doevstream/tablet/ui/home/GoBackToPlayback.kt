@@ -1,13 +1,13 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import kotlinx.coroutines.delay
-import unnamed.b42
+import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun goBackToPlayback(playbackAutoplayFR: b42) {
+internal suspend fun goBackToPlayback(playbackAutoplayFR: FocusRequester) {
     // Waits 150 ms first. Exceptions from the call are swallowed, so callers never see a failure.
     delay(150)
     try {
-        b42.a(playbackAutoplayFR)
+        playbackAutoplayFR.requestFocus()
     } catch (e: Exception) {
     }
 }

@@ -1,10 +1,10 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import kotlinx.coroutines.delay
-import unnamed.b42
+import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun goBackToPlaybackFromColor(playbackAutoplayFR: b42) {
+internal suspend fun goBackToPlaybackFromColor(playbackAutoplayFR: FocusRequester) {
     delay(150)
     // Waits 150 ms first. Any exception is ignored and nothing is retried.
-    try { b42.a(playbackAutoplayFR) } catch (e: Exception) {}
+    try { playbackAutoplayFR.requestFocus() } catch (e: Exception) {}
 }

@@ -1,11 +1,11 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import kotlinx.coroutines.delay
-import unnamed.b42
+import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun goBackToSettingsFromPlayback(settingsPanelFRs: List<b42>) {
+internal suspend fun goBackToSettingsFromPlayback(settingsPanelFRs: List<FocusRequester>) {
     delay(150)
     // An empty list makes the index access throw. The catch swallows it, so only the delay
     // happens.
-    try { b42.a(settingsPanelFRs[0]) } catch (e: Exception) {}
+    try { settingsPanelFRs[0].requestFocus() } catch (e: Exception) {}
 }

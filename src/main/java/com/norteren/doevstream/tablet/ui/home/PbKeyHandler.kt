@@ -1,7 +1,6 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import android.view.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.norteren.doevstream.tablet.ui.components.dpad
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 

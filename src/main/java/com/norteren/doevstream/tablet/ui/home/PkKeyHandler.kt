@@ -4,7 +4,6 @@ import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.norteren.doevstream.tablet.ui.components.dpad
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 

@@ -1,19 +1,19 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.b42
-import unnamed.qq
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
 
 /**
  * Fordert nach 150 ms den Fokus für das erste Element der Oberfläche an.
  * Fehler beim Fokussieren werden ignoriert.
  */
-private suspend fun requestInterfaceFirstFocus(interfaceFirstFR: b42) =
-    qq.q(150L)
+internal suspend fun requestInterfaceFirstFocus(interfaceFirstFR: FocusRequester) =
+    delay(150L)
         .also {
             try {
                 // Focus is requested only after the 150 ms delay, and a failing request never
                 // leaves this function.
-                b42.a(interfaceFirstFR)
+                interfaceFirstFR.requestFocus()
             } catch (e: Exception) {
             }
         }

@@ -1,19 +1,19 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.b42
-import unnamed.qq
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
 
 /**
  * Fordert nach 150 ms erneut den Fokus für die Autoplay-Einstellung an.
  * Fehler beim Fokussieren werden ignoriert.
  */
-private suspend fun requestPlaybackAutoplayFocusRetry(playbackAutoplayFR: b42) =
-    qq.q(150L)
+internal suspend fun requestPlaybackAutoplayFocusRetry(playbackAutoplayFR: FocusRequester) =
+    delay(150L)
         .also {
             try {
                 // Same 150 ms delay as the first attempt, and failures are again swallowed without
                 // a trace.
-                b42.a(playbackAutoplayFR)
+                playbackAutoplayFR.requestFocus()
             } catch (e: Exception) {
             }
         }

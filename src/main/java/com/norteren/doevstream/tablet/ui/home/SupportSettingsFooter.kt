@@ -106,8 +106,6 @@ fun SupportSettingsFooter(visible: Boolean) {
                 lineHeight = 15.sp,
             )
         }
-        // The button has an empty content slot, so it shows only its yellow container with no
-        // label.
         Spacer(Modifier.height(10.dp))
 
         // Full-width Buy Me a Coffee button that opens the same page.
@@ -118,6 +116,14 @@ fun SupportSettingsFooter(visible: Boolean) {
                 containerColor = Color(0xFFFFDD00),
                 contentColor = Color.Black,
             ),
-        ) { }
+        ) {
+            // Single-line label of the support button
+            Text(
+                text = stringResource(R.string.support_button),
+                fontSize = 13.sp,
+                fontWeight = FontWeight.SemiBold,
+                maxLines = 1,
+            )
+        }
     }
 }

@@ -1,12 +1,13 @@
 package com.norteren.doevstream.tablet.ui.home
 
-import unnamed.f35
-import unnamed.vu
-import unnamed.zl6
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
 
 // Per gesture: waits for the press, then consumes the change that ends it
-internal suspend fun runTvAddonsOverlayEffect(scope: vu) {
+internal suspend fun AwaitPointerEventScope.runTvAddonsOverlayEffect() {
     // Runs the per-gesture wait before the change is consumed on the main dispatcher.
-    zl6.b(scope, 2)
-    zl6.i(scope, f35.Main)?.a()
+    awaitFirstDown(requireUnconsumed = false)
+    waitForUpOrCancellation(PointerEventPass.Main)?.consume()
 }

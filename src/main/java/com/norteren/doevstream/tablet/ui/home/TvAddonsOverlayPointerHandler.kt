@@ -1,16 +1,16 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import unnamed.kk0
-import unnamed.p35
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Stateless singleton, so every overlay shares one pointer handler instance.
  */
 internal object TvAddonsOverlayPointerHandler : PointerInputEventHandler {
     // Runs the overlay's gesture handling for each pointer gesture
-    override suspend fun p35.invoke() {
+    override suspend fun PointerInputScope.invoke() {
         // Each gesture reruns the effect with this pointer scope.
-        kk0.i(this) { runTvAddonsOverlayEffect(this) }
+        awaitEachGesture { runTvAddonsOverlayEffect() }
     }
 }
