@@ -1,30 +1,28 @@
 package com.norteren.doevstream.tablet.util
 
-import unnamed.bq7
-import unnamed.g10
-import unnamed.hc6
-import unnamed.jc6
-import unnamed.jd4
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * This holds at most one pending add-on URL; setting it again replaces the earlier value.
  */
 class TvDeepLinkCoordinator {
-    private val _pendingAddonUrl: jd4 = bq7.f(null)
-    val pendingAddonUrl: hc6 = g10.o(_pendingAddonUrl)
+    private val _pendingAddonUrl: MutableStateFlow<String?> = MutableStateFlow(null)
+    val pendingAddonUrl: StateFlow<String?> = _pendingAddonUrl.asStateFlow()
 
     /**
      * The second argument is a value to compare against, so this write only succeeds while nothing
      * is pending.
      */
     fun setPendingAddonUrl(url: String) {
-        (_pendingAddonUrl as jc6).j(null, url)
+        _pendingAddonUrl.compareAndSet(null, url)
     }
 
     /**
      * This clears the pending URL so the same link is not handled again after it is read.
      */
     fun consumeAddonUrl() {
-        (_pendingAddonUrl as jc6).i(null)
+        _pendingAddonUrl.value = null
     }
 }

@@ -1,15 +1,15 @@
 package com.norteren.doevstream.tablet.util
 
-import unnamed.hc6
-import unnamed.wh7
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.StateFlow
 
 class TvDeepLinkViewModel(
     private val coordinator: TvDeepLinkCoordinator,
-) : wh7() {
+) : ViewModel() {
     /**
      * This exposes the coordinator's flow directly, so any observer sees the same pending value.
      */
-    val pendingAddonUrl: hc6 = coordinator.pendingAddonUrl
+    val pendingAddonUrl: StateFlow<String?> = coordinator.pendingAddonUrl
 
     fun consumeAddonUrl() {
         coordinator.consumeAddonUrl()

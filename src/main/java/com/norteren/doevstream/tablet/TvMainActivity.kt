@@ -14,6 +14,8 @@ import com.norteren.doevstream.tablet.util.TvDeepLinkCoordinator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+// Not named MainActivity.kt: the Compose compiler would put this file's content lambda in
+// ComposableSingletons$MainActivityKt, which ComposableSingletons.kt already declares.
 /**
  * The single TV activity: the splash, then the themed navigation host. An addon link it is opened
  * with (stremio://…/manifest.json or an https manifest URL) is handed to [TvDeepLinkCoordinator],
