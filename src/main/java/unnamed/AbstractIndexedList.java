@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableList;
+
 import java.util.AbstractList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * size() and remove(int) both go to the abstract methods, so a subclass provides only computeSize
  * and removeAt.
  */
-public abstract class AbstractIndexedList extends AbstractList implements List, MutableListMarker {
+public abstract class AbstractIndexedList extends AbstractList implements List, KMutableList {
     public AbstractIndexedList() {
     }
 

@@ -8,7 +8,7 @@ public final class AudioWriteException extends Exception {
      * The message is built from the error code; both fields keep the values given here.
      */
     public AudioWriteException(int errorCode, boolean recoverable) {
-        super(Errors.format(errorCode, "AudioOutput write failed: "));
+        super("AudioOutput write failed: " + errorCode);
         this.recoverable = recoverable;
         this.errorCode = errorCode;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hash key formed from an Integer and any object; left must be non-null.
  */
@@ -21,7 +23,7 @@ public final class JoinedKey {
       return false;
     }
     JoinedKey obj2 = (JoinedKey) obj;
-    return this.left.equals(obj2.left) && Intrinsics2.areEqual(this.right, obj2.right);
+    return this.left.equals(obj2.left) && Intrinsics.areEqual(this.right, obj2.right);
   }
 
   @Override

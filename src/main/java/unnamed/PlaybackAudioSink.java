@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.media3.common.PlaybackParameters;
+
 /**
  * Audio sink that exposes playback parameters and a position in microseconds.
  */
 public interface PlaybackAudioSink {
-    vz4 getPlaybackParameters();
+    PlaybackParameters getPlaybackParameters();
 
     long getPositionUs();
 
@@ -15,5 +17,5 @@ public interface PlaybackAudioSink {
         return false;
     }
 
-    void setPlaybackParameters(vz4 parameters);
+    void setPlaybackParameters(PlaybackParameters parameters);
 }

@@ -24,6 +24,6 @@ public final class PointerKeyboardModifiers {
 
   @Override
   public String toString() {
-    return StringHelpers.enclose(packedValue, "PointerKeyboardModifiers(packedValue=", ")");
+    return "PointerKeyboardModifiers(packedValue=" + packedValue + ")";
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,6 @@ public final class ResultBuffer {
 
     public ResultBuffer() {
 	    // Starts as the shared empty list rather than null.
-	    extras = EmptyLists.EMPTY;
+	    extras = CollectionsKt.emptyList();
     }
 }

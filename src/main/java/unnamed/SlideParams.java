@@ -1,13 +1,17 @@
 package unnamed;
 
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type pairing a slide offset function with its animation spec.
  */
 public final class SlideParams {
-    public final InfiniteRepeatableSpec animationSpec;
-    public final ComposeTextStyle slideOffset;
+    public final FiniteAnimationSpec animationSpec;
+    public final Function1 slideOffset;
 
-    public SlideParams(final ComposeTextStyle slideOffset, final InfiniteRepeatableSpec animationSpec) {
+    public SlideParams(final Function1 slideOffset, final FiniteAnimationSpec animationSpec) {
         this.slideOffset = slideOffset;
         this.animationSpec = animationSpec;
     }
@@ -21,7 +25,7 @@ public final class SlideParams {
             return false;
         }
         final SlideParams slideParams = (SlideParams)o;
-        return Intrinsics2.areEqual(this.slideOffset, slideParams.slideOffset) && Intrinsics2.areEqual(this.animationSpec, slideParams.animationSpec);
+        return Intrinsics.areEqual(this.slideOffset, slideParams.slideOffset) && Intrinsics.areEqual(this.animationSpec, slideParams.animationSpec);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
 /**
  * Returns the insets to pass on after this listener has handled them.
  */
 public interface WindowInsetsListener {
-    WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }
