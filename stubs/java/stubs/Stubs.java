@@ -40,12 +40,12 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Starts every stand-in once per JVM. System properties: {@code stub.keystore} (default target/stub-keystore.p12,
- * password "changeit"), {@code stub.httpsPort} (default 443), {@code stub.data} (default: the stubs/data folder found
+ * password "changeit"), {@code stub.address} (default 127.0.0.1), {@code stub.httpsPort} (default 443), {@code stub.data} (default: the stubs/data folder found
  * from the working directory upwards), {@code stub.log=true} to print each request.
  */
 public final class Stubs {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    static final String LOOPBACK = "127.0.0.1";
+    static final String LOOPBACK = System.getProperty("stub.address", "127.0.0.1");
     private static HttpsServer https;
     private static HttpServer media;
     private static JsonObject catalog;
