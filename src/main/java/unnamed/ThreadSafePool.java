@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pools.SimplePool;
+
 /**
  * SimplePool whose acquire and release share one lock, so calls from several threads run one at a
  * time.
