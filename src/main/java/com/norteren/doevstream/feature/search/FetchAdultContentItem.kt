@@ -13,8 +13,8 @@ import com.norteren.doevstream.core.ui.model.ContentItem
 internal suspend fun fetchAdultContentItem(
     tmdb: TmdbService,
     r: TmdbSearchResult,
-): ContentItem? =
-    try {
+): ContentItem? {
+    return try {
         // Any mediaType other than "movie", including null, is looked up as TV, so an unknown type
         // still costs a request.
         val ext =
@@ -32,13 +32,14 @@ internal suspend fun fetchAdultContentItem(
         ContentItem(
             id = imdbId,
             type = if (isMovie) "movie" else "series",
-            title = title,
-            posterUrl = TmdbService.posterUrl(r.posterPath),
-            backdropUrl = TmdbService.backdropUrl(r.backdropPath),
-            overview = r.overview,
-            releaseYear = (r.releaseDate ?: r.firstAirDate)?.take(4),
+            name = title,
+            poster = TmdbService.posterUrl(r.posterPath),
+            background = TmdbService.backdropUrl(r.backdropPath),
+            description = r.overview,
+            year = (r.releaseDate ?: r.firstAirDate)?.take(4),
         )
     } catch (e: Throwable) {
         // Any failure drops just this one entry.
         null
     }
+}

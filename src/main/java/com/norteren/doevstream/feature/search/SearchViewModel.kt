@@ -13,6 +13,7 @@ import com.norteren.doevstream.core.network.api.buildCatalogUrl
 import com.norteren.doevstream.core.network.api.TmdbService
 import com.norteren.doevstream.core.network.model.AddonManifest
 import com.norteren.doevstream.core.network.model.MetaPreview
+import com.norteren.doevstream.feature.home.toContentItem
 import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.ui.model.ContentItem
@@ -129,51 +130,18 @@ class SearchViewModel(
 
     /**
      * Búsqueda multi de TMDB (incluyendo contenido adulto) convertida a
-     * [ContentItem]; solo películas y series. Si la búsqueda falla devuelve
+     * [ContentItem] con su id de IMDb; solo películas y series. Si la búsqueda falla devuelve
      * una lista vacía.
      */
     private suspend fun fetchTmdbAdultResults(query: String): List<ContentItem> = coroutineScope {
-        // The return gives up only when the search call itself fails. A failure in any details
-        // call below fails the awaitAll and propagates out of this function.
+        // The return gives up only when the search call itself fails. A result that cannot be
+        // resolved to an imdb id is dropped by fetchAdultContentItem.
         val resp = runCatching { tmdbService.searchMulti(query, includeAdult = true) }
             .getOrElse { return@coroutineScope emptyList<ContentItem>() }
-        // Persons and any other media types are dropped here, so the else branch below gives null
-        // only as a fallback.
+        // Persons and any other media types are dropped here.
         val filtered = resp.results.filter { it.mediaType == "movie" || it.mediaType == "tv" }
         filtered.map { result ->
-            async {
-                when (result.mediaType) {
-                    "movie" -> {
-                        val d = tmdbService.getMovieDetails(result.id)
-                        ContentItem(
-                            id = "tmdb_movie_${result.id}",
-                            title = d.title,
-                            posterUrl = d.fullPosterUrl,
-                            type = "movie",
-                            year = d.releaseDate?.take(4),
-                            imdbRating = d.voteAverage?.let { "%.1f".format(it) },
-                            genres = d.genreNames,
-                            certification = d.certification,
-                            contentType = com.norteren.doevstream.core.network.contentTypeForTmdb("movie"),
-                        )
-                    }
-                    "tv" -> {
-                        val d = tmdbService.getTvDetails(result.id)
-                        ContentItem(
-                            id = "tmdb_tv_${result.id}",
-                            title = d.name,
-                            posterUrl = d.fullPosterUrl,
-                            type = "series",
-                            year = d.firstAirDate?.take(4),
-                            imdbRating = d.voteAverage?.let { "%.1f".format(it) },
-                            genres = d.genreNames,
-                            certification = d.certification,
-                            contentType = com.norteren.doevstream.core.network.contentTypeForTmdb("tv"),
-                        )
-                    }
-                    else -> null
-                }
-            }
+            async { fetchAdultContentItem(tmdbService, result) }
         }.awaitAll().filterNotNull()
     }
 

@@ -7,11 +7,11 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 /**
  * Initial pass'te gelen her isaretci olayinda dpadActive'u false yapar.
  */
-internal suspend fun resetDpadActiveLoop(scope: AwaitPointerEventScope, dpadActive: MutableState<Boolean>) {
+internal suspend fun AwaitPointerEventScope.resetDpadActiveLoop(dpadActive: MutableState<Boolean>) {
     while (true) {
         // Initial pass sees the event before child handlers, so any touch or pointer movement ends
         // D-pad mode.
-        scope.awaitPointerEvent(PointerEventPass.Initial)
+        awaitPointerEvent(PointerEventPass.Initial)
         // The value is written only when true, so repeated events cause no extra state writes.
         if (dpadActive.value) dpadActive.value = false
     }

@@ -112,7 +112,7 @@ fun TvSearchScreen(
         Modifier
             .fillMaxSize()
             .background(TvColors.background)
-            .pointerInput(Unit) { awaitPointerEventScope { resetDpadActiveLoop(this, dpadActive) } },
+            .pointerInput(Unit) { awaitPointerEventScope { resetDpadActiveLoop(dpadActive) } },
     ) {
         TvTopNavBar(
             tab = TvTab.Home,

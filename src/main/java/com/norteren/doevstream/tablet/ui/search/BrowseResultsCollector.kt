@@ -2,7 +2,6 @@ package com.norteren.doevstream.tablet.ui.search
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import unnamed.Alignment
 
 /**
  * Collector that resets the state and relaunches localization of all distinct
@@ -12,9 +11,9 @@ internal class BrowseResultsCollector(
     private val viewModel: TvSearchViewModel
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        // Alignment is reset before the pool is read, so the reads below see the state after this
+        // Localized titles are reset before the pool is read, so the reads below see the state after this
         // update.
-        viewModel._state.update { it.copy(alignment = Alignment.DEFAULT) }
+        viewModel._state.update { it.copy(localizedTitles = emptyMap()) }
         val pool = viewModel._state.value.searchResults +
             viewModel._state.value.browseItems
         val all = (viewModel._state.value.suggestions + pool)

@@ -17,6 +17,6 @@ internal suspend fun TvSearchViewModel.filterKidSafeByRating(items: List<Content
         items.filter { it.id.startsWith("tt") }
             .map { async { kidSafeEntry(it, band) } }
             .awaitAll()
-            .filter { it.kidSafe }
-            .map { it.item }
+            .filter { it.second }
+            .map { it.first }
     }

@@ -2,11 +2,10 @@ package com.norteren.doevstream.tablet.ui.search
 
 import com.norteren.doevstream.core.network.KidsBand
 import com.norteren.doevstream.core.ui.model.ContentItem
-import unnamed.LanguageEntry
 
 /**
  * Pairs the item with its kid-safe result for the band, so concurrent checks can be filtered
  * afterwards.
  */
-internal suspend fun TvSearchViewModel.kidSafeEntry(item: ContentItem, band: KidsBand): LanguageEntry<ContentItem, Boolean> =
-    LanguageEntry(item, contentRatingRepository.isKidSafe(item.id, band))
+internal suspend fun TvSearchViewModel.kidSafeEntry(item: ContentItem, band: KidsBand): Pair<ContentItem, Boolean> =
+    Pair(item, contentRatingRepository.isKidSafe(item.id, band))

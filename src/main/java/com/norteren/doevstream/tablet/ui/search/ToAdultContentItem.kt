@@ -26,10 +26,10 @@ internal suspend fun TvSearchViewModel.toAdultContentItem(result: TmdbSearchResu
         ContentItem(
             id = imdbId,
             type = if (result.mediaType == "movie") "movie" else "series",
-            title = result.title ?: result.name ?: return null,
+            name = result.title ?: result.name ?: return null,
             poster = TmdbService.posterUrl(result.posterPath),
-            backdrop = TmdbService.backdropUrl(result.backdropPath),
-            overview = result.overview,
-            releaseInfo = (result.releaseDate ?: result.firstAirDate)?.take(4)
+            background = TmdbService.backdropUrl(result.backdropPath),
+            description = result.overview,
+            year = (result.releaseDate ?: result.firstAirDate)?.take(4)
         )
     }.getOrNull()

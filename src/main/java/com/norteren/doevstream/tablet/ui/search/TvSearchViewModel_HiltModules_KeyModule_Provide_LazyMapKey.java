@@ -1,0 +1,10 @@
+package com.norteren.doevstream.tablet.ui.search;
+
+public final class TvSearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static TvSearchViewModel keepFieldType;
+
+  /**
+   * Must equal TvSearchViewModel's fully qualified name, since that string serves as the map key.
+   */
+  public static String lazyClassKeyName = "com.norteren.doevstream.tablet.ui.search.TvSearchViewModel";
+}
