@@ -26,7 +26,8 @@ internal suspend fun TvDetailViewModel.openAddonStreamsLoader(chip: TvDetailView
                     addonName = chip.name,
                     addonLogo = chip.logo,
                     streams = result.streams,
-                    isLoading = false
+                    isLoading = false,
+                    currentEpisode = current.selectedEpisode
                 ),
                 selectedStream = result.streams.firstOrNull() ?: current.selectedStream
             )

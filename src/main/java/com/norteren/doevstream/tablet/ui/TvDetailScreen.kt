@@ -429,6 +429,8 @@ private fun ActionPill(
                 // Other keys and key-up events pass through so default focus movement still works.
                 false
             }
+            .touchClickable(entry.onClick)
+            .tvClickable(entry.onClick)
             .focusable()
             .background(bg, RoundedCornerShape(8.dp))
             .padding(horizontal = 14.dp, vertical = 10.dp)
