@@ -151,7 +151,7 @@ class WatchProfileRepository(
         id: String,
         name: String,
         avatarColor: String,
-        avatarEmoji: String,
+        avatarEmoji: String?,
         isKids: Boolean,
         kidsAge: Int? = null,
         avatarUrl: String? = null,

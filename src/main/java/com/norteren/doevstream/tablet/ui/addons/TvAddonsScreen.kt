@@ -505,7 +505,7 @@ private fun AddonCountLabel(count: Int) {
 }
 
 @Composable
-private fun EmptyAddonsState(hazeState: HazeState) {
+private fun EmptyAddonsState(hazeState: HazeState?) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -535,7 +535,7 @@ private fun EmptyAddonsState(hazeState: HazeState) {
 @Composable
 private fun TvAddonItem(
     entity: AddonEntity,
-    hazeState: HazeState,
+    hazeState: HazeState?,
     onToggle: (Boolean) -> Unit,
     onClick: () -> Unit,
 ) {

@@ -57,7 +57,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.norteren.doevstream.core.network.QrCodeGenerator
 import com.norteren.doevstream.core.supabase.DevicePairingRepository
@@ -131,12 +131,12 @@ private val PAIR_URL = DevicePairingRepository.pairUrl(false)
 @Composable
 fun TvAuthScreen(
     authViewModel: AuthViewModel,
-    backdropViewModel: TvAuthBackdropViewModel = viewModel(),
+    backdropViewModel: TvAuthBackdropViewModel = hiltViewModel(),
     mode: AuthMode = AuthMode.SignIn,
     onBack: () -> Unit
 ) {
     val state by authViewModel.uiState.collectAsState()
-    val pairingVm: TvPairingViewModel = viewModel()
+    val pairingVm: TvPairingViewModel = hiltViewModel()
     val pairingState by pairingVm.state.collectAsState()
     val backdropUrls by backdropViewModel.backdropUrls.collectAsState()
     val currentIndex by backdropViewModel.currentIndex.collectAsState()
@@ -152,7 +152,7 @@ fun TvAuthScreen(
     }
 
     var currentMode by remember { mutableStateOf(mode) }
-    val emailVm: EmailCodeViewModel = viewModel()
+    val emailVm: EmailCodeViewModel = hiltViewModel()
     var showResetPassword by remember { mutableStateOf(false) }
 
     BackHandler {

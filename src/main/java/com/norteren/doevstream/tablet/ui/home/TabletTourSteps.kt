@@ -25,7 +25,7 @@ internal const val PAGE_SET_PLAYBACK = "tab_settings_playback"
 // Ids of the UI elements that tour steps point at.
 internal const val TOUR_CW = "tab_home_cw"
 /**
- * Element ids are matched to scrollToElementId, so renaming one here means renaming the element
+ * Element ids are matched to TourStep.target, so renaming one here means renaming the element
  * tag that registers it too.
  */
 internal const val TOUR_LIVE_TV = "tab_home_livetv"
@@ -58,24 +58,24 @@ internal const val T_PANEL = "tab_side_panel"
 fun tvHomeTourSteps(isKids: Boolean): List<TourStep> = listOf(
     TourStep(
         R.string.tp_home_profile_title, R.string.tp_home_profile_body_touch,
-        scrollToElementId = TOUR_PROFILES,
+        target = TOUR_PROFILES,
     ),
     TourStep(
         R.string.tp_home_tabs_title, R.string.tp_home_tabs_body_touch,
-        scrollToElementId = TOUR_TABS,
+        target = TOUR_TABS,
     ),
     TourStep(
         R.string.tp_home_cw_title, R.string.tp_home_cw_body_touch,
-        scrollToElementId = TOUR_CW, whenMissing = WhenMissing.EXPLAIN,
+        target = TOUR_CW, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
         R.string.tp_home_hidden_title,
         if (isKids) R.string.tp_home_hidden_body_kids else com.norteren.doevstream.tablet.R.string.tp_home_hidden_body,
-        scrollToElementId = TOUR_LIVE_TV, whenMissing = WhenMissing.EXPLAIN,
+        target = TOUR_LIVE_TV, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
         R.string.tp_home_menu_title, R.string.tp_home_menu_body_touch,
-        scrollToElementId = TOUR_MENU,
+        target = TOUR_MENU,
     ),
 )
 
@@ -83,15 +83,15 @@ fun tvHomeTourSteps(isKids: Boolean): List<TourStep> = listOf(
 fun tvLoginTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_login_mode_title, R.string.tp_login_mode_body,
-        scrollToElementId = T_LOGIN_MODE,
+        target = T_LOGIN_MODE,
     ),
     TourStep(
         R.string.tp_login_form_title, R.string.tp_login_form_body_touch,
-        scrollToElementId = T_LOGIN_FORM,
+        target = T_LOGIN_FORM,
     ),
     TourStep(
         R.string.tp_login_qr_title, R.string.tp_login_qr_body,
-        scrollToElementId = T_LOGIN_QR, whenMissing = WhenMissing.SKIP,
+        target = T_LOGIN_QR, whenMissing = WhenMissing.SKIP,
     ),
 )
 
@@ -99,16 +99,16 @@ fun tvLoginTourSteps(): List<TourStep> = listOf(
 fun tvProfilesTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_profiles_what_title, R.string.tp_profiles_what_body,
-        scrollToElementId = T_PROF_TILES,
+        target = T_PROF_TILES,
     ),
     TourStep(
         R.string.tp_profiles_add_title, R.string.tp_profiles_add_body_touch,
-        scrollToElementId = T_PROF_ADD, whenMissing = WhenMissing.SKIP,
+        target = T_PROF_ADD, whenMissing = WhenMissing.SKIP,
     ),
     TourStep(R.string.tp_profiles_kids_title, R.string.tp_profiles_kids_body),
     TourStep(
         R.string.tp_profiles_edit_title, R.string.tp_profiles_edit_body_touch,
-        scrollToElementId = T_PROF_EDIT, whenMissing = WhenMissing.SKIP,
+        target = T_PROF_EDIT, whenMissing = WhenMissing.SKIP,
     ),
 )
 
@@ -116,7 +116,7 @@ fun tvProfilesTourSteps(): List<TourStep> = listOf(
 fun tvSearchTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_search_title, R.string.tp_search_body_touch,
-        scrollToElementId = T_SEARCH_KEYBOARD, whenMissing = WhenMissing.EXPLAIN,
+        target = T_SEARCH_KEYBOARD, whenMissing = WhenMissing.EXPLAIN,
     ),
 )
 
@@ -126,19 +126,19 @@ fun tvAddonsTourSteps(): List<TourStep> = buildList {
     // add-ons installed.
     add(TourStep(
         R.string.tp_addons_list_title, R.string.tp_addons_list_body,
-        scrollToElementId = T_ADDONS_LIST, whenMissing = WhenMissing.EXPLAIN,
+        target = T_ADDONS_LIST, whenMissing = WhenMissing.EXPLAIN,
     ))
     // The install step has no whenMissing, so it takes TourStep's default handling if its element
     // is absent.
     add(TourStep(
         R.string.tp_addons_install_title, R.string.tp_addons_install_body,
-        scrollToElementId = T_ADDONS_INSTALL,
+        target = T_ADDONS_INSTALL,
     ))
     // The manage step reuses the list element as its anchor, so the tour points at the same place
     // twice in a row.
     add(TourStep(
         R.string.tp_addons_manage_title, R.string.tp_addons_manage_body,
-        scrollToElementId = T_ADDONS_LIST, whenMissing = WhenMissing.EXPLAIN,
+        target = T_ADDONS_LIST, whenMissing = WhenMissing.EXPLAIN,
     ))
     // This step has no element id, so it is shown without pointing at anything; its strings come
     // from the tablet module rather than core.
@@ -154,23 +154,23 @@ fun tvAddonsTourSteps(): List<TourStep> = buildList {
 fun tvDetailTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_detail_play_title, R.string.tp_detail_play_body,
-        scrollToElementId = T_DETAIL_PLAY,
+        target = T_DETAIL_PLAY,
     ),
     TourStep(
         R.string.tp_detail_episodes_title, R.string.tp_detail_episodes_body,
-        scrollToElementId = T_DETAIL_EPISODES, whenMissing = WhenMissing.SKIP,
+        target = T_DETAIL_EPISODES, whenMissing = WhenMissing.SKIP,
     ),
     TourStep(
         R.string.tp_detail_streams_title, R.string.tp_detail_streams_body_touch,
-        scrollToElementId = T_DETAIL_STREAMS, whenMissing = WhenMissing.EXPLAIN,
+        target = T_DETAIL_STREAMS, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
         R.string.tp_detail_more_title, R.string.tp_detail_more_body,
-        scrollToElementId = T_DETAIL_TRAILER,
+        target = T_DETAIL_TRAILER,
     ),
     TourStep(
         R.string.tp_detail_cast_title, R.string.tp_detail_cast_body_touch,
-        scrollToElementId = T_DETAIL_CAST, whenMissing = WhenMissing.EXPLAIN,
+        target = T_DETAIL_CAST, whenMissing = WhenMissing.EXPLAIN,
     ),
 )
 
@@ -178,11 +178,11 @@ fun tvDetailTourSteps(): List<TourStep> = listOf(
 fun tvInterfaceTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_set_interface_title, com.norteren.doevstream.tablet.R.string.tp_set_interface_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_platform_title, R.string.tp_set_platform_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
 )
 
@@ -190,27 +190,27 @@ fun tvInterfaceTourSteps(): List<TourStep> = listOf(
 fun tvPlaybackTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_set_pb_player_title, R.string.tp_set_pb_player_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_pb_next_title, R.string.tp_set_pb_next_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_pb_previews_title, R.string.tp_set_pb_previews_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_pb_picture_title, R.string.tp_set_pb_picture_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_pb_audio_title, R.string.tp_set_pb_audio_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_pb_subs_title, R.string.tp_set_pb_subs_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
 )
 
@@ -218,11 +218,11 @@ fun tvPlaybackTourSteps(): List<TourStep> = listOf(
 fun tvAccountTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_set_account_title, R.string.tp_set_account_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
     TourStep(
         R.string.tp_set_trakt_title, R.string.tp_set_trakt_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
 )
 
@@ -230,7 +230,7 @@ fun tvAccountTourSteps(): List<TourStep> = listOf(
 fun tvAboutTourSteps(): List<TourStep> = listOf(
     TourStep(
         R.string.tp_set_about_title, R.string.tp_set_about_body,
-        scrollToElementId = T_PANEL,
+        target = T_PANEL,
     ),
 )
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.norteren.doevstream.core.network.model.TmdbPerson
 import com.norteren.doevstream.core.supabase.RemoteWatchProfile
@@ -744,8 +744,8 @@ fun TvProfileEditScreen(
     profileId: String,
     onBack: () -> Unit,
     onHubBack: (Boolean) -> Unit = { onBack() },
-    viewModel: ProfileSelectorViewModel = viewModel(),
-    settingsViewModel: SettingsViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+    viewModel: ProfileSelectorViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
 ) {
     val vmState by viewModel.state.collectAsState()
     val profile = vmState.profiles.firstOrNull { it.id == profileId }
@@ -759,7 +759,7 @@ fun TvProfileEditScreen(
     var isKids by remember(profile) { mutableStateOf(profile?.isKids ?: false) }
     var kidsAge by remember(profile) { mutableStateOf(profile?.kidsAge) }
 
-    val kidsLockVm: KidsLockViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+    val kidsLockVm: KidsLockViewModel = hiltViewModel()
     val pinState by kidsLockVm.pinState.collectAsState()
 
     // The dialog and section flags are not keyed on profile, so they survive profile reloads.

@@ -60,7 +60,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.norteren.doevstream.core.supabase.RemoteWatchProfile
 import com.norteren.doevstream.core.ui.R as CoreR
@@ -91,12 +91,12 @@ fun TvProfileSelectorScreen(
     onEditProfile: (String) -> Unit,
     onLogout: () -> Unit,
     onBack: () -> Unit,
-    viewModel: ProfileSelectorViewModel = viewModel()
+    viewModel: ProfileSelectorViewModel = hiltViewModel()
 ) {
     val saveError = stringResource(CoreR.string.pin_err_save)
     val mismatchError = stringResource(CoreR.string.pin_err_mismatch)
     val state by viewModel.state.collectAsState()
-    val kidsLockViewModel: KidsLockViewModel = viewModel()
+    val kidsLockViewModel: KidsLockViewModel = hiltViewModel()
     val pinState by kidsLockViewModel.pinState.collectAsState()
 
     // PIN setup state for a kids profile that has no PIN yet
