@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -11,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,12 +24,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
 import com.norteren.doevstream.feature.home.HomeViewModel
 import com.norteren.doevstream.tablet.R
+import com.norteren.doevstream.tablet.ui.components.TvButton
 import com.norteren.doevstream.tablet.ui.requestFocusSafely
 import com.norteren.doevstream.tablet.ui.theme.TvColors
 import kotlinx.coroutines.delay
@@ -66,6 +75,10 @@ fun TvHomeScreen(
     val firstRowFr = remember { FocusRequester() }
     var selectedItemId by remember { mutableStateOf<String?>(null) }
     var activeRow by remember { mutableStateOf(-1) }
+    // The logo menu opens the settings side panel; the profile badge opens the profile menu.
+    var settingsOpen by remember { mutableStateOf(false) }
+    var profileMenuOpen by remember { mutableStateOf(false) }
+    val profileMenuFr = remember { FocusRequester() }
     val listState = rememberLazyListState()
 
     // Coming back from search puts focus on the search icon it was opened from.
@@ -102,6 +115,11 @@ fun TvHomeScreen(
         else -> emptyList()
     }
 
+    // The active row is scrolled into view (below the billboard when there is one).
+    LaunchedEffect(activeRow) {
+        if (activeRow >= 0) listState.animateScrollToItem(activeRow + if (heroItems.isNotEmpty()) 1 else 0)
+    }
+
     // A card opens its detail page; a continue-watching card resumes with the stream it last played.
     val openItem: (ContentItem, Boolean) -> Unit = { item, fromCw ->
         val entry = if (fromCw) watchHistory.firstOrNull { it.id == item.id } else null
@@ -112,61 +130,96 @@ fun TvHomeScreen(
         }
     }
 
-    Column(Modifier.fillMaxSize().background(TvColors.background)) {
-        TvTopNavBar(
-            tab = selectedTab,
-            onTabSelected = onTabSelected,
-            onSearchClick = onOpenSearch,
-            selectedTabFocusRequester = tabFr,
-            menuFocusRequester = menuFr,
-            requestInitialFocus = !returnedFromSearch,
-            searchFocusRequester = searchFr,
-            onSearchDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
-            onDropdownDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
-            onProfileClick = onSwitchProfile,
-            tabs = visibleTabs,
-        )
-        if (state.isLoading && rows.isEmpty() && selectedTab == TvTab.Home) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = TvColors.brandRed)
-            }
-            return@Column
-        }
-        LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (heroItems.isNotEmpty()) {
-                item(key = "billboard_${selectedTab.name}") {
-                    TvBillboard(
-                        items = heroItems,
-                        onPlayClick = { openItem(it, false) },
-                        onMoreInfoClick = { openItem(it, false) },
-                        playRequester = billboardFr,
-                        onDownPressed = { firstRowFr.requestFocusSafely() },
-                        onUpPressed = { tabFr.requestFocusSafely() },
-                        onIndexChanged = { viewModel.onHeroFocus(it) },
-                        translations = state.localizedTitles,
-                        modifier = Modifier.fillMaxWidth().height(360.dp),
-                    )
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().background(TvColors.background)) {
+            TvTopNavBar(
+                tab = selectedTab,
+                onTabSelected = onTabSelected,
+                onSearchClick = onOpenSearch,
+                selectedTabFocusRequester = tabFr,
+                menuFocusRequester = menuFr,
+                menuExpanded = settingsOpen,
+                onLogoFocused = { profileMenuOpen = false; settingsOpen = true },
+                requestInitialFocus = !returnedFromSearch,
+                searchFocusRequester = searchFr,
+                onSearchDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
+                onDropdownDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
+                profileMenuOpen = profileMenuOpen,
+                onProfileClick = { profileMenuOpen = !profileMenuOpen },
+                onProfileDownPressed = { if (profileMenuOpen) profileMenuFr.requestFocusSafely() },
+                focusLocked = settingsOpen,
+                tabs = visibleTabs,
+            )
+            // Profile menu: switch profile, edit the active profile, devices.
+            if (profileMenuOpen) {
+                LaunchedEffect(Unit) { delay(50); profileMenuFr.requestFocusSafely() }
+                Row(Modifier.padding(start = 32.dp, top = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    TvButton(stringResource(R.string.tv_account_switch_profile), { profileMenuOpen = false; onSwitchProfile() }, Modifier.focusRequester(profileMenuFr))
+                    TvButton(stringResource(R.string.tv_profile_edit_title), { profileMenuOpen = false; onEditProfile() })
+                    TvButton(stringResource(R.string.devices_section_title), { profileMenuOpen = false; onOpenDevices() })
                 }
             }
-            itemsIndexed(rows, key = { i, row -> "${selectedTab.name}_${i}_${row.title}" }) { index, row ->
-                val isCw = selectedTab == TvTab.Home && index == 0 && continueWatching.isNotEmpty()
-                TvTouchCardRow(
-                    row = row,
-                    selectedItemId = selectedItemId,
-                    onCardTap = { selectedItemId = it.id },
-                    onCardOpen = { openItem(it, isCw) },
-                    onCardFocusChanged = { item, focused -> if (focused) { selectedItemId = item.id; activeRow = index } },
-                    onUpPressed = { if (index == 0) { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else tabFr.requestFocusSafely() } },
-                    onDownPressed = {},
-                    firstCardFocusRequester = if (index == 0) firstRowFr else null,
-                    isActiveRow = activeRow == index,
-                    showEpisodeLabels = isCw,
-                    onLoadMore = { viewModel.loadMoreForRow(row.title) },
-                    anyModalOpen = false,
-                    isCwRow = isCw,
-                    onCardRemove = { viewModel.excludeFromCw(it.id) },
-                )
+            if (state.isLoading && rows.isEmpty() && selectedTab == TvTab.Home) {
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator(color = TvColors.brandRed)
+                }
+                return@Column
             }
+            LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                if (heroItems.isNotEmpty()) {
+                    item(key = "billboard_${selectedTab.name}") {
+                        TvBillboard(
+                            items = heroItems,
+                            onPlayClick = { openItem(it, false) },
+                            onMoreInfoClick = { openItem(it, false) },
+                            playRequester = billboardFr,
+                            onDownPressed = { firstRowFr.requestFocusSafely() },
+                            onUpPressed = { tabFr.requestFocusSafely() },
+                            onIndexChanged = { viewModel.onHeroFocus(it) },
+                            translations = state.localizedTitles,
+                            modifier = Modifier.fillMaxWidth().height(360.dp),
+                        )
+                    }
+                }
+                itemsIndexed(rows, key = { i, row -> "${selectedTab.name}_${i}_${row.title}" }) { index, row ->
+                    val isCw = selectedTab == TvTab.Home && index == 0 && continueWatching.isNotEmpty()
+                    Column {
+                        Text(
+                            catalogRowTitle(row.title),
+                            Modifier.padding(start = 32.dp, bottom = 6.dp),
+                            color = Color.White,
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.SemiBold,
+                        )
+                        TvTouchCardRow(
+                            row = row,
+                            selectedItemId = selectedItemId,
+                            onCardTap = { selectedItemId = it.id },
+                            onCardOpen = { openItem(it, isCw) },
+                            onCardFocusChanged = { item, focused -> if (focused) { selectedItemId = item.id; activeRow = index } },
+                            // UP and DOWN move between rows: the row made active focuses its first card.
+                            onUpPressed = {
+                                if (index > 0) activeRow = index - 1
+                                else if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else tabFr.requestFocusSafely()
+                            },
+                            onDownPressed = { if (index < rows.lastIndex) activeRow = index + 1 },
+                            firstCardFocusRequester = if (index == 0) firstRowFr else null,
+                            isActiveRow = activeRow == index,
+                            showEpisodeLabels = isCw,
+                            onLoadMore = { viewModel.loadMoreForRow(row.title) },
+                            anyModalOpen = settingsOpen,
+                            isCwRow = isCw,
+                            onCardRemove = { viewModel.excludeFromCw(it.id) },
+                        )
+                    }
+                }
+            }
+        }
+        if (settingsOpen) {
+            TvSettingsSidePanel(onClose = {
+                settingsOpen = false
+                menuFr.requestFocusSafely()
+            })
         }
     }
 }
