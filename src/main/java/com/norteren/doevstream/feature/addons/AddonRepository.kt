@@ -81,7 +81,7 @@ class AddonRepository(
             // stored row writes nothing and still reports success.
             val unchanged = existing != null &&
                 existing.manifestJson == json &&
-                existing.manifestUrl == manifestUrl &&
+                existing.manifestUrl == canonicalUrl(manifestUrl) &&
                 existing.name == manifest.name &&
                 existing.description == manifest.description &&
                 existing.logo == manifest.logo
@@ -99,7 +99,7 @@ class AddonRepository(
                         name = manifest.name,
                         description = manifest.description,
                         logo = manifest.logo,
-                        manifestUrl = manifestUrl,
+                        manifestUrl = canonicalUrl(manifestUrl),
                         manifestJson = json,
                         isEnabled = enabled,
                         sortOrder = sortOrder,

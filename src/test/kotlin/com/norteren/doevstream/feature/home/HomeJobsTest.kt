@@ -75,17 +75,17 @@ class HomeJobsTest {
     class Graph(val app: Application) {
         val prefs = AppPreferences(app)
         val db: DoevDatabase = DatabaseModule.provideDatabase(app)
-        private val current = CurrentProfileProvider(prefs)
-        private val gson = NetworkModule.provideGson()
+        val current = CurrentProfileProvider(prefs)
+        val gson = NetworkModule.provideGson()
         private val logging = NetworkModule.provideLoggingInterceptor()
-        private val okHttp = NetworkModule.provideOkHttpClient(logging)
+        val okHttp = NetworkModule.provideOkHttpClient(logging)
         val stremio = NetworkModule.provideStremioService(NetworkModule.provideStremioOkHttpClient(okHttp), gson)
-        private val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(logging, ApiKeysModule.provideTmdbApiKey()), gson)
-        private val traktAuth = TraktAuthInterceptor()
-        private val trakt = NetworkModule.provideTraktService(okHttp, gson, ApiKeysModule.provideTraktClientId(), traktAuth)
+        val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(logging, ApiKeysModule.provideTmdbApiKey()), gson)
+        val traktAuth = TraktAuthInterceptor()
+        val trakt = NetworkModule.provideTraktService(okHttp, gson, ApiKeysModule.provideTraktClientId(), traktAuth)
         val supabase = SupabaseModule.provideSupabaseClient()
         val auth = AuthRepository(supabase, db.searchHistoryDao(), prefs)
-        private val queue = SyncQueueRepository(db.pendingSyncOpDao(), supabase, auth)
+        val queue = SyncQueueRepository(db.pendingSyncOpDao(), supabase, auth)
         val profiles = WatchProfileRepository(supabase, auth, queue)
         val catalog = CatalogRepository(db.addonDao(), db.catalogCacheDao(), db.homeRowCacheDao(), db.metaCacheDao(), stremio, gson, current)
         val gsonOut = gson
@@ -97,8 +97,8 @@ class HomeJobsTest {
         }
         val history = WatchHistoryRepository(db.watchHistoryDao(), current)
         val progressSync = WatchProgressSyncRepository(supabase, auth, queue)
-        private val traktLinks = TraktLinkSyncRepository(supabase, auth, queue)
-        private val ratings = ContentRatingRepository(tmdb, RoomRatingCacheStore(db.contentRatingCacheDao()))
+        val traktLinks = TraktLinkSyncRepository(supabase, auth, queue)
+        val ratings = ContentRatingRepository(tmdb, RoomRatingCacheStore(db.contentRatingCacheDao()))
 
         fun home() = HomeViewModel(
             app, catalog, SeriesRepository(), tmdb, history, MyListRepository(db.myListDao(), current), prefs, trakt,

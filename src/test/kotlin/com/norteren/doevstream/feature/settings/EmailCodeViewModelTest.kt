@@ -87,4 +87,24 @@ class EmailCodeViewModelTest {
         assertEquals(null, vm.signup.value.error)
         assertEquals(Server.userId("new@example.org"), auth.getCurrentUserId())
     }
+
+    @Test
+    fun aWrongCodeAndTheOldPasswordAreNamedAsSuch() {
+        runBlocking { auth.signUp("new@example.org", "secret1").getOrThrow() }
+        val vm = EmailCodeViewModel(auth)
+        vm.onSignupCode(Server.lastCode("new@example.org").map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        vm.submitSignupCode("new@example.org")
+        until { !vm.signup.value.busy }
+        assertEquals(CodeError.CODE_INVALID, vm.signup.value.error)
+
+        Server.createUser("viewer@example.org", "secret1")
+        vm.onResetEmail("viewer@example.org")
+        vm.sendResetCode()
+        until { vm.reset.value.codeSent }
+        vm.onResetCode(Server.lastCode("viewer@example.org"))
+        vm.onNewPassword("secret1"); vm.onConfirmPassword("secret1")
+        vm.submitReset()
+        until { !vm.reset.value.busy }
+        assertEquals(CodeError.PASSWORD_SAME, vm.reset.value.error)
+    }
 }

@@ -1,0 +1,96 @@
+package com.norteren.doevstream.feature.settings
+
+import com.norteren.doevstream.core.network.di.ApiKeysModule
+import com.norteren.doevstream.core.supabase.DeviceRepository
+import com.norteren.doevstream.core.supabase.SettingsSyncCoordinator
+import com.norteren.doevstream.core.supabase.TraktWatchedRepository
+import com.norteren.doevstream.core.supabase.UserSettingsSyncRepository
+import com.norteren.doevstream.feature.home.HomeJobsTest
+import com.norteren.doevstream.testing.StubsRunner
+import com.norteren.doevstream.testing.await
+import io.github.jan.supabase.auth.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.Stubs
+import stubs.Supabase as Server
+import stubs.Trakt as TraktServer
+
+/** Settings and Trakt linking through SettingsViewModel, as the settings panel drives it, against the stand-ins. */
+@RunWith(StubsRunner::class)
+@Config(application = android.app.Application::class)
+class SettingsJobsTest {
+    private lateinit var g: HomeJobsTest.Graph
+    private val coordinator = SettingsSyncCoordinator()
+
+    @Before
+    fun setUp() = runBlocking {
+        Stubs.reset()
+        g = HomeJobsTest.Graph(RuntimeEnvironment.getApplication())
+        g.supabase.auth.awaitInitialization()
+        g.supabase.auth.clearSession()
+        Server.createUser("viewer@example.org", "secret1")
+        g.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+    }
+
+    private fun profile(name: String) = runBlocking { g.profiles.create(name, isKids = false, kidsAge = null).getOrThrow().id }
+
+    private fun settings() = SettingsViewModel(
+        g.app, g.prefs,
+        TraktRepository(g.trakt, g.prefs, g.traktAuth, g.traktLinks, g.auth, ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret()),
+        TraktWatchedRepository(g.supabase), UserSettingsSyncRepository(g.supabase, g.auth, g.queue, g.prefs), g.auth, coordinator,
+        DeviceRepository(g.supabase, g.auth, g.queue), g.app, g.profiles,
+    )
+
+    private fun seekStepOnServer(profileId: String) = Server.rows("user_settings")
+        .firstOrNull { it.get("profile_id").asString == profileId }?.getAsJsonObject("data")?.get("seek_step_seconds")?.asInt
+
+    @Test
+    fun settingsAreSyncedPerProfileAndComeBackOnSwitch() {
+        val a = profile("A")
+        val b = profile("B")
+        runBlocking { g.prefs.setActiveProfileId(a) }
+        // Home pulls the active profile's settings on each switch (ProfileSettingsCollector).
+        g.home()
+        val vm = settings()
+        vm.setSeekStepSeconds(20)
+        vm.setAutoplayNext(false)
+        await("A synced") { seekStepOnServer(a) == 20 && vm.state.value.seekStepSeconds == 20 && !vm.state.value.autoplayNext }
+
+        runBlocking { g.prefs.setActiveProfileId(b) }
+        // B has no settings yet: it starts from this device's.
+        await("B uploaded") { seekStepOnServer(b) == 20 }
+        vm.setSeekStepSeconds(5)
+        await("B synced") { seekStepOnServer(b) == 5 }
+
+        runBlocking { g.prefs.setActiveProfileId(a) }
+        await("A applied") { vm.state.value.seekStepSeconds == 20 }
+        assertEquals(5, seekStepOnServer(b))
+    }
+
+    @Test
+    fun traktDeviceLoginShowsTheCodeConnectsAndDisconnects() {
+        val p = profile("A")
+        runBlocking { g.prefs.setActiveProfileId(p) }
+        val vm = settings()
+        vm.startTraktAuth()
+        await("code") { vm.traktAuth.value.userCode != null }
+        val code = vm.traktAuth.value.userCode!!
+        assertEquals(TraktServer.lastUserCode(), code)
+        assertTrue(vm.traktAuth.value.verificationUrl!!.contains("trakt.tv/activate"))
+
+        TraktServer.approve(code, "harbor-fan")
+        await("connected", seconds = 60) { vm.traktAuth.value.isConnected && vm.traktUsername.value == "harbor-fan" }
+        await("link synced") { Server.rows("trakt_links").any { it.get("profile_id").asString == p } }
+
+        vm.disconnectTrakt()
+        await("disconnected") { !vm.traktAuth.value.isConnected && Server.rows("trakt_links").isEmpty() }
+        assertNull(vm.traktUsername.value)
+    }
+}

@@ -1,0 +1,39 @@
+package com.norteren.doevstream.feature.settings.legal
+
+import com.norteren.doevstream.core.network.di.NetworkModule
+import com.norteren.doevstream.testing.StubsRunner
+import com.norteren.doevstream.testing.await
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Terms and privacy: the bundled assets, refreshed from the legal-documents stand-in and kept on disk. */
+@RunWith(StubsRunner::class)
+@Config(application = android.app.Application::class)
+class LegalDocumentsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val http = NetworkModule.provideOkHttpClient(NetworkModule.provideLoggingInterceptor())
+
+    @Test
+    fun bundledDocumentIsShownThenANewerPublishedOneReplacesAndIsKept() {
+        val vm = LegalViewModel(LegalRepository(app, http))
+        // A language with no document of its own reads the English one.
+        vm.load(LegalDocId.Terms, "sv")
+        await("refreshed") { vm.state.value.shown?.title == "Terms of Service" }
+        assertEquals("2026-01-15", vm.state.value.shown?.lastUpdated)
+
+        // Offline later: the kept copy wins over the bundled one; the privacy policy was never refreshed.
+        val offline = LegalRepository(app, OkHttpClient.Builder().addInterceptor { throw java.io.IOException("offline") }.build())
+        runBlocking {
+            assertEquals("Terms of Service", offline.local(LegalDocId.Terms, "de")?.title)
+            val privacy = offline.local(LegalDocId.Privacy, "en")!!
+            assertEquals("2025-01-01", privacy.lastUpdated)
+            assertNull(offline.refresh(LegalDocId.Privacy, privacy))
+        }
+    }
+}
