@@ -255,60 +255,6 @@ private fun LegalDocumentBody(
     }
 }
 
-/**
- * Full-screen dialog showing one legal document, laid out either for touch
- * (phone) or for D-pad navigation (TV).
- */
-@Composable
-fun LegalDocumentDialog(
-    id: LegalDocId,
-    layout: LegalLayout,
-    onDismiss: () -> Unit,
-) {
-    val language = LocalConfiguration.current.locales[0].language
-    val layoutDirection = LocalLayoutDirection.current
-    Dialog(
-        onDismissRequest = onDismiss,
-        properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
-    ) {
-        // The key includes the document id, so each document keeps its own view model within this
-        // owner.
-        val model: LegalViewModel = viewModel(key = "legal-${id.key}")
-
-        // Reloads when the document or the device language changes.
-        LaunchedEffect(id, language) { model.load(id, language) }
-
-        val state by model.state.collectAsState()
-
-        // The dialog window does not inherit the app's layout direction, so
-        // carry the outer one over.
-        CompositionLocalProvider(LocalLayoutDirection provides layoutDirection) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(DoevColors.Background),
-            ) {
-                // Null shown means the content is still loading, so a spinner is shown instead of
-                // the layout.
-                val shown = state.shown
-                if (shown == null) {
-                    CircularProgressIndicator(
-                        modifier = Modifier.align(Alignment.Center),
-                        color = Color.White,
-                    )
-                } else {
-                    when (layout) {
-                        LegalLayout.Phone ->
-                            PhoneLegal(state, shown, { model.setShowEnglish(it, id) }, onDismiss)
-                        LegalLayout.Tv ->
-                            TvLegal(state, shown, { model.setShowEnglish(it, id) })
-                    }
-                }
-            }
-        }
-    }
-}
-
 @Composable
 private fun LegalHeader(
     state: LegalUiState,
