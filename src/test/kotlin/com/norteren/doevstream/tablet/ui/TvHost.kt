@@ -8,6 +8,12 @@ import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,8 +25,11 @@ import java.time.Duration
 
 /** A screen hosted as the app hosts it (a ComponentActivity's content), read through its semantics tree and driven by keys. */
 class TvHost(content: @Composable () -> Unit) {
-    val activity: ComponentActivity =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setContent(content = content) }
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    val activity: ComponentActivity = controller.get().apply { setContent(content = content) }
+
+    /** Ends the activity as leaving the screen does (its composition goes; a later host in the class starts clean). */
+    fun destroy() { controller.pause().stop().destroy(); idle() }
 
     fun idle() = idleMain()
 
@@ -43,9 +52,10 @@ class TvHost(content: @Composable () -> Unit) {
 
     /** Focuses the focusable element holding [label] and presses the remote's select key. */
     fun select(label: String) {
-        val start = nodes().firstOrNull { it.text() == label } ?: error("no '$label' on screen: ${texts()}")
-        var node: SemanticsNode? = start
-        while (node != null && node.config.getOrNull(SemanticsActions.RequestFocus) == null) node = node.parent
+        val matches = nodes().filter { it.text() == label }.ifEmpty { error("no '$label' on screen: ${texts()}") }
+        val start = matches.first()
+        // A label shown twice (a title and its button) is taken where it sits in a focusable.
+        val node = matches.firstNotNullOfOrNull { m -> generateSequence(m) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.RequestFocus) != null } }
         checkNotNull(node) { "'$label' is in no focusable: " + generateSequence(start) { it.parent }.joinToString { it.config.toString() } }
         node.config[SemanticsActions.RequestFocus].action!!.invoke()
         idle()
@@ -70,4 +80,16 @@ fun awaitMain(what: () -> String = { "" }, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out; ${what()}" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Hosts [content] with [models] as the view models its hiltViewModel() calls find: they sit in the store of a plain
+ * ViewModelStoreOwner (no default factory, so no Hilt lookup) until the Dagger component compiles.
+ */
+fun hostWith(vararg models: ViewModel, content: @Composable () -> Unit): TvHost {
+    val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+    for (vm in models) ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST") override fun <T : ViewModel> create(modelClass: Class<T>): T = vm as T
+    })[vm.javaClass]
+    return TvHost { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { content() } }
 }
