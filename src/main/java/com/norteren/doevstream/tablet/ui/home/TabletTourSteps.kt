@@ -25,7 +25,7 @@ internal const val PAGE_SET_PLAYBACK = "tab_settings_playback"
 // Ids of the UI elements that tour steps point at.
 internal const val TOUR_CW = "tab_home_cw"
 /**
- * Element ids are matched to a step's target, so renaming one here means renaming the element
+ * Element ids are matched to scrollToElementId, so renaming one here means renaming the element
  * tag that registers it too.
  */
 internal const val TOUR_LIVE_TV = "tab_home_livetv"

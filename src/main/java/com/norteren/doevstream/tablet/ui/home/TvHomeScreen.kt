@@ -213,6 +213,8 @@ fun TvHomeScreen(
                         )
                     }
                 }
+                // Room below the last row, so it can scroll up clear of the screen's edge.
+                item(content = ComposableSingletonsTvHomeScreenKt.`lambda$74013053`)
             }
         }
         if (settingsOpen) {

@@ -1,0 +1,130 @@
+package com.norteren.doevstream.tablet.ui.home
+
+import android.view.KeyEvent
+import androidx.lifecycle.viewModelScope
+import com.norteren.doevstream.feature.home.HomeJobsTest
+import com.norteren.doevstream.feature.home.LiveChannelPlayability
+import com.norteren.doevstream.tablet.ui.TvHost
+import com.norteren.doevstream.tablet.ui.awaitMain
+import com.norteren.doevstream.tablet.ui.idleMain
+import com.norteren.doevstream.testing.StubsRunner
+import io.github.jan.supabase.auth.auth
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.Stubs
+import stubs.Supabase as Server
+import com.norteren.doevstream.core.ui.R as CoreR
+
+private const val CINEMETA = "https://v3-cinemeta.strem.io/manifest.json"
+private const val STUB_ADDON = "https://addon.stub.example/manifest.json"
+private const val ADULT_ADDON = "https://addon.stub.example/adult/manifest.json"
+
+/** The TV home's tabs (Live TV, Adult) and the home screen itself, with the real view models against the stand-ins. */
+@RunWith(StubsRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h1400dp")
+class TvHomeTabsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var graph: HomeJobsTest.Graph
+    private var screen: TvHost? = null
+
+    @Before
+    fun setUp() = runBlocking {
+        // Frames run only as the test advances the clock: the home's endless animations (logo
+        // pulse, loading spinner) would otherwise keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true)
+        Stubs.reset()
+        graph = HomeJobsTest.Graph(app)
+        graph.supabase.auth.awaitInitialization()
+        graph.supabase.auth.clearSession()
+        Server.createUser("viewer@example.org", "secret1")
+        graph.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+        useProfile(isKids = false)
+        Unit
+    }
+
+    @After
+    fun tearDown() {
+        // Replacing the content disposes the composition, as destroying the activity would.
+        screen?.activity?.setContentView(android.view.View(app))
+        screen?.let { idleMain() }
+    }
+
+    /** A new active profile with Cinemeta, the stand-in addon and [more] installed. */
+    private suspend fun useProfile(isKids: Boolean, vararg more: String): String {
+        val p = graph.profiles.create(if (isKids) "Kid" else "Grown-up", isKids = isKids, kidsAge = if (isKids) 8 else null).getOrThrow()
+        for (url in listOf(CINEMETA, STUB_ADDON) + more) graph.install(url, p.id)
+        graph.prefs.setActiveProfileId(p.id)
+        return p.id
+    }
+
+    @Test
+    fun liveChannelsAreProbedAndPremiumOnesKeepTheirUnlockLink() {
+        val live = LiveTvViewModel(app, LiveChannelPlayability(graph.stremio, app), graph.catalog, graph.prefs, graph.profiles)
+        awaitMain { live.liveTvRows.value.isNotEmpty() }
+        assertTrue(live.hasLiveTvAddon.value)
+        val channels = live.liveTvRows.value.single().items.map { it.id }
+        // Playable channels first; the premium one stays listed, last, and opens its link instead of a stream.
+        assertEquals(listOf("stubtv:news", "stubtv:music", "stubtv:sports"), channels)
+        assertNull(live.premiumUnlockUrl("stubtv:news"))
+        assertEquals("https://addon.stub.example/unlock/sports", live.premiumUnlockUrl("stubtv:sports"))
+    }
+
+    @Test
+    fun adultTabNeedsTheSettingAnAdultAddonAndAGrownUpProfile() {
+        val adult = AdultViewModel(graph.catalog, graph.prefs, graph.profiles)
+        adult.viewModelScope.launch { adult.showAdultTab.collect {} }
+        runBlocking { graph.prefs.setShowAdultContent(true) }
+        repeat(20) { idleMain() }
+        assertFalse("no adult addon installed", adult.showAdultTab.value)
+
+        val grownUp = runBlocking { useProfile(isKids = false, ADULT_ADDON) }
+        awaitMain { adult.showAdultTab.value && adult.adultRows.value.isNotEmpty() }
+        assertTrue(adult.adultRows.value.all { it.addonBase == "https://addon.stub.example/adult" })
+
+        runBlocking { graph.prefs.setShowAdultContent(false) }
+        awaitMain { !adult.showAdultTab.value }
+
+        runBlocking { graph.prefs.setShowAdultContent(true) }
+        awaitMain { adult.showAdultTab.value }
+        runBlocking { useProfile(isKids = true, ADULT_ADDON) }
+        awaitMain { adult.isKids.value && !adult.showAdultTab.value }
+        runBlocking { graph.prefs.setActiveProfileId(grownUp) }
+        awaitMain { adult.showAdultTab.value }
+    }
+
+    @Test
+    fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
+        val home = graph.home()
+        val opened = mutableListOf<Pair<String, String>>()
+        screen = TvHost {
+            TvHomeScreen(
+                { type, id, _, _ -> opened += type to id }, { _, _, _, _ -> }, {}, {}, {}, {},
+                TvTab.Home, {}, listOf(TvTab.Home, TvTab.Shows, TvTab.Movies, TvTab.MyStuff),
+                emptyList(), emptyList(), emptyList(), false, {}, home,
+            )
+        }
+        val s = screen!!
+        val addonRow = { home.state.value.rows.firstOrNull { it.addonBase.contains("addon.stub.example") } }
+        s.waitUntil { addonRow() != null && s.shows(app.getString(CoreR.string.row_trending_movies)) }
+        assertTrue(s.shows(addonRow()!!.title))
+
+        // From the Home pill: DOWN to the billboard, DOWN to the first row's first card, select.
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        s.waitUntil { opened.isNotEmpty() }
+        val first = home.state.value.rows.first().items.first()
+        assertEquals(first.type to first.id, opened.single())
+    }
+}
