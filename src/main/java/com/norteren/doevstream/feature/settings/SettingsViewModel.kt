@@ -54,7 +54,7 @@ private fun Throwable.isTraktAuthFailure(): Boolean =
 /**
  * Two-letter codes; a language outside this set is unsupported.
  */
-private val SUPPORTED_APP_LANGUAGES = setOf(
+internal val SUPPORTED_APP_LANGUAGES = setOf(
     "en", "ar", "de", "es", "fr", "hi", "it", "ja", "ko", "nl", "pl", "pt", "ru", "tr", "zh",
 )
 
@@ -71,6 +71,9 @@ class SettingsViewModel(
     val context: Context,
     val watchProfileRepository: WatchProfileRepository,
 ) : ViewModel() {
+
+    internal val _devices = MutableStateFlow<List<Device>>(emptyList())
+    val devices: StateFlow<List<Device>> = _devices.asStateFlow()
 
     init {
         // Reload the device list whenever the signed-in user changes.
@@ -99,9 +102,6 @@ class SettingsViewModel(
                 .collect { settings -> if (!coordinator.isEchoOfRemoteApply()) prefs.activeProfileId.first()?.let { settingsSyncRepo.push(it, settings) } }
         }
     }
-
-    internal val _devices = MutableStateFlow<List<Device>>(emptyList())
-    val devices: StateFlow<List<Device>> = _devices.asStateFlow()
 
     private val _traktAuth = MutableStateFlow(TraktAuthState())
 
