@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,8 +64,11 @@ fun TvHomeScreen(
     returnedFromSearch: Boolean,
     onReturnedFromSearchHandled: () -> Unit,
     viewModel: HomeViewModel,
+    trailerViewModel: TvBillboardTrailerViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
+    // Billboard and tapped-card trailers, resolved through the tablet TrailerExtractor.
+    val trailerState by trailerViewModel.state.collectAsState()
     val continueWatching by viewModel.continueWatching.collectAsState()
     val myList by viewModel.myList.collectAsState()
     val watchHistory by viewModel.watchHistory.collectAsState()
@@ -175,7 +179,14 @@ fun TvHomeScreen(
                             playRequester = billboardFr,
                             onDownPressed = { firstRowFr.requestFocusSafely() },
                             onUpPressed = { tabFr.requestFocusSafely() },
-                            onIndexChanged = { viewModel.onHeroFocus(it) },
+                            onIndexChanged = {
+                                viewModel.onHeroFocus(it)
+                                heroItems.getOrNull(it)?.let(trailerViewModel::loadBillboardTrailer)
+                            },
+                            rotationPaused = trailerState.billboardRotationPaused,
+                            trailerTitleId = trailerState.billboardTrailerVideoUrl,
+                            trailerYoutubeKey = trailerState.billboardTrailerAudioUrl,
+                            onTrailerEnded = trailerViewModel::onBillboardTrailerEnded,
                             translations = state.localizedTitles,
                             modifier = Modifier.fillMaxWidth().height(360.dp),
                         )
@@ -194,7 +205,7 @@ fun TvHomeScreen(
                         TvTouchCardRow(
                             row = row,
                             selectedItemId = selectedItemId,
-                            onCardTap = { selectedItemId = it.id },
+                            onCardTap = { selectedItemId = it.id; trailerViewModel.loadSelectorTrailer(it) },
                             onCardOpen = { openItem(it, isCw) },
                             onCardFocusChanged = { item, focused -> if (focused) { selectedItemId = item.id; activeRow = index } },
                             // UP and DOWN move between rows: the row made active focuses its first card.
@@ -210,6 +221,9 @@ fun TvHomeScreen(
                             anyModalOpen = settingsOpen,
                             isCwRow = isCw,
                             onCardRemove = { viewModel.excludeFromCw(it.id) },
+                            tapTrailerVideoUrl = trailerState.selectorTrailerVideoUrl,
+                            tapTrailerAudioUrl = trailerState.selectorTrailerAudioUrl,
+                            onTapTrailerEnded = trailerViewModel::clearSelectorTrailer,
                         )
                     }
                 }

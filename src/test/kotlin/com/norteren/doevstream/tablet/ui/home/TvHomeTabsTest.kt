@@ -2,8 +2,11 @@ package com.norteren.doevstream.tablet.ui.home
 
 import android.view.KeyEvent
 import androidx.lifecycle.viewModelScope
+import com.norteren.doevstream.core.network.di.ApiKeysModule
+import com.norteren.doevstream.core.network.di.NetworkModule
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.feature.home.LiveChannelPlayability
+import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
@@ -106,12 +109,16 @@ class TvHomeTabsTest {
     @Test
     fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
         val home = graph.home()
+        // Trailers stay off here: the billboard shows its images.
+        runBlocking { graph.prefs.setAutoplayPreviews(false) }
+        val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(NetworkModule.provideLoggingInterceptor(), ApiKeysModule.provideTmdbApiKey()), NetworkModule.provideGson())
+        val trailers = TvBillboardTrailerViewModel(TrailerExtractor(), tmdb, graph.prefs)
         val opened = mutableListOf<Pair<String, String>>()
         screen = TvHost {
             TvHomeScreen(
                 { type, id, _, _ -> opened += type to id }, { _, _, _, _ -> }, {}, {}, {}, {},
                 TvTab.Home, {}, listOf(TvTab.Home, TvTab.Shows, TvTab.Movies, TvTab.MyStuff),
-                emptyList(), emptyList(), emptyList(), false, {}, home,
+                emptyList(), emptyList(), emptyList(), false, {}, home, trailers,
             )
         }
         val s = screen!!
