@@ -72,6 +72,9 @@ class SettingsViewModel(
     val watchProfileRepository: WatchProfileRepository,
 ) : ViewModel() {
 
+    internal val _devices = MutableStateFlow<List<Device>>(emptyList())
+    val devices: StateFlow<List<Device>> = _devices.asStateFlow()
+
     init {
         // Reload the device list whenever the signed-in user changes.
         viewModelScope.launch {
@@ -99,9 +102,6 @@ class SettingsViewModel(
                 .collect { settings -> if (!coordinator.isEchoOfRemoteApply()) prefs.activeProfileId.first()?.let { settingsSyncRepo.push(it, settings) } }
         }
     }
-
-    internal val _devices = MutableStateFlow<List<Device>>(emptyList())
-    val devices: StateFlow<List<Device>> = _devices.asStateFlow()
 
     private val _traktAuth = MutableStateFlow(TraktAuthState())
 
