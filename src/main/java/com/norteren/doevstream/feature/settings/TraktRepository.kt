@@ -61,17 +61,17 @@ class TraktRepository(
     val needsReauth: StateFlow<Boolean> = _needsReauth.asStateFlow()
 
     /**
-     * Any change to the active access token clears the flag. The second collector then recomputes
+     * Any change to the active access token goes to the auth interceptor and clears the flag. The second collector then recomputes
      * the flag from the active profile and the reauth set, so the two can briefly disagree.
      */
     init {
         scope.launch {
-            prefs.activeTraktAccessToken.collect { _needsReauth.value = false }
+            prefs.activeTraktAccessToken.collect { authInterceptor.setAccessToken(it); _needsReauth.value = false }
         }
         scope.launch {
             // needsReauth reflects only the active profile. With no active profile it is false.
             combine(prefs.activeProfileId, reauthProfiles) { pid, reauth -> pid != null && pid in reauth }
-                .collect { _needsReauth.value = it }
+                .collect(NeedsReauthCollector(this@TraktRepository))
         }
     }
 

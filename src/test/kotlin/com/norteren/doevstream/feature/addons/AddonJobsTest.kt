@@ -57,7 +57,7 @@ class AddonJobsTest {
     }
 
     @Test
-    fun defaultsOnceThenInstallByLinkReplaceAndRejectBadUrls() {
+    fun defaultsOnceThenEachLinkFormInstallsOnceAndBadUrlsFail() {
         manager()
         val vm = manager() // a second start installs nothing more
         assertEquals(listOf("com.linvo.cinemeta", "org.stremio.opensubtitlesv3"), installed().map { it.id })
