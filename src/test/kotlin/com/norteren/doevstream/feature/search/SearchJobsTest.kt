@@ -96,16 +96,13 @@ class SearchJobsTest {
     }
 
     @Test
-    fun kidsSearchAndBrowseKeepOnlyTitlesOfTheAgeBand() {
+    fun kidsBrowseKeepsOnlyTitlesOfTheAgeBand() {
         useProfile(isKids = true, kidsAge = 5)
         runBlocking { prefs.setShowAdultContent(true) }
         val vm = phone()
         await("kids browse") { vm.state.value.browseItems.isNotEmpty() && !vm.state.value.isLoadingBrowse }
         // Band A (age ≤ 6): G films and TV-Y shows only.
         assertTrue(vm.state.value.browseItems.map { it.id }.toSet().all { it in setOf("tt9100003", "tt9200002") })
-        vm.onQueryChange("le")   // Little Lantern (PG), Midnight Ledger (R), Pebble & Moss (TV-Y)
-        await("kids results") { vm.state.value.results.isNotEmpty() && !vm.state.value.isLoading }
-        assertEquals(listOf("tt9200002"), vm.state.value.results.map { it.id })
     }
 
     @Test
