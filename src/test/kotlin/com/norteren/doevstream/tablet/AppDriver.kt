@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
  * prints the screen after each. Its name is not a test name, so only `-Dtest=AppDriver` runs it.
  *
  * Steps, one a line ('#' starts a comment): `key DPAD_DOWN|DPAD_UP|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|ENTER|BACK`,
- * `type TEXT`, `code EMAIL` (types the code the Supabase stand-in e-mailed), `click LABEL`,
+ * `type TEXT`, `ime` (the keyboard's Done/Next key), `code EMAIL` (types the code the Supabase stand-in e-mailed), `click LABEL`,
  * `wait MS`, `shot FILE.png`.
  */
 @RunWith(StubsRunner::class)
@@ -28,6 +28,14 @@ class AppDriver {
         val screen = AppScreen.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         screen.waitMs(3_000)
         show("start", screen)
+        try {
+            play(script, screen)
+        } finally {
+            screen.close()
+        }
+    }
+
+    private fun play(script: String, screen: AppScreen) {
         for (raw in File(script).readLines()) {
             val line = raw.substringBefore('#').trim()
             if (line.isEmpty()) continue
@@ -36,6 +44,7 @@ class AppDriver {
             when (verb) {
                 "key" -> screen.key(arg)
                 "type" -> screen.type(arg)
+                "ime" -> screen.ime()
                 "code" -> screen.type(stubs.Supabase.lastCode(arg) ?: error("no code was e-mailed to $arg"))
                 "click" -> screen.click(arg)
                 "wait" -> screen.waitMs(arg.toLong())

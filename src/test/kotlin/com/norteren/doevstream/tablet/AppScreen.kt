@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,12 +22,14 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Plays the host's part for a running activity: D-pad keys, clicks on a label, typed text and the
  * passing of time, and reads what the screen shows through the Compose semantics tree.
  */
-class AppScreen(private val activity: Activity) {
+class AppScreen(private val controller: ActivityController<out Activity>) {
+    val activity: Activity get() = controller.get()
 
     /** Every window's root view (dialogs and popups are windows of their own). */
     private fun rootViews(): List<View> {
@@ -35,15 +39,20 @@ class AppScreen(private val activity: Activity) {
         return views.filterIsInstance<View>().filter { it.isAttachedToWindow }.ifEmpty { listOf(activity.window.decorView) }
     }
 
-    private fun composeRoots(): List<RootForTest> {
-        val found = mutableListOf<RootForTest>()
+    private fun views(): List<View> {
+        val found = mutableListOf<View>()
         fun walk(v: View) {
-            if (v is RootForTest) found += v
+            found += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         rootViews().forEach(::walk)
         return found
     }
+
+    private fun composeRoots(): List<RootForTest> = views().filterIsInstance<RootForTest>()
+
+    /** The native text fields the screens embed (their text is not in the semantics tree). */
+    private fun editTexts(): List<EditText> = views().filterIsInstance<EditText>().filter { it.isShown }
 
     /** The merged semantics nodes of all windows, in drawing order. */
     fun nodes(): List<SemanticsNode> {
@@ -66,14 +75,18 @@ class AppScreen(private val activity: Activity) {
     private val SemanticsNode.focused: Boolean
         get() = SemanticsProperties.Focused in config && config[SemanticsProperties.Focused]
 
-    /** One line a node that shows text; the focused element is marked with '>'. */
-    fun text(): String = nodes().mapNotNull { n ->
+    /**
+     * One line a node that shows text, then one a native text field (`[text] (hint)`); the focused
+     * element is marked with '>'.
+     */
+    fun text(): String = (nodes().mapNotNull { n ->
         val parts = n.labels() + listOfNotNull(n.editable?.let { "[$it]" })
         if (parts.isEmpty() && !n.focused) null
         else (if (n.focused) "> " else "  ") + parts.joinToString(" | ").ifEmpty { "(focused, no text)" }
-    }.joinToString("\n")
+    } + editTexts().map { (if (it.isFocused) "> " else "  ") + "[${it.text}] (${it.hint ?: ""})" }).joinToString("\n")
 
-    fun has(label: String) = nodes().any { n -> n.labels().any { it.contains(label) } }
+    fun has(label: String) = nodes().any { n -> n.labels().any { it.contains(label) } } ||
+        editTexts().any { label in it.text.toString() || label in (it.hint ?: "").toString() }
 
     fun key(name: String) {
         val code = KeyEvent.keyCodeFromString(if (name.startsWith("KEYCODE_")) name else "KEYCODE_$name")
@@ -84,8 +97,17 @@ class AppScreen(private val activity: Activity) {
         settle()
     }
 
-    /** Clicks the element showing [label] exactly, or else the first that contains it. */
+    /**
+     * Clicks the element showing [label] exactly, or else the first that contains it; a native
+     * text field whose hint shows [label] takes the focus instead.
+     */
     fun click(label: String) {
+        val field = editTexts().firstOrNull { it.hint?.toString() == label }
+            ?: editTexts().firstOrNull { label in (it.hint ?: "").toString() }
+        if (field != null) {
+            field.requestFocus()
+            return settle()
+        }
         val all = nodes()
         val node = all.firstOrNull { n -> n.labels().any { it == label } }
             ?: all.firstOrNull { n -> n.labels().any { it.contains(label) } }
@@ -99,9 +121,22 @@ class AppScreen(private val activity: Activity) {
 
     /** Types into the focused text field, or else into the only one on screen. */
     fun type(text: String) {
+        val native = editTexts()
+        val nativeField = native.firstOrNull { it.isFocused } ?: native.singleOrNull()
+        if (nativeField != null) {
+            nativeField.setText(text)
+            return settle()
+        }
         val fields = nodes().filter { SemanticsActions.SetText in it.config }
         val field = fields.firstOrNull { it.focused } ?: fields.singleOrNull() ?: error("no focused text field")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** Presses the on-screen keyboard's action key (Next, Done, Go...) for the focused native field. */
+    fun ime() {
+        val field = editTexts().firstOrNull { it.isFocused } ?: error("no focused text field")
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
         settle()
     }
 
@@ -137,6 +172,11 @@ class AppScreen(private val activity: Activity) {
 
     private fun settle() = waitMs(300)
 
+    /** Destroys the activity, as leaving the app does. */
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+
     companion object {
         /**
          * Starts the activity [intent] resolves to in the manifest, as the launcher does, out of
@@ -149,7 +189,7 @@ class AppScreen(private val activity: Activity) {
             @Suppress("UNCHECKED_CAST")
             val activity = Class.forName(info.name) as Class<out Activity>
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-            return AppScreen(Robolectric.buildActivity(activity, intent).setup().get())
+            return AppScreen(Robolectric.buildActivity(activity, intent).setup())
         }
     }
 }
