@@ -21,19 +21,23 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** A screen hosted as the app hosts it (a ComponentActivity's content), read through its semantics tree and driven by keys. */
 class TvHost(content: @Composable () -> Unit) {
+    // Frames run only as the host advances the clock: endless animations (a pulse, a spinner) would keep idle() busy for ever.
+    init { ShadowChoreographer.setPaused(true) }
     private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
     val activity: ComponentActivity = controller.get().apply { setContent(content = content) }
 
     /** Ends the activity as leaving the screen does (its composition goes; a later host in the class starts clean). */
-    fun destroy() { controller.pause().stop().destroy(); idle() }
+    fun destroy() { controller.pause().stop().destroy(); idleMain() }
 
-    fun idle() = idleMain()
+    // Robolectric draws nothing, so the layout pass a draw would run (lazy lists compose their items in it) runs here.
+    fun idle() { idleMain(); (views(activity.window.decorView).filterIsInstance<ViewRootForTest>()).forEach { it.measureAndLayoutForTest() } }
 
-    fun waitUntil(done: () -> Boolean) = awaitMain({ "on screen: ${texts()}" }, done)
+    fun waitUntil(done: () -> Boolean) = awaitMain({ "on screen: ${texts()}" }) { idle(); done() }
 
     private fun nodes(n: SemanticsNode = root()): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 

@@ -1,14 +1,20 @@
 package com.norteren.doevstream.tablet.ui.home
 
+import android.view.KeyEvent
 import androidx.lifecycle.viewModelScope
+import com.norteren.doevstream.core.network.di.ApiKeysModule
+import com.norteren.doevstream.core.network.di.NetworkModule
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.feature.home.LiveChannelPlayability
+import com.norteren.doevstream.tablet.trailer.TrailerExtractor
+import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
 import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,17 +26,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Stubs
 import stubs.Supabase as Server
+import com.norteren.doevstream.core.ui.R as CoreR
 
 private const val CINEMETA = "https://v3-cinemeta.strem.io/manifest.json"
 private const val STUB_ADDON = "https://addon.stub.example/manifest.json"
 private const val ADULT_ADDON = "https://addon.stub.example/adult/manifest.json"
 
-/** The TV home's Live TV and Adult tabs, with their real view models against the stand-ins. */
+/** The TV home's tabs (Live TV, Adult) and the home screen itself, with the real view models against the stand-ins. */
 @RunWith(StubsRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h1400dp")
 class TvHomeTabsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var graph: HomeJobsTest.Graph
+    private var screen: TvHost? = null
 
     @Before
     fun setUp() = runBlocking {
@@ -44,6 +52,10 @@ class TvHomeTabsTest {
         Unit
     }
 
+    @After
+    fun tearDown() {
+        screen?.destroy()
+    }
 
     /** A new active profile with Cinemeta, the stand-in addon and [more] installed. */
     private suspend fun useProfile(isKids: Boolean, vararg more: String): String {
@@ -86,5 +98,40 @@ class TvHomeTabsTest {
         awaitMain { adult.isKids.value && !adult.showAdultTab.value }
         runBlocking { graph.prefs.setActiveProfileId(grownUp) }
         awaitMain { adult.showAdultTab.value }
+    }
+
+    @Test
+    fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
+        val home = graph.home()
+        // Trailers stay off here: the billboard shows its images.
+        runBlocking { graph.prefs.setAutoplayPreviews(false) }
+        val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(NetworkModule.provideLoggingInterceptor(), ApiKeysModule.provideTmdbApiKey()), NetworkModule.provideGson())
+        val trailers = TvBillboardTrailerViewModel(TrailerExtractor(), tmdb, graph.prefs)
+        val opened = mutableListOf<Pair<String, String>>()
+        screen = TvHost {
+            TvHomeScreen(
+                { type, id, _, _ -> opened += type to id }, { _, _, _, _ -> }, {}, {}, {}, {},
+                TvTab.Home, {}, listOf(TvTab.Home, TvTab.Shows, TvTab.Movies, TvTab.MyStuff),
+                emptyList(), emptyList(), emptyList(), false, {}, home, trailers,
+            )
+        }
+        val s = screen!!
+        s.waitUntil { home.state.value.rows.any { it.addonBase.contains("addon.stub.example") } && s.shows(app.getString(CoreR.string.row_trending_movies)) }
+        val rows = home.state.value.rows
+
+        // From the Home pill: DOWN to the billboard, DOWN to the first row's first card (selected: its title shows
+        // under the row), select: its detail page opens.
+        val first = rows.first().items.first()
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.waitUntil { s.shows(first.name) }
+        s.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        s.waitUntil { opened.isNotEmpty() }
+        assertEquals(first.type to first.id, opened.single())
+
+        // DOWN row by row brings the installed addon's rows on screen.
+        val addonTitles = rows.filter { it.addonBase.contains("addon.stub.example") }.map { it.title }
+        for (i in 0..rows.size) { if (addonTitles.any { s.shows(it) }) break; s.key(KeyEvent.KEYCODE_DPAD_DOWN); repeat(5) { s.idle() } }
+        assertTrue("no addon row in ${s.texts()}", addonTitles.any { s.shows(it) })
     }
 }
