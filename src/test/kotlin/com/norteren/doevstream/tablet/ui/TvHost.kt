@@ -30,6 +30,8 @@ class TvHost(content: @Composable () -> Unit) {
     init { ShadowChoreographer.setPaused(true) }
     private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
     val activity: ComponentActivity = controller.get().apply { setContent(content = content) }
+    // The content view attaches on the next frame, which now waits for the clock.
+    init { idleMain() }
 
     /** Ends the activity as leaving the screen does (its composition goes; a later host in the class starts clean). */
     fun destroy() { controller.pause().stop().destroy(); idleMain() }
