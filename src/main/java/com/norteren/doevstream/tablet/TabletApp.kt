@@ -27,10 +27,10 @@ class TabletApp : Hilt_TabletApp() {
     @Inject lateinit var appPreferences: AppPreferences
 
     override fun onCreate() {
-        super.onCreate()
-        // Runs before anything opens the database or DataStore, so a fresh install is told apart
-        // from an existing or updated one.
+        // Runs before anything opens the database or DataStore (the injection in super.onCreate
+        // builds them), so a fresh install is told apart from an existing or updated one.
         WelcomeStore.onAppStart(this)
+        super.onCreate()
         // The build flavour decides whether adult addons may be shown at all.
         ContentPolicy.init(BuildConfig.ADULT_CONTENT_ALLOWED)
         // Trailer extraction fetches the YouTube pages through this downloader.
