@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Plays the host's part for a running activity: D-pad keys, clicks on a label, typed text and the
@@ -114,9 +116,17 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
             ?: error("nothing on screen shows \"$label\"")
         var target: SemanticsNode? = node
         while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
-        val action = target?.config?.get(SemanticsActions.OnClick)?.action ?: error("\"$label\" cannot be clicked")
-        action()
+        val action = target?.config?.get(SemanticsActions.OnClick)?.action
+        if (action != null) {
+            action()
+            return settle()
+        }
+        // A D-pad-only element: focus it, then press select as the remote does.
+        var focusable: SemanticsNode? = node
+        while (focusable != null && SemanticsActions.RequestFocus !in focusable.config) focusable = focusable.parent
+        focusable?.config?.get(SemanticsActions.RequestFocus)?.action?.invoke() ?: error("\"$label\" cannot be clicked")
         settle()
+        key("DPAD_CENTER")
     }
 
     /** Types into the focused text field, or else into the only one on screen. */
@@ -147,6 +157,8 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
             val step = minOf(left, 50L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            // Robolectric draws nothing, so the layout pass a draw runs (lazy lists compose their items in it) runs here.
+            views().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             left -= step
         }
     }
@@ -189,6 +201,8 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
             @Suppress("UNCHECKED_CAST")
             val activity = Class.forName(info.name) as Class<out Activity>
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            // Frames run only as the clock advances: endless animations would keep an idle busy for ever.
+            ShadowChoreographer.setPaused(true)
             return AppScreen(Robolectric.buildActivity(activity, intent).setup())
         }
     }
