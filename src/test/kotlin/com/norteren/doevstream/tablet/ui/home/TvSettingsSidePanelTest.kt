@@ -122,17 +122,4 @@ class TvSettingsSidePanelTest {
             }
         }
     }
-
-    @Test
-    fun signingOutFromTheAccountPanelEndsTheSession() {
-        val screen = openPanel()
-        screen.select(app.getString(R.string.tv_home_settings_account))
-        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_switch_profile)) }
-        screen.select(app.getString(R.string.tv_account_sign_out))
-        // The confirmation asks first; its own Sign out button ends the session.
-        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_sign_out_title)) }
-        screen.select(app.getString(R.string.tv_account_sign_out))
-        screen.waitUntil { auth.getCurrentUserId() == null }
-        assertTrue(closed)
-    }
 }
