@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norteren.doevstream.core.database.datastore.AppPreferences
 import com.norteren.doevstream.core.database.entity.AddonEntity
+import com.norteren.doevstream.core.network.model.AddonManifest
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.feature.home.CatalogRepository
 import com.norteren.doevstream.feature.home.HomeContentRow
@@ -76,25 +77,33 @@ class AdultViewModel(
             // Filters per addon, since the combine above passes every enabled addon through once
             // the preference is on.
             if (manifest.behaviorHints?.adult != true) continue
-            val baseUrl = addonEntity.manifestUrl.removeSuffix("/manifest.json")
-            for (catalog in manifest.catalogs) {
-                try {
-                    val items = catalogRepository.fetchCatalog(baseUrl, catalog.type, catalog.id)
-                        .map { it.toContentItem() }
-                    if (items.isNotEmpty()) {
-                        rows += HomeContentRow(
-                            title = catalog.name.orEmpty().ifBlank { addonEntity.name },
-                            items = items,
-                            type = catalog.type,
-                            catalogId = catalog.id,
-                            addonBase = baseUrl,
-                        )
-                    }
-                } catch (_: Exception) {}
-            }
+            rows += catalogRepository.catalogRows(addonEntity, manifest)
         }
         // Rows are published once after every fetch finishes, replacing the previous list; with no
         // adult addons this sets it empty.
         _adultRows.value = rows
     }
+}
+
+/** One row per catalog of [addonEntity] that has items; catalogs of a type [skip] names are left out. */
+internal suspend fun CatalogRepository.catalogRows(addonEntity: AddonEntity, manifest: AddonManifest, skip: (String) -> Boolean = { false }): List<HomeContentRow> {
+    val rows = mutableListOf<HomeContentRow>()
+    val baseUrl = addonEntity.manifestUrl.removeSuffix("/manifest.json")
+    for (catalog in manifest.catalogs) {
+        if (skip(catalog.type)) continue
+        try {
+            val items = fetchCatalog(baseUrl, catalog.type, catalog.id)
+                .map { it.toContentItem() }
+            if (items.isNotEmpty()) {
+                rows += HomeContentRow(
+                    title = catalog.name.orEmpty().ifBlank { addonEntity.name },
+                    items = items,
+                    type = catalog.type,
+                    catalogId = catalog.id,
+                    addonBase = baseUrl,
+                )
+            }
+        } catch (_: Exception) {}
+    }
+    return rows
 }

@@ -8,7 +8,6 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.feature.home.CatalogRepository
 import com.norteren.doevstream.feature.home.HomeContentRow
 import com.norteren.doevstream.feature.home.isLiveCatalog
-import com.norteren.doevstream.feature.home.toContentItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,23 +50,7 @@ class MyStuffAddonsViewModel @Inject constructor(
             if (addon.manifestUrl.lowercase().contains("cinemeta")) continue
             val manifest = catalogRepository.parseManifest(addon.manifestJson) ?: continue
             if (manifest.behaviorHints?.adult == true) continue
-            val baseUrl = addon.manifestUrl.removeSuffix("/manifest.json")
-            for (catalog in manifest.catalogs) {
-                if (isLiveCatalog(catalog.type)) continue
-                try {
-                    val items = catalogRepository.fetchCatalog(baseUrl, catalog.type, catalog.id)
-                        .map { it.toContentItem() }
-                    if (items.isNotEmpty()) {
-                        rows += HomeContentRow(
-                            title = catalog.name.orEmpty().ifBlank { addon.name },
-                            items = items,
-                            type = catalog.type,
-                            catalogId = catalog.id,
-                            addonBase = baseUrl,
-                        )
-                    }
-                } catch (_: Exception) {}
-            }
+            rows += catalogRepository.catalogRows(addon, manifest, skip = ::isLiveCatalog)
         }
         _addonRows.value = rows
     }
