@@ -15,13 +15,16 @@ import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.SupabaseModule
 import com.norteren.doevstream.core.supabase.SyncQueueRepository
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
+import com.norteren.doevstream.tablet.R
+import com.norteren.doevstream.tablet.ui.TvHost
+import com.norteren.doevstream.tablet.ui.TvSearchScreen
+import com.norteren.doevstream.tablet.ui.home.TvTab
 import com.norteren.doevstream.tablet.ui.search.TvSearchViewModel
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -106,20 +109,19 @@ class SearchJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h1400dp")
     fun tvSearchFindsTitlesByTypedQueryAndByCategory() {
         useProfile(isKids = false)
         val vm = tv()
-        "harbor".forEach { vm.appendChar(it.toString()) }
-        assertEquals("harbor", vm.state.value.query)
-        runBlocking { vm.searchDirect(vm.state.value.query) }
-        assertTrue(vm.state.value.searchResults.map { it.id }.containsAll(listOf("tt9100001", "tt9200001")))
-        assertEquals(vm.state.value.searchResults.take(8), vm.state.value.suggestions)
+        val screen = TvHost { TvSearchScreen({ _, _ -> }, {}, {}, listOf(TvTab.Home), {}, viewModel = vm) }
+        // Typed on the screen's keyboard: the results grid shows the title.
+        "HARBOR".forEach { screen.select(it.toString()) }
+        screen.waitUntil { screen.shows("The Quiet Harbor") }
 
-        vm.onQueryChange("")
-        vm.onCategoryFocused("Animation")
-        await("Animation") { vm.state.value.browseHeader == "Animation" && !vm.state.value.isLoadingBrowse }
-        val ids = vm.state.value.browseItems.map { it.id }
-        assertTrue(ids.containsAll(listOf("tt9100003", "tt9100005")))
-        assertFalse("tt9100001" in ids)
+        // With the query cleared, a genre browses its titles.
+        screen.select(app.getString(R.string.tv_kb_clear))
+        screen.select("Animation")
+        screen.waitUntil { screen.shows("Paper Kites") && screen.shows("Little Lantern") && !screen.shows("The Quiet Harbor") }
+        screen.destroy()
     }
 }

@@ -56,15 +56,22 @@ class TvHost(content: @Composable () -> Unit) {
 
     fun shows(text: String) = texts().any { text in it }
 
-    /** Focuses the focusable element holding [label] and presses the remote's select key. */
-    fun select(label: String) {
+    /** Focuses the focusable element holding [label] and presses the remote's select key ([hold]: a long press). */
+    fun select(label: String, hold: Boolean = false) {
         val matches = nodes().filter { it.text() == label }.ifEmpty { error("no '$label' on screen: ${texts()}") }
         val start = matches.first()
         // A label shown twice (a title and its button) is taken where it sits in a focusable.
         val node = matches.firstNotNullOfOrNull { m -> generateSequence(m) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.RequestFocus) != null } }
         checkNotNull(node) { "'$label' is in no focusable: " + generateSequence(start) { it.parent }.joinToString { it.config.toString() } }
-        node.config[SemanticsActions.RequestFocus].action!!.invoke()
-        idle()
+        // A screen may hand focus to its first element after a delay, away from [label]: ask until the focus stays.
+        awaitMain({ "'$label' does not keep focus" }) {
+            node.config[SemanticsActions.RequestFocus].action!!.invoke(); idle()
+            nodes().any { it.id == node.id && it.config.getOrNull(SemanticsProperties.Focused) == true }
+        }
+        // A long press holds the key past the 700 ms the app waits for.
+        if (hold) activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        val up = System.currentTimeMillis() + 800
+        if (hold) awaitMain { System.currentTimeMillis() > up }
         key(KeyEvent.KEYCODE_DPAD_CENTER)
     }
 

@@ -37,7 +37,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.Stubs
 import stubs.Supabase as Server
@@ -71,7 +70,8 @@ class TvSettingsSidePanelTest {
 
     @After
     fun tearDown() {
-        host?.let { runCatching { ActivityController.of(it.activity).pause().stop().destroy() } }
+        // destroy() also runs the frame left pending: a pending one would stall the next test's frames (same sandbox).
+        host?.destroy()
     }
 
     /** The panel hosted as the home screen hosts it; hiltViewModel() finds the view model built here. */
@@ -121,5 +121,18 @@ class TvSettingsSidePanelTest {
                     it.getAsJsonObject("data").get("autoplay_countdown_seconds").asInt == 11
             }
         }
+    }
+
+    @Test
+    fun signingOutFromTheAccountPanelEndsTheSession() {
+        val screen = openPanel()
+        screen.select(app.getString(R.string.tv_home_settings_account))
+        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_switch_profile)) }
+        screen.select(app.getString(R.string.tv_account_sign_out))
+        // The confirmation asks first; its own Sign out button ends the session.
+        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_sign_out_title)) }
+        screen.select(app.getString(R.string.tv_account_sign_out))
+        screen.waitUntil { auth.getCurrentUserId() == null }
+        assertTrue(closed)
     }
 }
