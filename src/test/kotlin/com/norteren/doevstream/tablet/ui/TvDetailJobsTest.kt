@@ -27,15 +27,13 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository
 import com.norteren.doevstream.feature.detail.DetailViewModel
 import com.norteren.doevstream.feature.settings.TraktRepository
+import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.trailer.ExtractResult
 import com.norteren.doevstream.tablet.trailer.NewPipeDownloaderImpl
 import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.profile.ActiveProfileLanguage
 import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.auth.auth
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -104,37 +102,40 @@ class TvDetailJobsTest {
     }
 
     @Test
-    fun seriesThroughTheViewModelListsEpisodesMarksWatchedTogglesMyListAndPlaysAnAddonStream() {
+    @Config(qualifiers = "w960dp-h540dp")
+    fun seriesPageListsEpisodesMarksWatchedTogglesMyListAndPlaysAnAddonStream() {
+        runBlocking { prefs.setAutoplayPreviews(false) }
         val tv = tvDetail()
-        val detail = detail().apply { load("series", "tt9200001") }
-        awaitMain { detail.state.value.meta != null }
-        val meta = detail.state.value.meta!!
-        tv.loadForContent(meta.type, meta.id)
-        awaitMain { tv.state.value.streamAddons.isNotEmpty() }
-        tv.openEpisodes(meta)
-        val panel = tv.state.value.activePanel as TvDetailViewModel.PanelContent.EpisodesPanel
-        assertEquals(listOf(1, 2), panel.seasons)
-        awaitMain { tv.state.value.seasonProgress.isNotEmpty() }
-        tv.toggleEpisodeWatched(panel.allVideos.first { it.season == 1 && it.episode == 1 })
-        awaitMain { tv.state.value.seasonProgress[1] == TvDetailViewModel.SeasonProgress(1, 3) }
-        awaitMain { Server.rows("trakt_watched").any { it.get("imdb_id").asString == "tt9200001" && it.get("episode").asInt == 1 } }
+        val detail = detail()
+        val plays = mutableListOf<List<Any?>>()
+        val s = TvHost {
+            TvDetailScreen("series", "tt9200001", onBack = {}, onPlayStream = { url, _, title, _, season, episode -> plays += listOf(url, title, season, episode) },
+                detailVm = detail, tvVm = tv)
+        }
+        // Episodes and more opens the seasons and the first season's episodes.
+        s.waitUntil { s.shows(app.getString(R.string.tv_detail_episodes_and_more)) && tv.state.value.streamAddons.isNotEmpty() }
+        s.select(app.getString(R.string.tv_detail_episodes_and_more))
+        // The episodes come by the app's direct fallback (the stand-in's series year "2022-" is no Int), untitled.
+        val episode = { n: Int -> app.getString(R.string.tv_detail_episode_fallback, n) }
+        s.waitUntil { s.shows(app.getString(R.string.tv_detail_season, 2)) && s.shows(episode(3)) }
+        // Holding select on an episode marks it watched; a press picks another and closes the panel.
+        s.select(episode(1), hold = true)
+        s.waitUntil { s.shows(app.getString(R.string.tv_detail_season, 1) + " (1/3)") }
+        s.waitUntil { Server.rows("trakt_watched").any { it.get("imdb_id").asString == "tt9200001" && it.get("episode").asInt == 1 } }
+        s.select(episode(2))
+        s.waitUntil { s.shows(app.getString(R.string.tv_detail_play_episode, 1, 2)) }
 
-        tv.toggleMyList(meta)
-        awaitMain { tv.state.value.isInMyList && Server.rows("my_list").any { it.get("content_id").asString == "tt9200001" } }
+        s.select(app.getString(R.string.tv_detail_add_to_my_list))
+        s.waitUntil { s.shows(app.getString(R.string.tv_detail_remove_from_my_list)) && Server.rows("my_list").any { it.get("content_id").asString == "tt9200001" } }
 
-        val second = panel.allVideos.first { it.season == 1 && it.episode == 2 }
-        tv.selectEpisode(second)
-        tv.selectStreamAddon(tv.state.value.streamAddons.single())
-        awaitMain { (tv.state.value.activePanel as? TvDetailViewModel.PanelContent.AddonStreams)?.isLoading == false }
-        val streams = (tv.state.value.activePanel as TvDetailViewModel.PanelContent.AddonStreams).streams
-        assertTrue(streams.map { it.url }.toString(), streams.first().url!!.endsWith("/media/stream/tt9200001:1:2-1080p.wav"))
-
-        val plays = mutableListOf<TvDetailViewModel.StreamToPlay>()
-        tv.viewModelScope.launch { plays += tv.playEvent.first() }
-        tv.autoLaunchEpisode(second, meta.name, meta.poster)
-        awaitMain { plays.isNotEmpty() }
-        assertEquals(listOf("Harbor Lights", 1, 2), plays.single().let { listOf(it.title, it.season, it.episode) })
-        assertTrue(plays.single().url!!.endsWith("/media/stream/tt9200001:1:2-1080p.wav"))
+        // The addon's chip lists its streams for the episode; selecting one plays it.
+        s.select(tv.state.value.streamAddons.single().name)
+        s.waitUntil { s.shows("Stub\n1080p") }
+        s.select("Stub\n1080p")
+        s.waitUntil { plays.isNotEmpty() }
+        assertEquals(listOf("Harbor Lights", 1, 2), plays.single().drop(1))
+        assertTrue(plays.single()[0].toString().endsWith("/media/stream/tt9200001:1:2-1080p.wav"))
+        s.destroy()
     }
 
     @Test
