@@ -184,9 +184,13 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
 
     private fun settle() = waitMs(300)
 
-    /** Destroys the activity, as leaving the app does. */
+    /**
+     * Destroys the activity, as leaving the app does, and runs the frame it left pending: Compose's
+     * main dispatcher would otherwise wait for ever on a frame the next test's reset drops.
+     */
     fun close() {
         controller.pause().stop().destroy()
+        settle()
     }
 
     companion object {

@@ -80,11 +80,13 @@ import kotlinx.coroutines.launch
 fun TvNavHost() {
     // These view models are created here only so they exist at this scope; their instances are not
     // kept.
-    hiltViewModel<AddonManagerViewModel>()
     hiltViewModel<TvDevicesViewModel>()
     val authViewModel: AuthViewModel = hiltViewModel()
     val profileViewModel: ProfileSelectorViewModel = hiltViewModel()
     val activeProfileId by profileViewModel.activeProfileId.collectAsState(initial = null)
+    // One per active profile: its start installs the default addons, so a profile picked after
+    // the app started (a first sign-in) gets them too.
+    hiltViewModel<AddonManagerViewModel>(key = activeProfileId)
     val sessionStatus by authViewModel.sessionStatus.collectAsState()
     val deepLinkViewModel: TvDeepLinkViewModel = hiltViewModel()
     val pendingAddonUrl by deepLinkViewModel.pendingAddonUrl.collectAsState()

@@ -1,0 +1,129 @@
+package com.norteren.doevstream.tablet
+
+import android.content.Intent
+import android.net.Uri
+import com.norteren.doevstream.testing.StubsRunner
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.postgrest.from
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.Stubs
+import stubs.Supabase as Server
+
+/**
+ * The app as Android starts it: TabletApp from the manifest (its real Hilt component), then
+ * MainActivity from the intent, driven like a remote against the stand-ins.
+ */
+@RunWith(StubsRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class StartTest {
+    private val app = RuntimeEnvironment.getApplication() as TabletApp
+    private lateinit var screen: AppScreen
+
+    @Before
+    fun setUp() = runBlocking {
+        Stubs.reset()
+        Server.createUser(EMAIL, "secret1")
+        app.supabase.auth.awaitInitialization()
+        app.supabase.auth.clearSession()
+    }
+
+    @After
+    fun tearDown() = screen.close()
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(300) { if (done()) return; screen.waitMs(100) }
+        fail("$what; on screen:\n${screen.text()}")
+    }
+
+    private fun see(label: String) = until("no \"$label\"") { screen.has(label) }
+
+    /** Welcome, sign-in, a new profile made (or the one there kept), then picked. */
+    private fun start(intent: Intent, newProfile: Boolean = true) {
+        screen = AppScreen.start(intent)
+        see("English")
+        screen.click("English")
+        see("name@example.com")
+        screen.click("name@example.com")
+        screen.type(EMAIL)
+        screen.click("••••••••")
+        screen.type("secret1")
+        screen.ime()
+        see("Who is watching?")
+        if (newProfile) {
+            // The add tile shows its label beside it only while focused; the tile itself holds "+".
+            screen.click("+")
+            screen.click("e.g. Alex")
+            screen.type("Alex")
+            // Done moves the focus to the submit button, which the remote's select presses.
+            screen.ime()
+            screen.key("DPAD_CENTER")
+            until("still on the form") { !screen.has("e.g. Alex") }
+        }
+        // The selector focuses the first tile (an avatar, no text) a moment after it shows; select picks it.
+        until("no tile focused") { "> (focused, no text)" in screen.text() }
+        screen.key("DPAD_CENTER")
+    }
+
+    @Test
+    fun launcherStartSignsInAndOpensATitle() {
+        start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        see("Trending Movies")
+        // Down to the billboard, down to the first row's first card; select opens its detail page.
+        screen.key("DPAD_DOWN")
+        screen.key("DPAD_DOWN")
+        screen.key("DPAD_CENTER")
+        see("More like this")
+    }
+
+    @Test
+    fun addonLinkOpensTheInstallPreviewAndInstallsOnAGrownUpProfile() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(ADDON_LINK)))
+        see("Stub Streams")
+        screen.click("Install")
+        until("no synced addon") { Server.rows("user_addons").any { it["name"].asString == "Stub Streams" } }
+    }
+
+    @Test
+    fun addonLinkIsDroppedOnAKidsProfile() {
+        runBlocking {
+            app.supabase.auth.signInWith(Email) { email = EMAIL; password = "secret1" }
+            app.supabase.from("watch_profiles").insert(
+                buildJsonObject {
+                    put("user_id", Server.userId(EMAIL))
+                    put("name", "Kid")
+                    put("avatar_color", "#46D369")
+                    put("is_kids", true)
+                    put("kids_age", 8)
+                },
+            )
+            app.supabase.auth.clearSession()
+        }
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(ADDON_LINK)), newProfile = false)
+        // A kids profile without a PIN sets one first: entered, then confirmed.
+        repeat(2) {
+            see("OK")
+            "2468".forEach { screen.click("$it") }
+            screen.click("OK")
+        }
+        until("still pending") { (screen.activity as MainActivity).deepLinkCoordinator.pendingAddonUrl.value == null }
+        screen.waitMs(2_000)
+        assertFalse(screen.text(), screen.has("Install"))
+        assertFalse(Server.rows("user_addons").any { it["name"].asString == "Stub Streams" })
+    }
+
+    companion object {
+        const val EMAIL = "viewer@example.org"
+        const val ADDON_LINK = "stremio://addon.stub.example/manifest.json"
+    }
+}
