@@ -2,9 +2,12 @@ package com.norteren.doevstream.tablet
 
 import android.content.Intent
 import com.norteren.doevstream.testing.StubsRunner
+import io.github.jan.supabase.auth.auth
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -25,6 +28,9 @@ class AppDriver {
     fun run() {
         val script = System.getProperty("driver.script")
             ?: error("name the steps: -Ddriver.script=FILE (see README, \"Driving the app\")")
+        // A fresh install: no session an earlier run left in supabase-kt's store (target/prefs).
+        val auth = (RuntimeEnvironment.getApplication() as TabletApp).supabase.auth
+        runBlocking { auth.awaitInitialization(); auth.clearSession() }
         val screen = AppScreen.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         screen.waitMs(3_000)
         show("start", screen)

@@ -3,10 +3,11 @@ package com.norteren.doevstream.tablet
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -177,7 +178,13 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
     fun shot(file: File) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        // Rendered as the screen renders it (hardware): on a software canvas the glass blur takes a
+        // RenderScript path Robolectric lacks.
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware")
+        var copied: Int? = null
+        PixelCopy.request(activity.window, bitmap, { copied = it }, Handler(Looper.getMainLooper()))
+        while (copied == null) waitMs(10)
+        check(copied == PixelCopy.SUCCESS) { "screenshot failed ($copied)" }
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
