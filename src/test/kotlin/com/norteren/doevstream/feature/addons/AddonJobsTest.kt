@@ -5,6 +5,9 @@ import com.norteren.doevstream.core.database.entity.AddonEntity
 import com.norteren.doevstream.core.network.NetworkConnectivityMonitor
 import com.norteren.doevstream.core.supabase.AddonSyncRepository
 import com.norteren.doevstream.feature.home.HomeJobsTest
+import com.norteren.doevstream.tablet.R
+import com.norteren.doevstream.tablet.ui.TvHost
+import com.norteren.doevstream.tablet.ui.addons.TvInstallAddonScreen
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
 import io.github.jan.supabase.auth.auth
@@ -23,7 +26,7 @@ import stubs.Supabase as Server
 
 private const val STUB = "addon.stub.example/manifest.json"
 
-/** Addon management through AddonManagerViewModel / InstallAddonViewModel, the Room store and the stand-ins. */
+/** Addon management through AddonManagerViewModel / InstallAddonViewModel (on TvInstallAddonScreen), the Room store and the stand-ins. */
 @RunWith(StubsRunner::class)
 @Config(application = android.app.Application::class)
 class AddonJobsTest {
@@ -90,10 +93,12 @@ class AddonJobsTest {
     @Test
     fun deepLinkPreviewsThenInstalls() {
         val vm = InstallAddonViewModel(app, SavedStateHandle(mapOf("url" to "https://addon.stub.example/adult")), repo, sync, g.prefs)
-        await("preview") { vm.state.value is InstallAddonViewModel.State.Preview }
-        assertEquals("Stub Late Night", (vm.state.value as InstallAddonViewModel.State.Preview).manifest.name)
-        vm.install()
-        await("installed") { vm.state.value is InstallAddonViewModel.State.Success }
+        var closed = false
+        val screen = TvHost { TvInstallAddonScreen(onBack = { closed = true }, viewModel = vm) }
+        screen.waitUntil { screen.shows("Stub Late Night") }
+        screen.select(app.getString(R.string.install_addon_install))
+        screen.waitUntil { closed }
+        screen.destroy()
         assertEquals("example.stub.addon.adult", installed().single().id)
         await("pushed") { serverUrls() == listOf("https://addon.stub.example/adult") }
 

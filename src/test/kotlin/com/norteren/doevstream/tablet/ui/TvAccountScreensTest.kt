@@ -10,10 +10,15 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences
 import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.supabase.AccountRepository
 import com.norteren.doevstream.core.supabase.AuthRepository
+import com.norteren.doevstream.core.supabase.DeviceMetadata
+import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.DevicePairingRepository
 import com.norteren.doevstream.core.supabase.PinEntryResult
 import com.norteren.doevstream.core.supabase.SupabaseModule
 import com.norteren.doevstream.core.supabase.SyncQueueRepository
+import com.norteren.doevstream.tablet.R
+import com.norteren.doevstream.tablet.ui.account.TvDevicesScreen
+import com.norteren.doevstream.tablet.ui.account.TvDevicesViewModel
 import com.norteren.doevstream.tablet.ui.auth.AuthViewModel
 import com.norteren.doevstream.tablet.ui.auth.TvPairingViewModel
 import com.norteren.doevstream.tablet.ui.components.ForgotPinDialog
@@ -36,7 +41,7 @@ import stubs.Stubs
 import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
-/** TV pairing and the kids-lock PIN pad with their real view models against the Supabase stand-in. */
+/** TV pairing, the kids-lock PIN pad and the devices list with their real view models against the Supabase stand-in. */
 @RunWith(StubsRunner::class)
 @Config(application = android.app.Application::class)
 class TvAccountScreensTest {
@@ -107,4 +112,25 @@ class TvAccountScreensTest {
         screen.waitUntil { screen.shows(app.getString(CoreR.string.pin_set_enter)) }
     }
 
+    @Test
+    fun devicesListThisDeviceFirstAndRemoveAnother() {
+        val repo = DeviceRepository(client, auth, queue)
+        val devices = TvDevicesViewModel(app, repo, prefs, auth)
+        val screen = TvHost { TvDevicesScreen(onBack = {}, viewModel = devices) }
+        screen.waitUntil { screen.shows(app.getString(R.string.profile_selector_retry)) } // signed out: the list fails
+        signedIn() // the view model registers this device
+        awaitMain { Server.rows("devices").size == 1 }
+        runBlocking { repo.upsertCurrent(DeviceMetadata("phone-1", "Living-room phone", "android", "2.0")).getOrThrow() }
+        screen.select(app.getString(R.string.profile_selector_retry))
+        screen.waitUntil { screen.shows("Living-room phone") }
+        val texts = screen.texts()
+        assertTrue(texts.indexOf(app.getString(R.string.devices_this_device)) < texts.indexOf("Living-room phone"))
+        screen.select(app.getString(R.string.devices_remove_button))
+        screen.waitUntil { screen.shows(app.getString(R.string.devices_remove_button_confirm)) }
+        screen.select(app.getString(R.string.devices_remove_button_confirm))
+        screen.waitUntil { !screen.shows("Living-room phone") }
+        val thisDevice = runBlocking { prefs.getOrCreateDeviceId() }
+        assertEquals(listOf(thisDevice), Server.rows("devices").map { it["device_id"].asString })
+        screen.destroy()
+    }
 }

@@ -28,7 +28,7 @@ import stubs.Stubs
 import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
-/** Sign-up confirmed with the e-mailed code and a password reset, typed into TvAuthScreen against the Supabase stand-in. */
+/** Sign-in, sign-up confirmed with the e-mailed code and a password reset, typed into TvAuthScreen against the Supabase stand-in. */
 @RunWith(StubsRunner::class)
 @Config(application = android.app.Application::class)
 class TvAuthCodeScreensTest {
@@ -62,6 +62,21 @@ class TvAuthCodeScreensTest {
         val vm = AuthViewModel(auth)
         screen = hostWith(*models) { TvAuthScreen(vm, mode = mode, onBack = {}) }
         return vm
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndTheRightOneSignsIn() {
+        Server.createUser("viewer@example.org", "secret1")
+        show(AuthMode.SignIn)
+        screen.waitUntil { screen.editTexts().size == 2 }
+        val (email, password) = screen.editTexts()
+        email.setText("viewer@example.org"); password.setText("wrong-pw")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.waitUntil { screen.shows(app.getString(CoreR.string.auth_err_credentials)) }
+        password.setText("secret1")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.waitUntil { auth.getCurrentUserId() != null }
+        assertEquals(Server.userId("viewer@example.org"), auth.getCurrentUserId())
     }
 
     @Test
