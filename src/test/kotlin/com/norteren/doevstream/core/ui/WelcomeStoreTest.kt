@@ -1,8 +1,14 @@
 package com.norteren.doevstream.core.ui
 
 import android.content.Context
+import com.norteren.doevstream.core.database.datastore.AppPreferences
+import com.norteren.doevstream.core.ui.welcome.WelcomeScreen
 import com.norteren.doevstream.core.ui.welcome.WelcomeStore
 import com.norteren.doevstream.core.ui.welcome.welcomeInitialCode
+import com.norteren.doevstream.feature.settings.WelcomeViewModel
+import com.norteren.doevstream.tablet.ui.TvHost
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,5 +40,19 @@ class WelcomeStoreTest {
         WelcomeStore.onAppStart(context)
         assertFalse(WelcomeStore.shouldShow(context))
         assertTrue(context.getSharedPreferences("app_tour", Context.MODE_PRIVATE).getBoolean("prompt_answered", false))
+    }
+
+    @Test
+    fun aLanguagePickedOnTheScreenIsStoredAndEndsWelcome() {
+        val prefs = AppPreferences(context)
+        val welcome = WelcomeViewModel(prefs, context)
+        var done = false
+        val screen = TvHost { WelcomeScreen(false, "fr", { code -> welcome.choose(code) { done = true } }) }
+        screen.waitUntil { "Français" in screen.focusedTexts() } // the device's language starts focused
+        screen.select("Deutsch")
+        screen.waitUntil { done }
+        screen.destroy()
+        assertFalse(WelcomeStore.shouldShow(context))
+        assertEquals("de", runBlocking { prefs.appLanguage.first() })
     }
 }

@@ -1,5 +1,6 @@
 package com.norteren.doevstream.tablet.ui
 
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,6 +31,7 @@ import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,6 +53,10 @@ class TvAccountScreensTest {
     private lateinit var client: SupabaseClient
     private lateinit var auth: AuthRepository
     private lateinit var queue: SyncQueueRepository
+    private var screen: TvHost? = null
+
+    @After
+    fun tearDown() { screen?.destroy() }
 
     @Before
     fun setUp() = runBlocking {
@@ -92,7 +98,7 @@ class TvAccountScreensTest {
             if (forgot) ForgotPinDialog({ kids.reauthenticate(it) }, { kids.setPin(it).isSuccess }, onDone = {}, onDismiss = {})
             else TvPinEntryPad(PinEntryMode.VERIFY, expectedPin = (pinState as? KidsPinState.Known)?.hash,
                 onResult = { results += it }, onForgot = { forgot = true })
-        }
+        }.also { this.screen = it }
         screen.waitUntil { kids.pinState.value is KidsPinState.Known }
         fun enter(pin: String) { pin.forEach { screen.select(it.toString()) }; screen.select("OK") }
         enter("1111")
@@ -116,7 +122,7 @@ class TvAccountScreensTest {
     fun devicesListThisDeviceFirstAndRemoveAnother() {
         val repo = DeviceRepository(client, auth, queue)
         val devices = TvDevicesViewModel(app, repo, prefs, auth)
-        val screen = TvHost { TvDevicesScreen(onBack = {}, viewModel = devices) }
+        val screen = TvHost { TvDevicesScreen(onBack = {}, viewModel = devices) }.also { this.screen = it }
         screen.waitUntil { screen.shows(app.getString(R.string.profile_selector_retry)) } // signed out: the list fails
         signedIn() // the view model registers this device
         awaitMain { Server.rows("devices").size == 1 }
@@ -126,11 +132,11 @@ class TvAccountScreensTest {
         val texts = screen.texts()
         assertTrue(texts.indexOf(app.getString(R.string.devices_this_device)) < texts.indexOf("Living-room phone"))
         screen.select(app.getString(R.string.devices_remove_button))
-        screen.waitUntil { screen.shows(app.getString(R.string.devices_remove_button_confirm)) }
-        screen.select(app.getString(R.string.devices_remove_button_confirm))
+        screen.waitUntil { app.getString(R.string.tv_account_cancel) in screen.focusedTexts() } // the prompt starts on Cancel
+        screen.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.key(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.waitUntil { !screen.shows("Living-room phone") }
         val thisDevice = runBlocking { prefs.getOrCreateDeviceId() }
         assertEquals(listOf(thisDevice), Server.rows("devices").map { it["device_id"].asString })
-        screen.destroy()
     }
 }

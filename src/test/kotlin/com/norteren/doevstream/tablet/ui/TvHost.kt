@@ -56,6 +56,9 @@ class TvHost(content: @Composable () -> Unit) {
 
     fun shows(text: String) = texts().any { text in it }
 
+    /** The texts inside the focused element: wait on it for a screen's delayed first focus (its delay() runs on the wall clock), which would take focus back. */
+    fun focusedTexts() = nodes().filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap { nodes(it) }.map { it.text() }
+
     /** Focuses the focusable element holding [label] and presses the remote's select key. */
     fun select(label: String) {
         val matches = nodes().filter { it.text() == label }.ifEmpty { error("no '$label' on screen: ${texts()}") }
