@@ -41,7 +41,7 @@ class NetworkModelsTest {
                 "resources":["catalog","meta"],"catalogs":[{"type":"movie","id":"top","extra":[{"name":"search","isRequired":false},{"name":"genre","options":["Drama"]}]}],
                 "behaviorHints":{"adult":false}}""",
             "/catalog/" to """{"metas":[{"id":"tt1","type":"movie","name":"Film","poster":"p.jpg","genres":["Drama"],"imdbRating":"7.1"}]}""",
-            "/meta/" to """{"meta":{"id":"tt2","type":"series","name":"Show","releaseInfo":"2019–","year":2019,
+            "/meta/" to """{"meta":{"id":"tt2","type":"series","name":"Show","releaseInfo":"2019–","year":"2019–",
                 "videos":[{"id":"tt2:1:1","title":"Pilot","season":1,"episode":1,"released":"2019-01-01T00:00:00.000Z","thumbnail":"t.jpg"}],
                 "trailerStreams":[{"title":"Trailer","ytId":"abcdefghijk"}]}}""",
             "/stream/" to """{"streams":[{"name":"Addon\n1080p","title":"Show.S01E01.1080p","infoHash":"abc","fileIdx":0,"behaviorHints":{"filename":"Show.S01E01.mkv","bingeGroup":"x"}},{"url":"https://cdn/x.mp4"}]}"""
@@ -55,6 +55,7 @@ class NetworkModelsTest {
         assertEquals("7.1", service.getCatalog("https://addon/catalog/movie/top.json").metas.single().imdbRating)
         val meta = service.getMeta("https://addon/meta/series/tt2.json").meta!!
         assertEquals("Pilot", meta.videos!!.single().title)
+        assertEquals(2019, meta.year) // a series sends its years as text
         assertEquals("abcdefghijk", meta.trailerStreams.single().ytId)
         assertTrue(meta.trailers.isEmpty())
         val streams = service.getStreams("https://addon/stream/series/tt2:1:1.json").streams

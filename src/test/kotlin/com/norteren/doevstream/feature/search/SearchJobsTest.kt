@@ -114,9 +114,9 @@ class SearchJobsTest {
         useProfile(isKids = false)
         val vm = tv()
         val screen = TvHost { TvSearchScreen({ _, _ -> }, {}, {}, listOf(TvTab.Home), {}, viewModel = vm) }
-        // Typed on the screen's keyboard: the results grid shows the title.
+        // Typed on the screen's keyboard: the results grid shows the film and the series.
         "HARBOR".forEach { screen.select(it.toString()) }
-        screen.waitUntil { screen.shows("The Quiet Harbor") }
+        screen.waitUntil { screen.shows("The Quiet Harbor") && screen.shows("Harbor Lights") }
 
         // With the query cleared, a genre browses its titles.
         screen.select(app.getString(R.string.tv_kb_clear))

@@ -115,8 +115,7 @@ class TvDetailJobsTest {
         // Episodes and more opens the seasons and the first season's episodes.
         s.waitUntil { s.shows(app.getString(R.string.tv_detail_episodes_and_more)) && tv.state.value.streamAddons.isNotEmpty() }
         s.select(app.getString(R.string.tv_detail_episodes_and_more))
-        // The episodes come by the app's direct fallback (the stand-in's series year "2022-" is no Int), untitled.
-        val episode = { n: Int -> app.getString(R.string.tv_detail_episode_fallback, n) }
+        val episode = { n: Int -> listOf("Low Tide", "Signal Fire", "The Wreck")[n - 1] }
         s.waitUntil { s.shows(app.getString(R.string.tv_detail_season, 2)) && s.shows(episode(3)) }
         // Holding select on an episode marks it watched; a press picks another and closes the panel.
         s.select(episode(1), hold = true)

@@ -1,5 +1,6 @@
 package com.norteren.doevstream.core.network.model
 
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
 /** A full meta object (Stremio /meta), with its episodes in videos and its trailers. */
@@ -13,7 +14,7 @@ data class MetaFull(
     @SerializedName("logo") val logo: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("releaseInfo") val releaseInfo: String? = null,
-    @SerializedName("year") val year: Int? = null,
+    @JsonAdapter(YearAdapter::class) @SerializedName("year") val year: Int? = null,
     @SerializedName("imdbRating") val imdbRating: String? = null,
     @SerializedName("runtime") val runtime: String? = null,
     @SerializedName("trailer") val trailer: String? = null,

@@ -1,6 +1,10 @@
 package com.norteren.doevstream.core.network.model
 
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /** A catalog entry (Stremio meta preview object). */
 data class MetaPreview(
@@ -13,7 +17,7 @@ data class MetaPreview(
     @SerializedName("logo") val logo: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("releaseInfo") val releaseInfo: String? = null,
-    @SerializedName("year") val year: Int? = null,
+    @JsonAdapter(YearAdapter::class) @SerializedName("year") val year: Int? = null,
     @SerializedName("imdbRating") val imdbRating: String? = null,
     @SerializedName("runtime") val runtime: String? = null,
     @SerializedName("trailer") val trailer: String? = null,
@@ -24,3 +28,9 @@ data class MetaPreview(
     @SerializedName("country") val country: String? = null,
     @SerializedName("awards") val awards: String? = null
 )
+
+/** A year as addons send it, a number or text ("2024", "2022-", "2008–2013" for a series): its first four digits. */
+class YearAdapter : TypeAdapter<Int>() {
+    override fun write(out: JsonWriter, value: Int?) { out.value(value) }
+    override fun read(reader: JsonReader): Int? = Regex("\\d{4}").find(reader.nextString())?.value?.toInt()
+}
