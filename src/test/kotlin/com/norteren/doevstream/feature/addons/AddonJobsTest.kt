@@ -10,7 +10,6 @@ import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.addons.TvInstallAddonScreen
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 
 private const val STUB = "addon.stub.example/manifest.json"
@@ -38,12 +36,7 @@ class AddonJobsTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        g = HomeJobsTest.Graph(app)
-        g.supabase.auth.awaitInitialization()
-        g.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        g.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+        g = HomeJobsTest.Graph.signedIn()
         profileId = g.profiles.create("Grown-up", isKids = false, kidsAge = null).getOrThrow().id
         g.prefs.setActiveProfileId(profileId)
     }

@@ -1,16 +1,8 @@
 package com.norteren.doevstream.feature.detail
 
-import com.norteren.doevstream.core.database.profile.ProfileScopedAddons
-import com.norteren.doevstream.core.database.repository.MyListRepository
-import com.norteren.doevstream.core.network.ContentLocalizationRepository
-import com.norteren.doevstream.core.network.di.ApiKeysModule
-import com.norteren.doevstream.core.supabase.MyListSyncRepository
-import com.norteren.doevstream.core.supabase.TraktWatchedRepository
 import com.norteren.doevstream.feature.home.HomeJobsTest
-import com.norteren.doevstream.feature.settings.TraktRepository
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,10 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
-import stubs.Supabase as Server
 
 /** The detail page's DetailViewModel against Cinemeta, the stand-in addon and TMDB. */
 @RunWith(StubsRunner::class)
@@ -32,27 +21,12 @@ class DetailJobsTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        g = HomeJobsTest.Graph(RuntimeEnvironment.getApplication())
-        g.supabase.auth.awaitInitialization()
-        g.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        g.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+        g = HomeJobsTest.Graph.signedIn()
     }
 
-    private fun profile(kidsAge: Int? = null) = runBlocking {
-        val p = g.profiles.create("P", isKids = kidsAge != null, kidsAge = kidsAge).getOrThrow()
-        for (url in listOf("https://v3-cinemeta.strem.io/manifest.json", "https://addon.stub.example/manifest.json")) g.install(url, p.id)
-        g.prefs.setActiveProfileId(p.id)
-    }
+    private fun profile(kidsAge: Int? = null) = runBlocking { g.useProfile(kidsAge) }
 
-    private fun detail(type: String, id: String) = DetailViewModel(
-        g.app, g.stremio, ProfileScopedAddons(g.db.addonDao(), g.current), MyListRepository(g.db.myListDao(), g.current), g.gson,
-        ApiKeysModule.provideYoutubeApiKey(), ApiKeysModule.provideTmdbApiKey(), MyListSyncRepository(g.supabase, g.auth, g.queue),
-        g.auth, g.prefs, ContentLocalizationRepository(g.tmdb), g.profiles, TraktWatchedRepository(g.supabase),
-        TraktRepository(g.trakt, g.prefs, g.traktAuth, g.traktLinks, g.auth, ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret()),
-        g.ratings,
-    ).apply { load(type, id) }
+    private fun detail(type: String, id: String) = g.detail().apply { load(type, id) }
 
     @Test
     fun movieLoadsMetaBackdropsAndStreamsByAddon() {

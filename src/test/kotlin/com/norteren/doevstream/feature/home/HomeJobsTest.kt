@@ -3,7 +3,6 @@ package com.norteren.doevstream.feature.home
 import android.app.Application
 import android.content.Intent
 import android.media.tv.TvContract
-import android.os.Looper
 import com.norteren.doevstream.core.database.DoevDatabase
 import com.norteren.doevstream.core.database.PlaybackSignals
 import com.norteren.doevstream.core.database.datastore.AppPreferences
@@ -11,6 +10,7 @@ import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.database.entity.AddonEntity
 import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
 import com.norteren.doevstream.core.database.profile.CurrentProfileProvider
+import com.norteren.doevstream.core.database.profile.ProfileScopedAddons
 import com.norteren.doevstream.core.database.repository.MyListRepository
 import com.norteren.doevstream.core.database.repository.WatchHistoryRepository
 import com.norteren.doevstream.core.network.ContentLocalizationRepository
@@ -21,18 +21,22 @@ import com.norteren.doevstream.core.network.interceptor.TraktAuthInterceptor
 import com.norteren.doevstream.core.database.RoomRatingCacheStore
 import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.CwExclusionRepository
+import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.MyListSyncRepository
 import com.norteren.doevstream.core.supabase.SettingsSyncCoordinator
 import com.norteren.doevstream.core.supabase.SupabaseModule
 import com.norteren.doevstream.core.supabase.SyncQueueRepository
 import com.norteren.doevstream.core.supabase.TraktLinkSyncRepository
 import com.norteren.doevstream.core.supabase.TraktWatchedRepository
+import com.norteren.doevstream.feature.detail.DetailViewModel
 import com.norteren.doevstream.core.supabase.UserSettingsSyncRepository
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository
+import com.norteren.doevstream.feature.settings.SettingsViewModel
 import com.norteren.doevstream.feature.settings.TraktRepository
 import com.norteren.doevstream.tablet.ui.home.MyStuffAddonsViewModel
 import com.norteren.doevstream.testing.StubsRunner
+import com.norteren.doevstream.testing.await
 import dagger.hilt.internal.GeneratedComponentManager
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
@@ -88,63 +92,71 @@ class HomeJobsTest {
         val queue = SyncQueueRepository(db.pendingSyncOpDao(), supabase, auth)
         val profiles = WatchProfileRepository(supabase, auth, queue)
         val catalog = CatalogRepository(db.addonDao(), db.catalogCacheDao(), db.homeRowCacheDao(), db.metaCacheDao(), stremio, gson, current)
-        val gsonOut = gson
 
         /** Installs an addon for [profileId] the way the addon screen stores it: its manifest, fetched. */
         suspend fun install(url: String, profileId: String) {
             val m = stremio.getManifest(url)
-            db.addonDao().insertAddon(AddonEntity(m.id, m.name, m.description, m.logo, url, gsonOut.toJson(m), profileId = profileId))
+            db.addonDao().insertAddon(AddonEntity(m.id, m.name, m.description, m.logo, url, gson.toJson(m), profileId = profileId))
+        }
+
+        /** A new active profile ("Kid" of [kidsAge], else "Grown-up") with Cinemeta, the stand-in addon and [more] installed. */
+        suspend fun useProfile(kidsAge: Int? = null, vararg more: String): String {
+            val p = profiles.create(if (kidsAge != null) "Kid" else "Grown-up", isKids = kidsAge != null, kidsAge = kidsAge).getOrThrow()
+            for (url in listOf(CINEMETA, STUB_ADDON) + more) install(url, p.id)
+            prefs.setActiveProfileId(p.id)
+            return p.id
         }
         val history = WatchHistoryRepository(db.watchHistoryDao(), current)
         val progressSync = WatchProgressSyncRepository(supabase, auth, queue)
         val traktLinks = TraktLinkSyncRepository(supabase, auth, queue)
         val ratings = ContentRatingRepository(tmdb, RoomRatingCacheStore(db.contentRatingCacheDao()))
+        val traktRepo = TraktRepository(trakt, prefs, traktAuth, traktLinks, auth, ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret())
 
         fun home() = HomeViewModel(
             app, catalog, SeriesRepository(), tmdb, history, MyListRepository(db.myListDao(), current), prefs, trakt,
             progressSync, MyListSyncRepository(supabase, auth, queue), traktLinks,
             UserSettingsSyncRepository(supabase, auth, queue, prefs), auth, SettingsSyncCoordinator(), profiles,
             ContentLocalizationRepository(tmdb), TraktWatchedRepository(supabase), CwExclusionRepository(supabase),
-            TraktRepository(trakt, prefs, traktAuth, traktLinks, auth, ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret()),
-            ratings, PlaybackSignals(), TraktSyncMarks(app),
+            traktRepo, ratings, PlaybackSignals(), TraktSyncMarks(app),
         )
+
+        fun settings(coordinator: SettingsSyncCoordinator = SettingsSyncCoordinator()) = SettingsViewModel(
+            app, prefs, traktRepo, TraktWatchedRepository(supabase), UserSettingsSyncRepository(supabase, auth, queue, prefs), auth,
+            coordinator, DeviceRepository(supabase, auth, queue), app, profiles,
+        )
+
+        fun detail() = DetailViewModel(
+            app, stremio, ProfileScopedAddons(db.addonDao(), current), MyListRepository(db.myListDao(), current), gson,
+            ApiKeysModule.provideYoutubeApiKey(), ApiKeysModule.provideTmdbApiKey(), MyListSyncRepository(supabase, auth, queue),
+            auth, prefs, ContentLocalizationRepository(tmdb), profiles, TraktWatchedRepository(supabase), traktRepo, ratings,
+        )
+
+        companion object {
+            /** A graph over freshly reset stand-ins, signed in as a new viewer. */
+            fun signedIn(): Graph = runBlocking {
+                Stubs.reset()
+                Graph(RuntimeEnvironment.getApplication()).apply {
+                    supabase.auth.awaitInitialization()
+                    supabase.auth.clearSession()
+                    Server.createUser("viewer@example.org", "secret1")
+                    auth.signIn("viewer@example.org", "secret1").getOrThrow()
+                }
+            }
+        }
     }
 
     private lateinit var profileId: String
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        graph = Graph(RuntimeEnvironment.getApplication())
-        graph.supabase.auth.awaitInitialization()
-        graph.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        graph.auth.signIn("viewer@example.org", "secret1").getOrThrow()
-        profileId = useProfile(isKids = false)
-    }
-
-    /** A new active profile with Cinemeta and the stand-in addon installed, plus [more] addons. */
-    private suspend fun useProfile(isKids: Boolean, kidsAge: Int? = null, vararg more: String): String {
-        val p = graph.profiles.create(if (isKids) "Kid" else "Grown-up", isKids = isKids, kidsAge = kidsAge).getOrThrow()
-        for (url in listOf(CINEMETA, STUB_ADDON) + more) graph.install(url, p.id)
-        graph.prefs.setActiveProfileId(p.id)
-        return p.id
-    }
-
-    /** Runs the main looper (view-model coroutines) until [done] holds, or fails after [seconds]. */
-    private fun await(seconds: Int = 40, what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        graph = Graph.signedIn()
+        profileId = graph.useProfile()
     }
 
     @Test
     fun homeRowsComeFromCinemetaAndTheInstalledAddon() {
         val vm = graph.home()
-        await(what = "rows") { vm.state.value.rows.any { it.addonBase.contains("addon.stub.example") } }
+        await("rows") { vm.state.value.rows.any { it.addonBase.contains("addon.stub.example") } }
         val rows = vm.state.value.rows
         assertTrue(rows.any { it.title == "Trending Movies" && it.items.isNotEmpty() })
         assertTrue(rows.any { it.genreFilter != null })
@@ -162,23 +174,23 @@ class HomeJobsTest {
         }
         val vm = graph.home()
         val ids = { vm.continueWatching.value.map { it.id } }
-        await(what = "continue watching") { ids().containsAll(listOf("tt9100001", "tt9100003")) }
+        await("continue watching") { ids().containsAll(listOf("tt9100001", "tt9100003")) }
         assertEquals(10, vm.continueWatching.value.single { it.id == "tt9100001" }.progressPercent)
 
         vm.excludeFromCw("tt9100001")
-        await(what = "hidden") { "tt9100001" !in ids() }
+        await("hidden") { "tt9100001" !in ids() }
         assertTrue(Server.rows("cw_excluded").any { it.get("content_id").asString == "tt9100001" })
 
         vm.restoreToCw("tt9100001")
-        await(what = "restored") { "tt9100001" in ids() }
+        await("restored") { "tt9100001" in ids() }
         assertTrue(Server.rows("cw_excluded").none { it.get("content_id").asString == "tt9100001" })
     }
 
     @Test
     fun kidsRowsKeepOnlyTitlesOfTheProfilesAgeBand() {
-        runBlocking { useProfile(isKids = true, kidsAge = 5) }
+        runBlocking { graph.useProfile(kidsAge = 5) }
         val vm = graph.home()
-        await(what = "kids rows") { vm.state.value.rows.any { it.title == "Kids Movies" } }
+        await("kids rows") { vm.state.value.rows.any { it.title == "Kids Movies" } }
         val shown = vm.state.value.rows.flatMap { it.items }.map { it.id }.toSet()
         assertTrue("G-rated family film", "tt9100003" in shown)
         // PG-13, R and NC-17 films are above band A (up to age 6).
@@ -192,7 +204,7 @@ class HomeJobsTest {
             graph.prefs.setShowAdultContent(true)
         }
         val vm = MyStuffAddonsViewModel(graph.catalog, graph.prefs, graph.profiles)
-        await(what = "addon rows") { vm.addonRows.value.isNotEmpty() }
+        await("addon rows") { vm.addonRows.value.isNotEmpty() }
         val rows = vm.addonRows.value
         assertTrue(rows.all { it.addonBase == "https://addon.stub.example" })
         assertFalse(rows.any { it.type == "tv" || it.type == "channel" })
@@ -206,7 +218,7 @@ class HomeJobsTest {
         }
         graph.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(graph.app.packageName))
         val resolver = shadowOf(graph.app.contentResolver)
-        await(what = "watch next") { resolver.insertStatements.isNotEmpty() }
+        await("watch next") { resolver.insertStatements.isNotEmpty() }
         val published = resolver.insertStatements.single()
         assertEquals(TvContract.WatchNextPrograms.CONTENT_URI, published.uri)
         assertEquals("Little Lantern", published.contentValues.getAsString(TvContract.WatchNextPrograms.COLUMN_TITLE))

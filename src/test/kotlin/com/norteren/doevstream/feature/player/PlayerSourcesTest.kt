@@ -12,7 +12,6 @@ import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.tablet.ExternalPlayerViewModel
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 
 /** Where a stream comes from: the player's own choice among the addons, and an external player's result. */
@@ -36,12 +33,7 @@ class PlayerSourcesTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        g = HomeJobsTest.Graph(RuntimeEnvironment.getApplication())
-        g.supabase.auth.awaitInitialization()
-        g.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        g.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+        g = HomeJobsTest.Graph.signedIn()
         profileId = g.profiles.create("P", isKids = false, kidsAge = null).getOrThrow().id
         g.prefs.setActiveProfileId(profileId)
     }

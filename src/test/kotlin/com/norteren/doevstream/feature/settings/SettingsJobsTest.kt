@@ -1,14 +1,9 @@
 package com.norteren.doevstream.feature.settings
 
-import com.norteren.doevstream.core.network.di.ApiKeysModule
-import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.SettingsSyncCoordinator
-import com.norteren.doevstream.core.supabase.TraktWatchedRepository
-import com.norteren.doevstream.core.supabase.UserSettingsSyncRepository
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 import stubs.Trakt as TraktServer
 
@@ -31,22 +24,12 @@ class SettingsJobsTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        g = HomeJobsTest.Graph(RuntimeEnvironment.getApplication())
-        g.supabase.auth.awaitInitialization()
-        g.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        g.auth.signIn("viewer@example.org", "secret1").getOrThrow()
+        g = HomeJobsTest.Graph.signedIn()
     }
 
     private fun profile(name: String) = runBlocking { g.profiles.create(name, isKids = false, kidsAge = null).getOrThrow().id }
 
-    private fun settings() = SettingsViewModel(
-        g.app, g.prefs,
-        TraktRepository(g.trakt, g.prefs, g.traktAuth, g.traktLinks, g.auth, ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret()),
-        TraktWatchedRepository(g.supabase), UserSettingsSyncRepository(g.supabase, g.auth, g.queue, g.prefs), g.auth, coordinator,
-        DeviceRepository(g.supabase, g.auth, g.queue), g.app, g.profiles,
-    )
+    private fun settings() = g.settings(coordinator)
 
     private fun seekStepOnServer(profileId: String) = Server.rows("user_settings")
         .firstOrNull { it.get("profile_id").asString == profileId }?.getAsJsonObject("data")?.get("seek_step_seconds")?.asInt

@@ -1,39 +1,19 @@
 package com.norteren.doevstream.tablet.ui
 
-import com.norteren.doevstream.core.database.DoevDatabase
-import com.norteren.doevstream.core.database.RoomRatingCacheStore
-import com.norteren.doevstream.core.database.datastore.AppPreferences
-import com.norteren.doevstream.core.database.di.DatabaseModule
-import com.norteren.doevstream.core.database.entity.AddonEntity
-import com.norteren.doevstream.core.database.profile.CurrentProfileProvider
 import com.norteren.doevstream.core.database.profile.ProfileScopedAddons
 import com.norteren.doevstream.core.database.repository.MyListRepository
-import com.norteren.doevstream.core.database.repository.WatchHistoryRepository
 import com.norteren.doevstream.core.database.repository.WatchPositionRepository
-import com.norteren.doevstream.core.network.ContentLocalizationRepository
-import com.norteren.doevstream.core.network.ContentRatingRepository
-import com.norteren.doevstream.core.network.di.ApiKeysModule
-import com.norteren.doevstream.core.network.di.NetworkModule
-import com.norteren.doevstream.core.network.interceptor.TraktAuthInterceptor
-import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.MyListSyncRepository
 import com.norteren.doevstream.core.supabase.ResumePositionResolver
-import com.norteren.doevstream.core.supabase.SupabaseModule
-import com.norteren.doevstream.core.supabase.SyncQueueRepository
 import com.norteren.doevstream.core.supabase.TrailerFailureRepository
-import com.norteren.doevstream.core.supabase.TraktLinkSyncRepository
 import com.norteren.doevstream.core.supabase.TraktWatchedRepository
-import com.norteren.doevstream.core.supabase.WatchProfileRepository
-import com.norteren.doevstream.core.supabase.WatchProgressSyncRepository
-import com.norteren.doevstream.feature.detail.DetailViewModel
-import com.norteren.doevstream.feature.settings.TraktRepository
+import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.trailer.ExtractResult
 import com.norteren.doevstream.tablet.trailer.NewPipeDownloaderImpl
 import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.profile.ActiveProfileLanguage
 import com.norteren.doevstream.testing.StubsRunner
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -44,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.schabi.newpipe.extractor.NewPipe
-import stubs.Stubs
 import stubs.Supabase as Server
 
 /** The TV detail page and its trailers through the app's own classes, wired as the Dagger component wires them, against the stand-ins. */
@@ -52,61 +31,30 @@ import stubs.Supabase as Server
 @Config(application = android.app.Application::class)
 class TvDetailJobsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs = AppPreferences(app)
-    private val db: DoevDatabase = DatabaseModule.provideDatabase(app)
-    private val current = CurrentProfileProvider(prefs)
-    private val gson = NetworkModule.provideGson()
-    private val logging = NetworkModule.provideLoggingInterceptor()
-    private val okHttp = NetworkModule.provideOkHttpClient(logging)
-    private val stremio = NetworkModule.provideStremioService(NetworkModule.provideStremioOkHttpClient(okHttp), gson)
-    private val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(logging, ApiKeysModule.provideTmdbApiKey()), gson)
-    private val traktAuth = TraktAuthInterceptor()
-    private val trakt = NetworkModule.provideTraktService(okHttp, gson, ApiKeysModule.provideTraktClientId(), traktAuth)
-    private val supabase = SupabaseModule.provideSupabaseClient()
-    private val auth = AuthRepository(supabase, db.searchHistoryDao(), prefs)
-    private val queue = SyncQueueRepository(db.pendingSyncOpDao(), supabase, auth)
-    private val profiles = WatchProfileRepository(supabase, auth, queue)
-    private val scoped = ProfileScopedAddons(db.addonDao(), current)
-    private val myList = MyListRepository(db.myListDao(), current)
-    private val myListSync = MyListSyncRepository(supabase, auth, queue)
-    private val traktWatched = TraktWatchedRepository(supabase)
-    private val traktRepo = TraktRepository(trakt, prefs, traktAuth, TraktLinkSyncRepository(supabase, auth, queue), auth,
-        ApiKeysModule.provideTraktClientId(), ApiKeysModule.provideTraktClientSecret())
-    private val ratings = ContentRatingRepository(tmdb, RoomRatingCacheStore(db.contentRatingCacheDao()))
+    private lateinit var g: HomeJobsTest.Graph
 
     private fun tvDetail() = TvDetailViewModel(
-        scoped, ResumePositionResolver(WatchPositionRepository(db.watchPositionDao(), current), WatchProgressSyncRepository(supabase, auth, queue), current, auth),
-        WatchHistoryRepository(db.watchHistoryDao(), current), myList, stremio, tmdb, gson, traktRepo, traktWatched, prefs,
-        TrailerExtractor(), myListSync, auth, ActiveProfileLanguage(profiles, prefs), TrailerFailureRepository(supabase), profiles, ratings,
-    )
-
-    private fun detail() = DetailViewModel(
-        app, stremio, scoped, myList, gson, ApiKeysModule.provideYoutubeApiKey(), ApiKeysModule.provideTmdbApiKey(), myListSync, auth,
-        prefs, ContentLocalizationRepository(tmdb), profiles, traktWatched, traktRepo, ratings,
+        ProfileScopedAddons(g.db.addonDao(), g.current),
+        ResumePositionResolver(WatchPositionRepository(g.db.watchPositionDao(), g.current), g.progressSync, g.current, g.auth),
+        g.history, MyListRepository(g.db.myListDao(), g.current), g.stremio, g.tmdb, g.gson, g.traktRepo, TraktWatchedRepository(g.supabase), g.prefs,
+        TrailerExtractor(), MyListSyncRepository(g.supabase, g.auth, g.queue), g.auth, ActiveProfileLanguage(g.profiles, g.prefs),
+        TrailerFailureRepository(g.supabase), g.profiles, g.ratings,
     )
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
         NewPipe.init(NewPipeDownloaderImpl(OkHttpClient()))
-        supabase.auth.awaitInitialization()
-        supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        auth.signIn("viewer@example.org", "secret1").getOrThrow()
-        val p = profiles.create("Grown-up", isKids = false, kidsAge = null).getOrThrow()
-        for (url in listOf("https://v3-cinemeta.strem.io/manifest.json", "https://addon.stub.example/manifest.json")) {
-            val m = stremio.getManifest(url)
-            db.addonDao().insertAddon(AddonEntity(m.id, m.name, m.description, m.logo, url, gson.toJson(m), profileId = p.id))
-        }
-        prefs.setActiveProfileId(p.id)
+        g = HomeJobsTest.Graph.signedIn()
+        g.useProfile()
+        Unit
     }
 
     @Test
     @Config(qualifiers = "w960dp-h540dp")
     fun seriesPageListsEpisodesMarksWatchedTogglesMyListAndPlaysAnAddonStream() {
-        runBlocking { prefs.setAutoplayPreviews(false) }
+        runBlocking { g.prefs.setAutoplayPreviews(false) }
         val tv = tvDetail()
-        val detail = detail()
+        val detail = g.detail()
         val plays = mutableListOf<List<Any?>>()
         val s = TvHost {
             TvDetailScreen("series", "tt9200001", onBack = {}, onPlayStream = { url, _, title, _, season, episode -> plays += listOf(url, title, season, episode) },
@@ -151,7 +99,7 @@ class TvDetailJobsTest {
     fun detailTrailerSkipsAnUnavailableCandidateAndReportsWhenAllFail() {
         val tv = tvDetail()
         // Its trailers are an unavailable video and a playable one.
-        val meta = runBlocking { stremio.getMeta("https://v3-cinemeta.strem.io/meta/movie/tt9100002.json").meta!! }
+        val meta = runBlocking { g.stremio.getMeta("https://v3-cinemeta.strem.io/meta/movie/tt9100002.json").meta!! }
         tv.loadForContent(meta.type, meta.id)
         tv.launchTrailerFullscreen(meta)
         awaitMain { tv.state.value.trailerStreamUrl != null }
@@ -160,7 +108,7 @@ class TvDetailJobsTest {
         tv.launchTrailerFullscreen(meta)
         assertTrue(tv.state.value.trailerFullscreen)
 
-        val onlyGone = gson.fromJson("""{"id":"stub:gone","type":"movie","name":"Gone","trailerStreams":[{"ytId":"StubGone404"}]}""",
+        val onlyGone = g.gson.fromJson("""{"id":"stub:gone","type":"movie","name":"Gone","trailerStreams":[{"ytId":"StubGone404"}]}""",
             com.norteren.doevstream.core.network.model.MetaFull::class.java)
         tv.clearTrailerState()
         tv.loadForContent("movie", onlyGone.id)

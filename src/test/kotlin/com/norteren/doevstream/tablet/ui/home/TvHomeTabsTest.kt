@@ -11,7 +11,6 @@ import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
 import com.norteren.doevstream.testing.StubsRunner
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,12 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
-import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
-private const val CINEMETA = "https://v3-cinemeta.strem.io/manifest.json"
-private const val STUB_ADDON = "https://addon.stub.example/manifest.json"
 private const val ADULT_ADDON = "https://addon.stub.example/adult/manifest.json"
 
 /** The TV home's tabs (Live TV, Adult) and the home screen itself, with the real view models against the stand-ins. */
@@ -42,13 +37,8 @@ class TvHomeTabsTest {
 
     @Before
     fun setUp() = runBlocking {
-        Stubs.reset()
-        graph = HomeJobsTest.Graph(app)
-        graph.supabase.auth.awaitInitialization()
-        graph.supabase.auth.clearSession()
-        Server.createUser("viewer@example.org", "secret1")
-        graph.auth.signIn("viewer@example.org", "secret1").getOrThrow()
-        useProfile(isKids = false)
+        graph = HomeJobsTest.Graph.signedIn()
+        graph.useProfile()
         Unit
     }
 
@@ -57,13 +47,6 @@ class TvHomeTabsTest {
         screen?.destroy()
     }
 
-    /** A new active profile with Cinemeta, the stand-in addon and [more] installed. */
-    private suspend fun useProfile(isKids: Boolean, vararg more: String): String {
-        val p = graph.profiles.create(if (isKids) "Kid" else "Grown-up", isKids = isKids, kidsAge = if (isKids) 8 else null).getOrThrow()
-        for (url in listOf(CINEMETA, STUB_ADDON) + more) graph.install(url, p.id)
-        graph.prefs.setActiveProfileId(p.id)
-        return p.id
-    }
 
     @Test
     fun liveChannelsAreProbedAndPremiumOnesKeepTheirUnlockLink() {
@@ -85,7 +68,7 @@ class TvHomeTabsTest {
         repeat(20) { idleMain() }
         assertFalse("no adult addon installed", adult.showAdultTab.value)
 
-        val grownUp = runBlocking { useProfile(isKids = false, ADULT_ADDON) }
+        val grownUp = runBlocking { graph.useProfile(null, ADULT_ADDON) }
         awaitMain { adult.showAdultTab.value && adult.adultRows.value.isNotEmpty() }
         assertTrue(adult.adultRows.value.all { it.addonBase == "https://addon.stub.example/adult" })
 
@@ -94,7 +77,7 @@ class TvHomeTabsTest {
 
         runBlocking { graph.prefs.setShowAdultContent(true) }
         awaitMain { adult.showAdultTab.value }
-        runBlocking { useProfile(isKids = true, ADULT_ADDON) }
+        runBlocking { graph.useProfile(8, ADULT_ADDON) }
         awaitMain { adult.isKids.value && !adult.showAdultTab.value }
         runBlocking { graph.prefs.setActiveProfileId(grownUp) }
         awaitMain { adult.showAdultTab.value }
