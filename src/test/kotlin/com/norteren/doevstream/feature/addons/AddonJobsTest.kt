@@ -55,8 +55,8 @@ class AddonJobsTest {
     @Test
     fun defaultsOnceThenEachLinkFormInstallsOnceAndBadUrlsFail() {
         manager()
-        val vm = manager() // a second start installs nothing more
-        assertEquals(listOf("com.linvo.cinemeta", "org.stremio.opensubtitlesv3"), installed().map { it.id })
+        val vm = manager() // a second start installs nothing more (both starts' syncs settle on the two defaults)
+        await("two defaults") { installed().map { it.id } == listOf("com.linvo.cinemeta", "org.stremio.opensubtitlesv3") }
 
         fun install(url: String) {
             vm.clearMessages()
