@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -36,8 +37,9 @@ class AddonManagerViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     init {
-        // Install the default add-ons.
-        viewModelScope.launch { repository.preInstallDefaults() }
+        // Install the default add-ons, never while a pull runs: a pull that saw only part of them
+        // would put that part on the server and then drop the rest as not on the server.
+        viewModelScope.launch { syncCoordinator.pullMutex.withLock { repository.preInstallDefaults() } }
         syncCoordinator.start()
     }
 
