@@ -132,12 +132,18 @@ class HomeJobsTest {
         )
 
         companion object {
-            /** A graph over freshly reset stand-ins, signed in as a new viewer. */
-            fun signedIn(): Graph = runBlocking {
+            /** A graph over freshly reset stand-ins, signed out. */
+            fun fresh(): Graph = runBlocking {
                 Stubs.reset()
                 Graph(RuntimeEnvironment.getApplication()).apply {
                     supabase.auth.awaitInitialization()
                     supabase.auth.clearSession()
+                }
+            }
+
+            /** A [fresh] graph, signed in as a new viewer. */
+            fun signedIn(): Graph = fresh().apply {
+                runBlocking {
                     Server.createUser("viewer@example.org", "secret1")
                     auth.signIn("viewer@example.org", "secret1").getOrThrow()
                 }

@@ -1,11 +1,9 @@
 package com.norteren.doevstream.feature.settings
 
-import android.os.Looper
-import com.norteren.doevstream.core.database.datastore.AppPreferences
-import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.supabase.AuthRepository
-import com.norteren.doevstream.core.supabase.SupabaseModule
+import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.testing.StubsRunner
+import com.norteren.doevstream.testing.await
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,10 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 
 /** The e-mail code view model against the Supabase stand-in. */
@@ -26,21 +21,12 @@ class EmailCodeViewModelTest {
     private lateinit var auth: AuthRepository
 
     @Before
-    fun setUp() = runBlocking {
-        Stubs.reset()
-        val app = RuntimeEnvironment.getApplication()
-        val client = SupabaseModule.provideSupabaseClient().also { it.auth.awaitInitialization(); it.auth.clearSession() }
-        auth = AuthRepository(client, DatabaseModule.provideDatabase(app).searchHistoryDao(), AppPreferences(app))
+    fun setUp() {
+        auth = HomeJobsTest.Graph.fresh().auth
     }
 
     /** Runs the main looper until [done] holds (the view model resumes on Main). */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = await("the code view model", done = done)
 
     @Test
     fun passwordResetSendsTheCodeChecksTheFormAndSetsTheNewPassword() {

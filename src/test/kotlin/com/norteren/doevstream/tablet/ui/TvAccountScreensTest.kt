@@ -6,17 +6,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.norteren.doevstream.core.database.DoevDatabase
-import com.norteren.doevstream.core.database.datastore.AppPreferences
-import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.supabase.AccountRepository
-import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.DeviceMetadata
-import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.DevicePairingRepository
+import com.norteren.doevstream.core.supabase.DeviceRepository
 import com.norteren.doevstream.core.supabase.PinEntryResult
-import com.norteren.doevstream.core.supabase.SupabaseModule
-import com.norteren.doevstream.core.supabase.SyncQueueRepository
+import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.ui.account.TvDevicesScreen
 import com.norteren.doevstream.tablet.ui.account.TvDevicesViewModel
@@ -28,7 +23,6 @@ import com.norteren.doevstream.tablet.ui.components.TvPinEntryPad
 import com.norteren.doevstream.tablet.ui.profile.KidsLockViewModel
 import com.norteren.doevstream.tablet.ui.profile.KidsPinState
 import com.norteren.doevstream.testing.StubsRunner
-import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
@@ -48,28 +41,20 @@ import com.norteren.doevstream.core.ui.R as CoreR
 @Config(application = android.app.Application::class)
 class TvAccountScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DoevDatabase
-    private lateinit var prefs: AppPreferences
-    private lateinit var client: SupabaseClient
-    private lateinit var auth: AuthRepository
-    private lateinit var queue: SyncQueueRepository
+    private lateinit var g: HomeJobsTest.Graph
+    private val prefs get() = g.prefs
+    private val client get() = g.supabase
+    private val auth get() = g.auth
+    private val queue get() = g.queue
     private var screen: TvHost? = null
 
     @After
     fun tearDown() { screen?.destroy() }
 
     @Before
-    fun setUp() = runBlocking {
-        Stubs.reset()
-        db = DatabaseModule.provideDatabase(app)
-        prefs = AppPreferences(app)
-        client = SupabaseModule.provideSupabaseClient()
-        client.auth.awaitInitialization()
-        client.auth.clearSession()
-        auth = AuthRepository(client, db.searchHistoryDao(), prefs)
-        queue = SyncQueueRepository(db.pendingSyncOpDao(), client, auth)
+    fun setUp() {
+        g = HomeJobsTest.Graph.fresh()
         Server.createUser("viewer@example.org", "secret1")
-        Unit
     }
 
     private fun signedIn() = runBlocking { auth.signIn("viewer@example.org", "secret1").getOrThrow() }

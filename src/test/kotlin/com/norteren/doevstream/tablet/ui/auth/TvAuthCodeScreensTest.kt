@@ -1,15 +1,9 @@
 package com.norteren.doevstream.tablet.ui.auth
 
 import android.view.inputmethod.EditorInfo
-import com.norteren.doevstream.core.database.datastore.AppPreferences
-import com.norteren.doevstream.core.database.di.DatabaseModule
-import com.norteren.doevstream.core.network.di.ApiKeysModule
-import com.norteren.doevstream.core.network.di.NetworkModule
 import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.DevicePairingRepository
-import com.norteren.doevstream.core.supabase.SupabaseModule
-import com.norteren.doevstream.core.supabase.SyncQueueRepository
-import com.norteren.doevstream.core.supabase.WatchProfileRepository
+import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.feature.settings.EmailCodeViewModel
 import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.hostWith
@@ -24,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
@@ -37,19 +30,11 @@ class TvAuthCodeScreensTest {
     private lateinit var screen: TvHost
 
     @Before
-    fun setUp() = runBlocking {
-        Stubs.reset()
-        val db = DatabaseModule.provideDatabase(app)
-        val prefs = AppPreferences(app)
-        val client = SupabaseModule.provideSupabaseClient()
-        client.auth.awaitInitialization()
-        client.auth.clearSession()
-        auth = AuthRepository(client, db.searchHistoryDao(), prefs)
-        val logging = NetworkModule.provideLoggingInterceptor()
-        val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(logging, ApiKeysModule.provideTmdbApiKey()), NetworkModule.provideGson())
-        val language = ActiveProfileLanguage(WatchProfileRepository(client, auth, SyncQueueRepository(db.pendingSyncOpDao(), client, auth)), prefs)
+    fun setUp() {
+        val g = HomeJobsTest.Graph.fresh()
+        auth = g.auth
         codes = EmailCodeViewModel(auth)
-        models = arrayOf(TvAuthBackdropViewModel(tmdb, language), TvPairingViewModel(app, DevicePairingRepository(client)), codes)
+        models = arrayOf(TvAuthBackdropViewModel(g.tmdb, ActiveProfileLanguage(g.profiles, g.prefs)), TvPairingViewModel(app, DevicePairingRepository(g.supabase)), codes)
     }
 
     private lateinit var codes: EmailCodeViewModel

@@ -1,20 +1,10 @@
 package com.norteren.doevstream.tablet.ui.profile
 
-import com.norteren.doevstream.core.database.DoevDatabase
-import com.norteren.doevstream.core.database.datastore.AppPreferences
-import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.database.entity.AddonEntity
-import com.norteren.doevstream.core.database.profile.CurrentProfileProvider
 import com.norteren.doevstream.core.database.repository.MyListRepository
-import com.norteren.doevstream.core.database.repository.WatchHistoryRepository
 import com.norteren.doevstream.core.database.repository.WatchPositionRepository
-import com.norteren.doevstream.core.network.di.ApiKeysModule
-import com.norteren.doevstream.core.network.di.NetworkModule
-import com.norteren.doevstream.core.supabase.AuthRepository
-import com.norteren.doevstream.core.supabase.SupabaseModule
-import com.norteren.doevstream.core.supabase.SyncQueueRepository
-import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.feature.addons.AddonRepository
+import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.auth.auth
@@ -28,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.Stubs
 import stubs.Supabase as Server
 import com.norteren.doevstream.core.ui.R as CoreR
 
@@ -37,33 +26,19 @@ import com.norteren.doevstream.core.ui.R as CoreR
 @Config(application = android.app.Application::class)
 class ProfileSelectorJobsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var db: DoevDatabase
-    private lateinit var prefs: AppPreferences
-    private lateinit var profiles: WatchProfileRepository
+    private lateinit var g: HomeJobsTest.Graph
+    private val db get() = g.db
+    private val prefs get() = g.prefs
+    private val profiles get() = g.profiles
     private lateinit var vm: ProfileSelectorViewModel
 
     @Before
-    fun setUp() = runBlocking {
-        Stubs.reset()
-        db = DatabaseModule.provideDatabase(app)
-        prefs = AppPreferences(app)
-        val client = SupabaseModule.provideSupabaseClient()
-        client.auth.awaitInitialization()
-        client.auth.clearSession()
-        val auth = AuthRepository(client, db.searchHistoryDao(), prefs)
-        val queue = SyncQueueRepository(db.pendingSyncOpDao(), client, auth)
-        profiles = WatchProfileRepository(client, auth, queue)
-        Server.createUser("viewer@example.org", "secret1")
-        auth.signIn("viewer@example.org", "secret1").getOrThrow()
-        val gson = NetworkModule.provideGson()
-        val logging = NetworkModule.provideLoggingInterceptor()
-        val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(logging, ApiKeysModule.provideTmdbApiKey()), gson)
-        val stremio = NetworkModule.provideStremioService(NetworkModule.provideStremioOkHttpClient(NetworkModule.provideOkHttpClient(logging)), gson)
-        val current = CurrentProfileProvider(prefs)
+    fun setUp() {
+        g = HomeJobsTest.Graph.signedIn()
         vm = ProfileSelectorViewModel(
-            app, profiles, prefs, auth, tmdb, ActiveProfileLanguage(profiles, prefs),
-            WatchHistoryRepository(db.watchHistoryDao(), current), MyListRepository(db.myListDao(), current),
-            WatchPositionRepository(db.watchPositionDao(), current), AddonRepository(db.addonDao(), stremio, gson, current),
+            app, profiles, prefs, g.auth, g.tmdb, ActiveProfileLanguage(profiles, prefs),
+            g.history, MyListRepository(db.myListDao(), g.current),
+            WatchPositionRepository(db.watchPositionDao(), g.current), AddonRepository(db.addonDao(), g.stremio, g.gson, g.current),
         )
     }
 
