@@ -14,6 +14,7 @@ data class SettingsUiState(
     val cacheCleared: Boolean = false,
     val showAdultContent: Boolean = false,
     val isKidsProfile: Boolean = false,
+    val activeProfileName: String = "",
     val keyboardWobbleIntensity: Float = 1f,
     val appLanguage: String = "",
     val seekStepSeconds: Int = 10,

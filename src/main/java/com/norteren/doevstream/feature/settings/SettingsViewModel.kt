@@ -142,13 +142,14 @@ class SettingsViewModel(
                     prefs.activeProfileId,
                     watchProfileRepository.observeAll(),
                 ) { appLanguage, profileId, profiles ->
-                    appLanguage to (profiles.firstOrNull { it.id == profileId }?.isKids == true)
+                    appLanguage to profiles.firstOrNull { it.id == profileId }
                 },
-            ) { showAdultContent, wobbleIntensity, (appLanguage, isKidsProfile) ->
+            ) { showAdultContent, wobbleIntensity, (appLanguage, profile) ->
                 { ui: SettingsUiState ->
                     ui.copy(
                         showAdultContent = showAdultContent,
-                        isKidsProfile = isKidsProfile,
+                        isKidsProfile = profile?.isKids == true,
+                        activeProfileName = profile?.name.orEmpty(),
                         keyboardWobbleIntensity = wobbleIntensity,
                         appLanguage = appLanguage,
                     )

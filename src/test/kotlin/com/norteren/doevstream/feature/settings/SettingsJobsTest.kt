@@ -6,16 +6,13 @@ import com.norteren.doevstream.testing.StubsRunner
 import com.norteren.doevstream.testing.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.Supabase as Server
-import stubs.Trakt as TraktServer
 
-/** Settings and Trakt linking through SettingsViewModel, as the settings panel drives it, against the stand-ins. */
+/** Settings through SettingsViewModel, as the settings panel drives it, against the stand-ins (Trakt linking: TvSettingsSidePanelTest). */
 @RunWith(StubsRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsJobsTest {
@@ -55,25 +52,5 @@ class SettingsJobsTest {
         runBlocking { g.prefs.setActiveProfileId(a) }
         await("A applied") { vm.state.value.seekStepSeconds == 20 }
         assertEquals(5, seekStepOnServer(b))
-    }
-
-    @Test
-    fun traktDeviceLoginShowsTheCodeConnectsAndDisconnects() {
-        val p = profile("A")
-        runBlocking { g.prefs.setActiveProfileId(p) }
-        val vm = settings()
-        vm.startTraktAuth()
-        await("code") { vm.traktAuth.value.userCode != null }
-        val code = vm.traktAuth.value.userCode!!
-        assertEquals(TraktServer.lastUserCode(), code)
-        assertTrue(vm.traktAuth.value.verificationUrl!!.contains("trakt.tv/activate"))
-
-        TraktServer.approve(code, "harbor-fan")
-        await("connected", seconds = 60) { vm.traktAuth.value.isConnected && vm.traktUsername.value == "harbor-fan" }
-        await("link synced") { Server.rows("trakt_links").any { it.get("profile_id").asString == p } }
-
-        vm.disconnectTrakt()
-        await("disconnected") { !vm.traktAuth.value.isConnected && Server.rows("trakt_links").isEmpty() }
-        assertNull(vm.traktUsername.value)
     }
 }

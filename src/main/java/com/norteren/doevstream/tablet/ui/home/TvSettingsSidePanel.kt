@@ -60,6 +60,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.norteren.doevstream.core.database.entity.AddonEntity
 import com.norteren.doevstream.core.ui.theme.DoevColors
 import com.norteren.doevstream.feature.addons.AddonManagerViewModel
+import com.norteren.doevstream.feature.settings.BackfillState
 import com.norteren.doevstream.feature.settings.DeleteConfirmDialog
 import com.norteren.doevstream.feature.settings.SUPPORTED_APP_LANGUAGES
 import com.norteren.doevstream.feature.settings.SettingsDeleteState
@@ -70,11 +71,13 @@ import com.norteren.doevstream.feature.settings.legal.LegalDocumentDialog
 import com.norteren.doevstream.feature.settings.legal.LegalLayout
 import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.ui.addons.AddonKeyDef
+import com.norteren.doevstream.tablet.ui.auth.AuthViewModel
 import com.norteren.doevstream.tablet.ui.components.PanelType
 import com.norteren.doevstream.tablet.ui.components.touchClickable
 import com.norteren.doevstream.tablet.ui.components.tvClickable
 import java.util.Locale
 import kotlinx.coroutines.delay
+import com.norteren.doevstream.core.ui.R as CoreR
 import com.norteren.doevstream.feature.addons.R as AddonsR
 import com.norteren.doevstream.feature.settings.R as SettingsR
 
@@ -116,11 +119,11 @@ private enum class PbColor { Text, Background, Outline }
 
 private enum class PbKind { Header, Toggle, Adjust, Choice, Picker, Color }
 
-private class PbRow(val label: Int, val kind: PbKind, val value: String = "", val on: Boolean = false)
+private class PbRow(val label: Int, val kind: PbKind, val value: String = "", val on: Boolean = false, val note: Int? = null)
 
 /**
  * The settings side panel the home screen opens from its menu: Settings, Playback, Interface,
- * language and subtitle colour pickers, Addons, account (sign out, delete account) and about
+ * language and subtitle colour pickers, Addons, account (sign out, delete account, Trakt) and about
  * (terms, privacy). Back or [onClose] closes it.
  */
 @Composable
@@ -169,7 +172,7 @@ fun TvSettingsSidePanel(
             PanelType.Interface -> InterfacePanel(viewModel, state, from) { open(PanelType.LanguagePicker) }
             PanelType.LanguagePicker -> LanguagePicker(viewModel, state) { open(PanelType.Interface) }
             PanelType.Addons -> TvAddonsOverlay { open(PanelType.Settings) }
-            PanelType.Account -> AccountPanel(viewModel, onClose)
+            PanelType.Account -> AccountPanel(viewModel, state, onClose)
             PanelType.About -> AboutPanel()
         }
     }
@@ -279,6 +282,7 @@ private fun playbackRows(s: SettingsUiState): List<PbRow> = listOf(
     PbRow(
         R.string.tv_pb_default_player, PbKind.Adjust,
         stringResource(if (s.defaultPlayer == "external") R.string.tv_pb_external else R.string.tv_about_player_exoplayer),
+        note = R.string.tv_pb_external_note.takeIf { s.defaultPlayer == "external" },
     ),
     PbRow(R.string.tv_pb_section_audio, PbKind.Header),
     PbRow(R.string.tv_pb_preferred_language, PbKind.Picker, languageName(s.audioPreferredLanguage)),
@@ -298,6 +302,7 @@ private fun playbackRows(s: SettingsUiState): List<PbRow> = listOf(
     PbRow(
         R.string.tv_pb_video_decoding, PbKind.Adjust,
         stringResource(if (s.videoDecoderMode == "software") R.string.tv_pb_software else R.string.tv_pb_hardware_recommended),
+        note = R.string.tv_pb_software_note.takeIf { s.videoDecoderMode == "software" },
     ),
 )
 
@@ -423,6 +428,9 @@ private fun PlaybackPanel(
                             focused && i == selectedPbIdx,
                             rowModifier,
                         )
+                        row.note?.let {
+                            Text(stringResource(it), Modifier.padding(horizontal = 16.dp), color = DoevColors.TextSecondary, fontSize = 13.sp)
+                        }
                     }
                 }
             }
@@ -496,13 +504,14 @@ private fun PlaybackLanguagePicker(vm: SettingsViewModel, s: SettingsUiState, ta
         PanelTitle(
             stringResource(
                 when (target) {
-                    PbLanguage.AudioPreferred -> R.string.tv_pb_preferred_language
-                    PbLanguage.AudioSecondary -> R.string.tv_pb_secondary_language
+                    PbLanguage.AudioPreferred -> R.string.tv_pb_audio_language
+                    PbLanguage.AudioSecondary -> R.string.tv_pb_audio_secondary
                     PbLanguage.Subtitle -> R.string.tv_pb_subtitle_language
                     PbLanguage.SubtitleSecondary -> R.string.tv_pb_subtitle_secondary
                 },
             ),
         )
+        SectionHeader(stringResource(R.string.tv_pb_language))
         Column(
             Modifier
                 .onKeyEvent(PkKeyHandler(pkLockSlot, pkLastValid, onDone, selectPk, selectedPkIdx, pkSelectorSlot, pkListOffset))
@@ -563,6 +572,7 @@ private fun SubtitleColorPicker(vm: SettingsViewModel, s: SettingsUiState, targe
                 },
             ),
         )
+        SectionHeader(stringResource(R.string.tv_pb_color))
         Column(
             Modifier
                 .onKeyEvent(CkKeyListener(ckLockSlot, ckLastValid, onDone, selectCk, selectedCkIdx, ckSelectorSlot, ckListOffset))
@@ -605,7 +615,7 @@ private fun InterfacePanel(vm: SettingsViewModel, s: SettingsUiState, from: Pane
         else -> stringResource(R.string.tv_wobble_off)
     }
     Column(Modifier.fillMaxSize()) {
-        PanelTitle(stringResource(R.string.tv_home_settings_interface))
+        PanelTitle(stringResource(R.string.tv_interface))
         PanelRow(
             stringResource(R.string.tv_interface_language),
             Modifier.focusRequester(interfaceFirstFR),
@@ -617,6 +627,7 @@ private fun InterfacePanel(vm: SettingsViewModel, s: SettingsUiState, from: Pane
         }
         // A kids profile cannot turn adult content on.
         if (!s.isKidsProfile) {
+            SectionHeader(stringResource(R.string.tv_interface_platform))
             PanelRow(stringResource(R.string.tv_settings_show_adult_content), toggle = s.showAdultContent) {
                 vm.setShowAdultContent(!s.showAdultContent)
             }
@@ -740,7 +751,9 @@ internal fun TvAddonPanelItem(
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.weight(1f)) {
-            PanelRow(addon.name, toggle = addon.isEnabled != 0) { onToggle(addon.isEnabled == 0) }
+            PanelRow(addon.name, value = stringResource(if (addon.isEnabled != 0) R.string.tv_enabled else R.string.tv_disabled)) {
+                onToggle(addon.isEnabled == 0)
+            }
         }
         if (onRemove != null) {
             Box(Modifier.width(170.dp)) { PanelRow(stringResource(R.string.addons_remove_title), onClick = onRemove) }
@@ -751,17 +764,24 @@ internal fun TvAddonPanelItem(
 // ── Account ───────────────────────────────────────────────────────────────
 
 @Composable
-private fun AccountPanel(vm: SettingsViewModel, onClose: () -> Unit) {
+private fun AccountPanel(vm: SettingsViewModel, s: SettingsUiState, onClose: () -> Unit) {
+    val authViewModel: AuthViewModel = hiltViewModel()
     val deleteState by vm.deleteState.collectAsState()
+    val trakt by vm.traktAuth.collectAsState()
+    val traktUsername by vm.traktUsername.collectAsState()
+    val backfill by vm.backfillState.collectAsState()
     var confirm by remember { mutableStateOf<String?>(null) }
+    // Once a Trakt row was used, focus follows the Trakt step now shown (code, connected, not connected).
+    var traktUsed by remember { mutableStateOf(false) }
     val firstFR = remember { FocusRequester() }
-    LaunchedEffect(confirm) {
+    val traktFR = remember { FocusRequester() }
+    LaunchedEffect(confirm, trakt.userCode != null, trakt.isConnected) {
         delay(150)
-        try { firstFR.requestFocus() } catch (e: Exception) {}
+        try { (if (traktUsed && confirm == null) traktFR else firstFR).requestFocus() } catch (e: Exception) {}
     }
     // A deleted account is signed out; the panel closes with the session.
     LaunchedEffect(deleteState) { if (deleteState is SettingsDeleteState.Success) onClose() }
-    Column(Modifier.fillMaxSize()) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         PanelTitle(stringResource(R.string.tv_account_account))
         when (confirm) {
             "signOut" -> {
@@ -780,13 +800,62 @@ private fun AccountPanel(vm: SettingsViewModel, onClose: () -> Unit) {
                 onDismiss = { vm.resetDeleteState(); confirm = null },
                 confirmModifier = Modifier.focusRequester(firstFR),
             )
+            "disconnect" -> {
+                Text(stringResource(R.string.tv_account_disconnect_trakt_title), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                Text(stringResource(R.string.tv_account_disconnect_trakt_desc), color = DoevColors.TextSecondary, fontSize = 14.sp)
+                Spacer(Modifier.height(12.dp))
+                PanelRow(stringResource(R.string.tv_account_disconnect), Modifier.focusRequester(firstFR)) {
+                    vm.disconnectTrakt()
+                    confirm = null
+                }
+                PanelRow(stringResource(R.string.tv_account_cancel)) { confirm = null }
+            }
             else -> {
+                RowBody(stringResource(R.string.tv_account_signed_in_as), authViewModel.getCurrentUserEmail().orEmpty(), null, false)
+                RowBody(stringResource(R.string.tv_account_active_profile), s.activeProfileName, null, false)
                 PanelRow(stringResource(R.string.tv_account_switch_profile), Modifier.focusRequester(firstFR)) {
                     vm.switchProfile()
                     onClose()
                 }
                 PanelRow(stringResource(R.string.tv_account_sign_out)) { confirm = "signOut" }
                 PanelRow(stringResource(R.string.account_delete_account)) { confirm = "delete" }
+                val useTrakt = { action: () -> Unit -> { traktUsed = true; action() } }
+                when {
+                    trakt.isConnected -> {
+                        SectionHeader(stringResource(R.string.tv_account_trakt_connected))
+                        RowBody(stringResource(R.string.tv_account_trakt_connected_as), traktUsername.orEmpty(), null, false)
+                        val syncStatus = when (val b = backfill) {
+                            BackfillState.Idle -> null
+                            BackfillState.Running -> stringResource(R.string.tv_account_trakt_syncing)
+                            BackfillState.NeedsReconnect -> stringResource(CoreR.string.trakt_reconnect_needed)
+                            is BackfillState.Error -> b.message
+                            is BackfillState.Success -> stringResource(
+                                if (b.episodesSynced + b.moviesSynced > 0) R.string.tv_account_trakt_sync_success else R.string.tv_account_trakt_sync_up_to_date,
+                            )
+                        }
+                        PanelRow(stringResource(R.string.tv_account_trakt_sync_history), Modifier.focusRequester(traktFR), value = syncStatus, onClick = useTrakt(vm::backfillToTrakt))
+                        Text(stringResource(R.string.tv_account_trakt_sync_desc), Modifier.padding(horizontal = 16.dp), color = DoevColors.TextSecondary, fontSize = 13.sp)
+                        PanelRow(stringResource(R.string.tv_account_disconnect), onClick = useTrakt { confirm = "disconnect" })
+                    }
+                    trakt.userCode != null -> {
+                        SectionHeader(stringResource(R.string.tv_account_connect_to_trakt))
+                        Text(stringResource(R.string.tv_account_enter_code), Modifier.padding(horizontal = 16.dp), color = DoevColors.TextSecondary, fontSize = 14.sp)
+                        Text(trakt.userCode.orEmpty(), Modifier.padding(horizontal = 16.dp), color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.Bold)
+                        Text(stringResource(R.string.tv_account_visit_url), Modifier.padding(horizontal = 16.dp), color = DoevColors.TextSecondary, fontSize = 14.sp)
+                        Text(trakt.verificationUrl.orEmpty(), Modifier.padding(horizontal = 16.dp), color = Color.White, fontSize = 18.sp)
+                        Text(stringResource(R.string.tv_account_waiting_expires), Modifier.padding(16.dp), color = DoevColors.TextSecondary, fontSize = 13.sp)
+                        PanelRow(stringResource(R.string.tv_account_cancel), Modifier.focusRequester(traktFR), onClick = useTrakt(vm::cancelTraktAuth))
+                    }
+                    else -> {
+                        SectionHeader(stringResource(R.string.tv_account_connect_to_trakt))
+                        PanelRow(
+                            stringResource(R.string.tv_account_connect_trakt),
+                            Modifier.focusRequester(traktFR),
+                            value = stringResource(R.string.tv_account_trakt_not_connected),
+                            onClick = useTrakt(vm::startTraktAuth),
+                        )
+                    }
+                }
             }
         }
     }
@@ -803,10 +872,13 @@ private fun AboutPanel() {
     // The document last closed; focus goes back to the row that opened it.
     var closedDoc by remember { mutableStateOf<LegalDocId?>(null) }
     val version = remember { runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() }
+    // The external player streams are handed to, with its version when it is installed.
+    val vlcVersion = remember { runCatching { context.packageManager.getPackageInfo("org.videolan.vlc", 0).versionName.orEmpty() }.getOrNull() }
     LaunchedEffect(closedDoc) { openLegalDoc(closedDoc ?: LegalDocId.Terms, aboutFirstFR, aboutSecondFR) }
     Column(Modifier.fillMaxSize()) {
         PanelTitle(stringResource(R.string.tv_home_settings_about))
         RowBody(stringResource(R.string.tv_about_app_version), version.orEmpty(), null, false)
+        RowBody(stringResource(R.string.tv_about_player_vlc), vlcVersion ?: stringResource(R.string.tv_about_not_installed), null, false)
         PanelRow(stringResource(R.string.tv_about_terms), Modifier.focusRequester(aboutFirstFR)) { legalDoc = LegalDocId.Terms }
         PanelRow(stringResource(R.string.tv_about_privacy), Modifier.focusRequester(aboutSecondFR)) { legalDoc = LegalDocId.Privacy }
     }

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import com.norteren.doevstream.feature.settings.SettingsViewModel
 import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.ui.TvHost
+import com.norteren.doevstream.tablet.ui.auth.AuthViewModel
 import com.norteren.doevstream.tablet.ui.hostWith
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.testing.StubsRunner
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Supabase as Server
+import stubs.Trakt as TraktServer
 
 /** The TV settings side panel on the real SettingsViewModel, against the Supabase stand-in. */
 @RunWith(StubsRunner::class)
@@ -47,7 +49,7 @@ class TvSettingsSidePanelTest {
     /** The panel hosted as the home screen hosts it; hiltViewModel() finds the view model built here. */
     private fun openPanel(): TvHost {
         vm = g.settings()
-        return hostWith(vm) { TvSettingsSidePanel(onClose = { closed = true }) }.also { host = it }
+        return hostWith(vm, AuthViewModel(g.auth)) { TvSettingsSidePanel(onClose = { closed = true }) }.also { host = it }
     }
 
     @Test
@@ -84,5 +86,24 @@ class TvSettingsSidePanelTest {
         screen.select(app.getString(R.string.tv_account_sign_out))
         screen.waitUntil { g.auth.getCurrentUserId() == null }
         assertTrue(closed)
+    }
+
+    @Test
+    fun traktIsConnectedWithTheShownCodeAndDisconnectedFromTheAccountPanel() {
+        val screen = openPanel()
+        screen.select(app.getString(R.string.tv_home_settings_account))
+        screen.waitUntil { screen.shows("viewer@example.org") && screen.shows("Grown-up") }
+        screen.select(app.getString(R.string.tv_account_connect_trakt))
+        // The panel shows the code the Trakt stand-in issued and where to enter it; approving it there connects.
+        screen.waitUntil { TraktServer.lastUserCode()?.let { screen.shows(it) } == true }
+        assertTrue(screen.shows("https://trakt.tv/activate"))
+        TraktServer.approve(TraktServer.lastUserCode(), "harbor-fan")
+        screen.waitUntil { screen.shows("harbor-fan") }
+        screen.waitUntil { Server.rows("trakt_links").any { it.get("profile_id").asString == profileId } }
+        // Disconnect asks first; its own Disconnect button removes the link.
+        screen.select(app.getString(R.string.tv_account_disconnect))
+        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_disconnect_trakt_title)) }
+        screen.select(app.getString(R.string.tv_account_disconnect))
+        screen.waitUntil { screen.shows(app.getString(R.string.tv_account_connect_trakt)) && Server.rows("trakt_links").isEmpty() }
     }
 }
