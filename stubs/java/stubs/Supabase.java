@@ -545,6 +545,8 @@ public final class Supabase {
         int dot = cond.indexOf('.');
         String op = dot < 0 ? cond : cond.substring(0, dot);
         String arg = dot < 0 ? "" : cond.substring(dot + 1);
+        // PostgREST reads a double-quoted value (eq."a,b") without its quotes.
+        if (arg.length() > 1 && arg.startsWith("\"") && arg.endsWith("\"")) arg = arg.substring(1, arg.length() - 1);
         String s = v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
         switch (op) {
             case "is": return arg.equals("null") ? s == null : String.valueOf(s).equalsIgnoreCase(arg);

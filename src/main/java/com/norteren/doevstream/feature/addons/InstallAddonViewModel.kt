@@ -77,7 +77,9 @@ class InstallAddonViewModel(
             val profileId = appPreferences.activeProfileId.first()
             // Sync to the cloud only when a profile is active; a failed push does not fail the install.
             if (profileId != null) {
-                syncRepo.pushAddon(profileId, manifestUrl, manifest.name, manifest.version, true, 0)
+                // The address the device stored (a stremio:// link is kept as https://), so removal finds the row.
+                val storedUrl = repository.getById(manifest.id)?.manifestUrl ?: manifestUrl
+                syncRepo.pushAddon(profileId, storedUrl, manifest.name, manifest.version, true, 0)
                     .onFailure { e ->
                         SafeLog.e("AddonInstall", "Sync push failed: ${e.message}")
                     }

@@ -84,8 +84,8 @@ class AddonJobsTest {
     }
 
     @Test
-    fun deepLinkPreviewsThenInstalls() {
-        val vm = InstallAddonViewModel(app, SavedStateHandle(mapOf("url" to "https://addon.stub.example/adult")), repo, sync, g.prefs)
+    fun deepLinkPreviewsThenInstallsAndRemovalStaysGone() {
+        val vm = InstallAddonViewModel(app, SavedStateHandle(mapOf("url" to "stremio://addon.stub.example/adult")), repo, sync, g.prefs)
         var closed = false
         val screen = TvHost { TvInstallAddonScreen(onBack = { closed = true }, viewModel = vm) }
         screen.waitUntil { screen.shows("Stub Late Night") }
@@ -93,7 +93,12 @@ class AddonJobsTest {
         screen.waitUntil { closed }
         screen.destroy()
         assertEquals("example.stub.addon.adult", installed().single().id)
+        // Pushed under the address the device stores, so removing it deletes the row and the next sync keeps it gone.
         await("pushed") { serverUrls() == listOf("https://addon.stub.example/adult") }
+        manager().removeAddon("example.stub.addon.adult")
+        await("deleted") { "https://addon.stub.example/adult" !in serverUrls() }
+        runBlocking { AddonSyncCoordinator(repo, sync, g.auth, g.prefs, g.queue, NetworkConnectivityMonitor(app)).pull(profileId, "next", force = true) }
+        assertTrue(installed().none { it.id == "example.stub.addon.adult" })
 
         val bad = InstallAddonViewModel(app, SavedStateHandle(mapOf("url" to "https://addon.stub.example/missing")), repo, sync, g.prefs)
         await("error") { bad.state.value is InstallAddonViewModel.State.Error }

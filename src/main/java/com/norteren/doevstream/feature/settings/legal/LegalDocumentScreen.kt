@@ -70,8 +70,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
 import com.norteren.doevstream.core.ui.theme.DoevColors
 import com.norteren.doevstream.feature.settings.R
 import java.time.LocalDate
@@ -94,7 +94,7 @@ fun LegalDocumentScreen(
     val langTag = LocalConfiguration.current.locales[0].language
     // The key includes the document id, so Terms and Privacy each get their own view model
     // instance instead of sharing one in the same store.
-    val vm: LegalViewModel = viewModel(
+    val vm: LegalViewModel = hiltViewModel(
         key = "legal_${docId.key}",
     )
     val ui by vm.state.collectAsStateWithLifecycle()
@@ -154,7 +154,7 @@ fun LegalDocumentDialog(
     ) {
         // The key includes the document id, so each document keeps its own view model within this
         // owner.
-        val model: LegalViewModel = viewModel(key = "legal-${id.key}")
+        val model: LegalViewModel = hiltViewModel(key = "legal-${id.key}")
 
         // Reloads when the document or the device language changes.
         LaunchedEffect(id, language) { model.load(id, language) }

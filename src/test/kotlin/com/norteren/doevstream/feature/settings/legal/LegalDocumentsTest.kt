@@ -26,6 +26,12 @@ class LegalDocumentsTest {
         vm.load(LegalDocId.Terms, "sv")
         await("refreshed") { vm.state.value.shown?.title == "Terms of Service" }
         assertEquals("2026-01-15", vm.state.value.shown?.lastUpdated)
+        // A machine-translated document, refreshed from the site in its own language, switches to English.
+        val es = LegalViewModel(LegalRepository(app, http))
+        es.load(LegalDocId.Terms, "es")
+        await("spanish refreshed") { es.state.value.shown?.let { it.lang == "es" && it.lastUpdated == "2026-01-15" } == true }
+        es.setShowEnglish(true, LegalDocId.Terms)
+        await("english") { es.state.value.shown?.title == "Terms of Service" }
 
         // Offline later: the kept copy wins over the bundled one; the privacy policy was never refreshed.
         val offline = LegalRepository(app, OkHttpClient.Builder().addInterceptor { throw java.io.IOException("offline") }.build())
