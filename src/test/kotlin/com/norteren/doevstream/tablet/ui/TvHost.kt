@@ -71,10 +71,14 @@ class TvHost(content: @Composable () -> Unit) {
             node.config[SemanticsActions.RequestFocus].action!!.invoke(); idle()
             nodes().any { it.id == node.id && it.config.getOrNull(SemanticsProperties.Focused) == true }
         }
-        // A long press holds the key past the 700 ms the app waits for.
-        if (hold) activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        if (hold) hold() else key(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** A long press on the focused element: the select key held past the 700 ms the app waits for. */
+    fun hold() {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         val up = System.currentTimeMillis() + 800
-        if (hold) awaitMain { System.currentTimeMillis() > up }
+        awaitMain { System.currentTimeMillis() > up }
         key(KeyEvent.KEYCODE_DPAD_CENTER)
     }
 

@@ -83,6 +83,9 @@ fun TvHomeScreen(
     var settingsOpen by remember { mutableStateOf(false) }
     var profileMenuOpen by remember { mutableStateOf(false) }
     val profileMenuFr = remember { FocusRequester() }
+    // The continue-watching card a long press asks to remove; after a removal the row's first card takes focus.
+    var cwRemoveItem by remember { mutableStateOf<ContentItem?>(null) }
+    var refocusCw by remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
 
     // Coming back from search puts focus on the search icon it was opened from.
@@ -117,6 +120,14 @@ fun TvHomeScreen(
         TvTab.Shows -> state.heroItems.filter { it.type == "series" }
         TvTab.Movies -> state.heroItems.filter { it.type == "movie" }
         else -> emptyList()
+    }
+
+    LaunchedEffect(continueWatching) {
+        if (refocusCw) {
+            refocusCw = false
+            delay(100)
+            firstRowFr.requestFocusSafely()
+        }
     }
 
     // The active row is scrolled into view (below the billboard when there is one).
@@ -221,6 +232,7 @@ fun TvHomeScreen(
                             anyModalOpen = settingsOpen,
                             isCwRow = isCw,
                             onCardRemove = { viewModel.excludeFromCw(it.id) },
+                            onCardLongPress = if (isCw) { { cwRemoveItem = it } } else null,
                             tapTrailerVideoUrl = trailerState.selectorTrailerVideoUrl,
                             tapTrailerAudioUrl = trailerState.selectorTrailerAudioUrl,
                             onTapTrailerEnded = trailerViewModel::clearSelectorTrailer,
@@ -236,6 +248,12 @@ fun TvHomeScreen(
                 settingsOpen = false
                 menuFr.requestFocusSafely()
             })
+        }
+        cwRemoveItem?.let { item ->
+            CwRemoveDialog(
+                onCancel = { firstRowFr.requestFocusSafely(); cwRemoveItem = null },
+                onConfirm = { viewModel.excludeFromCw(item.id); refocusCw = true; cwRemoveItem = null },
+            )
         }
     }
 }

@@ -84,6 +84,7 @@ fun TvTouchCard(
         onTrailerEvent: () -> Unit = {},
         removable: Boolean = false,
         onRemoveX: () -> Unit = {},
+        onLongPress: (() -> Unit)? = null,
         modifier: Modifier = Modifier,
 ) {
     var isFocused by remember { mutableStateOf(false) }
@@ -225,6 +226,7 @@ fun TvTouchCard(
                             )
                             .tvClickable(
                                     onClick = onOpen,
+                                    onLongPress = onLongPress,
                                     onFocusChanged = { focused ->
                                         isFocused = focused
                                         onFocusChange(focused)

@@ -63,6 +63,7 @@ internal fun TvTouchCardRow(
     onScrollDeselect: () -> Unit = {},
     isCwRow: Boolean = false,
     onCardRemove: (ContentItem) -> Unit = {},
+    onCardLongPress: ((ContentItem) -> Unit)? = null,
     modifier: Modifier = Modifier,
 ) {
     val listState = rememberLazyListState()
@@ -158,6 +159,7 @@ internal fun TvTouchCardRow(
                     onTrailerEvent = onTapTrailerEnded,
                     removable = isCwRow,
                     onRemoveX = { onCardRemove(item) },
+                    onLongPress = onCardLongPress?.let { { it(item) } },
                 )
             }
         }

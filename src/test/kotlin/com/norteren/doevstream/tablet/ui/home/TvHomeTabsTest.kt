@@ -4,12 +4,15 @@ import android.view.KeyEvent
 import androidx.lifecycle.viewModelScope
 import com.norteren.doevstream.core.network.di.ApiKeysModule
 import com.norteren.doevstream.core.network.di.NetworkModule
+import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
 import com.norteren.doevstream.feature.home.HomeJobsTest
+import com.norteren.doevstream.feature.home.HomeViewModel
 import com.norteren.doevstream.feature.home.LiveChannelPlayability
 import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
+import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.testing.StubsRunner
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.norteren.doevstream.core.ui.R as CoreR
+import stubs.Supabase as Server
 
 private const val ADULT_ADDON = "https://addon.stub.example/adult/manifest.json"
 
@@ -83,22 +87,25 @@ class TvHomeTabsTest {
         awaitMain { adult.showAdultTab.value }
     }
 
-    @Test
-    fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
-        val home = graph.home()
-        // Trailers stay off here: the billboard shows its images.
+    /** The home screen on [tab], as TvNavHost hosts it; trailers stay off, so the billboard shows its images. */
+    private fun homeScreen(home: HomeViewModel, tab: TvTab, onOpenDetail: (String, String) -> Unit = { _, _ -> }): TvHost {
         runBlocking { graph.prefs.setAutoplayPreviews(false) }
         val tmdb = NetworkModule.provideTmdbService(NetworkModule.provideTmdbOkHttpClient(NetworkModule.provideLoggingInterceptor(), ApiKeysModule.provideTmdbApiKey()), NetworkModule.provideGson())
         val trailers = TvBillboardTrailerViewModel(TrailerExtractor(), tmdb, graph.prefs)
-        val opened = mutableListOf<Pair<String, String>>()
-        screen = TvHost {
+        return TvHost {
             TvHomeScreen(
-                { type, id, _, _ -> opened += type to id }, { _, _, _, _ -> }, {}, {}, {}, {},
-                TvTab.Home, {}, listOf(TvTab.Home, TvTab.Shows, TvTab.Movies, TvTab.MyStuff),
+                { type, id, _, _ -> onOpenDetail(type, id) }, { _, _, _, _ -> }, {}, {}, {}, {},
+                tab, {}, listOf(TvTab.Home, TvTab.Shows, TvTab.Movies, TvTab.MyStuff),
                 emptyList(), emptyList(), emptyList(), false, {}, home, trailers,
             )
-        }
-        val s = screen!!
+        }.also { screen = it }
+    }
+
+    @Test
+    fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
+        val home = graph.home()
+        val opened = mutableListOf<Pair<String, String>>()
+        val s = homeScreen(home, TvTab.Home) { type, id -> opened += type to id }
         s.waitUntil { home.state.value.rows.any { it.addonBase.contains("addon.stub.example") } && s.shows(app.getString(CoreR.string.row_trending_movies)) }
         val rows = home.state.value.rows
 
@@ -116,5 +123,31 @@ class TvHomeTabsTest {
         val addonTitles = rows.filter { it.addonBase.contains("addon.stub.example") }.map { it.title }
         for (i in 0..rows.size) { if (addonTitles.any { s.shows(it) }) break; s.key(KeyEvent.KEYCODE_DPAD_DOWN); repeat(5) { s.idle() } }
         assertTrue("no addon row in ${s.texts()}", addonTitles.any { s.shows(it) })
+    }
+
+    @Test
+    fun aLongPressOnAContinueWatchingCardAsksBeforeRemovingIt() {
+        runBlocking { graph.history.save(WatchHistoryEntity("tt9100001", "movie", "The Quiet Harbor", null, null, progressMs = 600_000, durationMs = 6_000_000)) }
+        val home = graph.home()
+        // Hosted once both are in: a billboard added above a row already on screen stays scrolled out of view.
+        awaitMain { home.continueWatching.value.isNotEmpty() && home.state.value.heroItems.isNotEmpty() }
+        val s = homeScreen(home, TvTab.Home)
+        val cw = app.getString(R.string.tv_home_continue_watching)
+        s.waitUntil { s.shows(cw) && "Home" in s.focusedTexts() }
+        // DOWN to the billboard, DOWN to the Continue Watching card (its title shows under the row), held.
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.waitUntil { s.shows("The Quiet Harbor") }
+        s.hold()
+        s.waitUntil { s.shows(app.getString(R.string.tv_cw_remove_title)) }
+        s.select(app.getString(R.string.tv_cw_remove_cancel))
+        s.waitUntil { !s.shows(app.getString(R.string.tv_cw_remove_title)) }
+        assertEquals(listOf("tt9100001"), home.continueWatching.value.map { it.id })
+
+        // Cancel gave the focus back to the card: held again, Remove hides it on the server and the row goes.
+        s.hold()
+        s.select(app.getString(R.string.tv_cw_remove_confirm))
+        s.waitUntil { !s.shows(cw) }
+        assertTrue(Server.rows("cw_excluded").any { it.get("content_id").asString == "tt9100001" })
     }
 }
