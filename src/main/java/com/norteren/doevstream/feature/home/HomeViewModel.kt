@@ -259,9 +259,12 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            // Trakt watched shows — for aired-status overlay, hidden shows and the periodic sync
-            combine(authedFlow, appPreferences.activeProfileId, ::Pair)
+            // Trakt watched shows — for aired-status overlay, hidden shows and the periodic sync;
+            // again when Trakt is connected or disconnected, so its rows follow at once
+            val traktLinked = appPreferences.activeTraktAccessToken.map { !it.isNullOrEmpty() }
+            combine(authedFlow, appPreferences.activeProfileId, traktLinked, ::Triple)
                 .distinctUntilChanged()
+                .map { (authed, profileId, _) -> authed to profileId }
                 .collect(TraktSyncCollector(this@HomeViewModel))
         }
         viewModelScope.launch {

@@ -72,6 +72,11 @@ fun TvHomeScreen(
     val continueWatching by viewModel.continueWatching.collectAsState()
     val myList by viewModel.myList.collectAsState()
     val watchHistory by viewModel.watchHistory.collectAsState()
+    val traktHistory by viewModel.traktHistory.collectAsState()
+    val upcomingMovies by viewModel._upcomingMovies.collectAsState()
+    val upcomingShows by viewModel._upcomingShows.collectAsState()
+    val traktUsername by viewModel.traktUsername.collectAsState()
+    val traktConnected by viewModel.isTraktConnected.collectAsState()
     val tabFr = remember { FocusRequester() }
     val menuFr = remember { FocusRequester() }
     val searchFr = remember { FocusRequester() }
@@ -99,6 +104,13 @@ fun TvHomeScreen(
 
     val cwTitle = stringResource(R.string.tv_home_continue_watching)
     val myListTitle = stringResource(R.string.tv_home_my_list)
+    // Trakt's lists on My Stuff: without Trakt each shows the sign-in note, an empty one the empty note.
+    val traktNote = stringResource(if (traktConnected) R.string.tv_home_trakt_list_empty else R.string.tv_home_sign_in_trakt)
+    val historyTitle = stringResource(R.string.tv_home_history) + " · " + (traktUsername ?: stringResource(R.string.tv_home_not_signed_in))
+    val upcomingMoviesTitle = stringResource(R.string.tv_home_upcoming_movies)
+    val upcomingShowsTitle = stringResource(R.string.tv_home_upcoming_shows)
+    fun traktRow(title: String, items: List<ContentItem>) =
+        HomeContentRow(title, if (traktConnected) items else emptyList(), canLoadMore = false, emptyPlaceholder = traktNote)
     val rows: List<HomeContentRow> = when (selectedTab) {
         TvTab.Home -> buildList {
             if (continueWatching.isNotEmpty()) add(HomeContentRow(cwTitle, continueWatching, canLoadMore = false))
@@ -112,6 +124,9 @@ fun TvHomeScreen(
             if (myList.isNotEmpty()) {
                 add(HomeContentRow(myListTitle, myList.map { ContentItem(it.id, it.type, it.name, it.poster, it.background) }, canLoadMore = false))
             }
+            add(traktRow(historyTitle, traktHistory))
+            add(traktRow(upcomingMoviesTitle, upcomingMovies))
+            add(traktRow(upcomingShowsTitle, upcomingShows))
             addAll(addonRows)
         }
     }
@@ -122,6 +137,9 @@ fun TvHomeScreen(
         else -> emptyList()
     }
 
+    // A note row has no cards: D-pad moves and the first-row focus go to rows with cards.
+    val firstCardRow = rows.indexOfFirst { it.items.isNotEmpty() }
+    fun cardRowFrom(range: IntProgression) = range.firstOrNull { rows[it].items.isNotEmpty() }
     LaunchedEffect(continueWatching) {
         if (refocusCw) {
             refocusCw = false
@@ -141,7 +159,10 @@ fun TvHomeScreen(
         if (entry != null && (entry.streamUrl != null || entry.infoHash != null)) {
             onResume(item.type, entry.id, entry.streamUrl, entry.infoHash)
         } else {
-            onOpenDetail(item.type, item.id, item.upNextSeason, item.upNextEpisode)
+            // A watched episode of the History row ("imdb:season:episode") opens its show at that episode.
+            val episode = item.id.split(":").takeIf { item.type == "series" && item.upNextSeason == 0 && it.size == 3 }
+            if (episode != null) onOpenDetail(item.type, episode[0], episode[1].toInt(), episode[2].toInt())
+            else onOpenDetail(item.type, item.id, item.upNextSeason, item.upNextEpisode)
         }
     }
 
@@ -213,7 +234,10 @@ fun TvHomeScreen(
                             fontSize = 18.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
-                        TvTouchCardRow(
+                        val note = row.emptyPlaceholder
+                        if (row.items.isEmpty() && note != null) {
+                            Text(note, Modifier.padding(start = 32.dp), color = Color.White.copy(alpha = 0.6f), fontSize = 14.sp)
+                        } else TvTouchCardRow(
                             row = row,
                             selectedItemId = selectedItemId,
                             onCardTap = { selectedItemId = it.id; trailerViewModel.loadSelectorTrailer(it) },
@@ -221,11 +245,12 @@ fun TvHomeScreen(
                             onCardFocusChanged = { item, focused -> if (focused) { selectedItemId = item.id; activeRow = index } },
                             // UP and DOWN move between rows: the row made active focuses its first card.
                             onUpPressed = {
-                                if (index > 0) activeRow = index - 1
+                                val up = cardRowFrom(index - 1 downTo 0)
+                                if (up != null) activeRow = up
                                 else if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else tabFr.requestFocusSafely()
                             },
-                            onDownPressed = { if (index < rows.lastIndex) activeRow = index + 1 },
-                            firstCardFocusRequester = if (index == 0) firstRowFr else null,
+                            onDownPressed = { cardRowFrom(index + 1..rows.lastIndex)?.let { activeRow = it } },
+                            firstCardFocusRequester = if (index == firstCardRow) firstRowFr else null,
                             isActiveRow = activeRow == index,
                             showEpisodeLabels = isCw,
                             onLoadMore = { viewModel.loadMoreForRow(row.title) },

@@ -14,6 +14,7 @@ import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
 import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.testing.StubsRunner
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.norteren.doevstream.core.ui.R as CoreR
 import stubs.Supabase as Server
+import stubs.Trakt as TraktServer
 
 private const val ADULT_ADDON = "https://addon.stub.example/adult/manifest.json"
 
@@ -101,6 +103,14 @@ class TvHomeTabsTest {
         }.also { screen = it }
     }
 
+    /** Links the active profile to the Trakt account "harbor-fan" by its device code, approved on the stand-in. */
+    private fun connectTrakt(profileId: String) = runBlocking {
+        val device = graph.traktRepo.startDeviceAuth()
+        TraktServer.approve(device.userCode, "harbor-fan")
+        assertTrue(graph.traktRepo.pollForToken(device.deviceCode, 0, profileId))
+        graph.traktRepo.fetchAndSaveUsername(profileId)
+    }
+
     @Test
     fun homeScreenShowsCinemetaAndAddonRowsAndACardOpensItsDetailPage() {
         val home = graph.home()
@@ -149,5 +159,31 @@ class TvHomeTabsTest {
         s.select(app.getString(R.string.tv_cw_remove_confirm))
         s.waitUntil { !s.shows(cw) }
         assertTrue(Server.rows("cw_excluded").any { it.get("content_id").asString == "tt9100001" })
+    }
+
+    @Test
+    fun myStuffShowsTheTraktListsOnceTraktIsConnected() {
+        // The Trakt account holds a watched episode of Harbor Lights (its next one airs in 5 days), from another profile.
+        connectTrakt(runBlocking { graph.prefs.activeProfileId.first()!! })
+        awaitMain { runBlocking { graph.traktRepo.markEpisodeWatched("tt9200001", 2, 1, "released").isSuccess } }
+        val profileId = runBlocking { graph.useProfile() }
+        val home = graph.home()
+        val opened = mutableListOf<Pair<String, String>>()
+        val s = homeScreen(home, TvTab.MyStuff) { type, id -> opened += type to id }
+        val signIn = app.getString(R.string.tv_home_sign_in_trakt)
+        val history = app.getString(R.string.tv_home_history)
+        s.waitUntil { s.texts().count { it == signIn } == 3 && s.shows("$history · " + app.getString(R.string.tv_home_not_signed_in)) }
+
+        connectTrakt(profileId)
+        // Upcoming movies stays empty: no title of the account's comes out within 90 days.
+        s.waitUntil { s.shows("$history · harbor-fan") && s.texts().count { it == app.getString(R.string.tv_home_trakt_list_empty) } == 1 }
+        assertEquals(listOf("tt9200001:2:1"), home.traktHistory.value.map { it.id })
+        assertEquals(listOf("tt9200001"), home._upcomingShows.value.map { it.id })
+        // DOWN from the tabs: the History card (its title under the row); select opens its show.
+        s.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        s.waitUntil { s.shows("Harbor Lights") }
+        s.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        s.waitUntil { opened.isNotEmpty() }
+        assertEquals("series" to "tt9200001", opened.single())
     }
 }
