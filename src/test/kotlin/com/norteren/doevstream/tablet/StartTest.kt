@@ -2,6 +2,7 @@ package com.norteren.doevstream.tablet
 
 import android.content.Intent
 import android.net.Uri
+import com.norteren.doevstream.core.supabase.PinHasher
 import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
@@ -48,8 +49,8 @@ class StartTest {
 
     private fun see(label: String) = until("no \"$label\"") { screen.has(label) }
 
-    /** Welcome, sign-in, a new profile made (or the one there kept), then picked. */
-    private fun start(intent: Intent, newProfile: Boolean = true) {
+    /** Welcome, sign-in, [onSelector] once the selector shows, a new profile made (or the one there kept), then picked. */
+    private fun start(intent: Intent, newProfile: Boolean = true, onSelector: () -> Unit = {}) {
         screen = AppScreen.start(intent)
         see("English")
         screen.click("English")
@@ -60,6 +61,7 @@ class StartTest {
         screen.type("secret1")
         screen.ime()
         see("Who is watching?")
+        onSelector()
         if (newProfile) {
             // The add tile shows its label beside it only while focused; the tile itself holds "+".
             screen.click("+")
@@ -94,32 +96,86 @@ class StartTest {
         until("no synced addon") { Server.rows("user_addons").any { it["name"].asString == "Stub Streams" } }
     }
 
+    /** A kids profile (age 8) on the account, and the account's kids [pin] if given, stored as another device stores them. */
+    private fun addKidsProfile(pin: String? = null) = runBlocking {
+        app.supabase.auth.signInWith(Email) { email = EMAIL; password = "secret1" }
+        app.supabase.from("watch_profiles").insert(
+            buildJsonObject {
+                put("user_id", Server.userId(EMAIL))
+                put("name", "Kid")
+                put("avatar_color", "#46D369")
+                put("is_kids", true)
+                put("kids_age", 8)
+            },
+        )
+        if (pin != null) storePin(pin)
+        app.supabase.auth.clearSession()
+    }
+
+    private fun storePin(pin: String) = runBlocking {
+        app.supabase.from("profiles").update({ set("kids_pin_hash", PinHasher.hash(pin)) }) { filter { eq("id", Server.userId(EMAIL)) } }
+    }
+
+    private fun enterPin(pin: String) {
+        see("OK")
+        pin.forEach { screen.click("$it") }
+        screen.click("OK")
+    }
+
+    /** The home's profile menu, from the profile badge at the top bar's start. */
+    private fun openProfileMenu() {
+        see("Kids Movies")
+        screen.click("?")
+        see("Switch profile")
+    }
+
     @Test
     fun addonLinkIsDroppedOnAKidsProfile() {
-        runBlocking {
-            app.supabase.auth.signInWith(Email) { email = EMAIL; password = "secret1" }
-            app.supabase.from("watch_profiles").insert(
-                buildJsonObject {
-                    put("user_id", Server.userId(EMAIL))
-                    put("name", "Kid")
-                    put("avatar_color", "#46D369")
-                    put("is_kids", true)
-                    put("kids_age", 8)
-                },
-            )
-            app.supabase.auth.clearSession()
-        }
+        addKidsProfile()
         start(Intent(Intent.ACTION_VIEW, Uri.parse(ADDON_LINK)), newProfile = false)
         // A kids profile without a PIN sets one first: entered, then confirmed.
-        repeat(2) {
-            see("OK")
-            "2468".forEach { screen.click("$it") }
-            screen.click("OK")
-        }
+        repeat(2) { enterPin("2468") }
         until("still pending") { (screen.activity as MainActivity).deepLinkCoordinator.pendingAddonUrl.value == null }
         screen.waitMs(2_000)
         assertFalse(screen.text(), screen.has("Install"))
         assertFalse(Server.rows("user_addons").any { it["name"].asString == "Stub Streams" })
+    }
+
+    @Test
+    fun aKidsProfileIsLeftOnlyWithThePinSetAfterTheSelectorShowed() {
+        addKidsProfile()
+        // Stored once the selector has read the account, as the profile edit screen stores it; the selector
+        // shows again after the new profile is made, and the kids profile (the first tile) opens with no second setup.
+        start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) {
+            storePin("2468")
+            // The selector focuses the kids tile a moment after it shows: "+" is pressed after that.
+            until("no tile focused") { "> (focused, no text)" in screen.text() }
+        }
+        openProfileMenu()
+        screen.click("Switch profile")
+        enterPin("1111")
+        see("Incorrect PIN")
+        assertFalse(screen.has("Who is watching?"))
+        enterPin("2468")
+        see("Who is watching?")
+    }
+
+    @Test
+    fun forgotPinTakesTheAccountPasswordAndTheNewPinThenLeaves() {
+        addKidsProfile(pin = "2468")
+        start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), newProfile = false)
+        openProfileMenu()
+        screen.click("Edit profile")
+        see("Forgot PIN?")
+        screen.click("Forgot PIN?")
+        see("account password")
+        screen.type("secret1")
+        screen.ime()
+        // A new PIN, entered then confirmed, is stored for the account and then opens the edit screen.
+        repeat(2) { enterPin("1357") }
+        until("the new PIN is not stored") { Server.rows("profiles").single()["kids_pin_hash"].asString == PinHasher.hash("1357") }
+        enterPin("1357")
+        see("For kids")
     }
 
     companion object {

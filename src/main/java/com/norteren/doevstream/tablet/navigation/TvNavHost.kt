@@ -589,6 +589,7 @@ fun TvNavHost() {
                         returnedFromSearch,
                         { returnedFromSearch = false },
                         homeViewModel,
+                        isKids = isKids,
                     )
                 }
 

@@ -1,5 +1,7 @@
 package com.norteren.doevstream.tablet.ui.home
 
+import android.net.ConnectivityManager
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -28,15 +30,23 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.norteren.doevstream.core.supabase.PinEntryResult
+import com.norteren.doevstream.core.ui.R as CoreR
 import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
 import com.norteren.doevstream.feature.home.HomeViewModel
 import com.norteren.doevstream.tablet.R
+import com.norteren.doevstream.tablet.ui.components.ForgotPinDialog
+import com.norteren.doevstream.tablet.ui.components.PinEntryMode
 import com.norteren.doevstream.tablet.ui.components.TvButton
+import com.norteren.doevstream.tablet.ui.components.TvPinEntryPad
+import com.norteren.doevstream.tablet.ui.profile.KidsLockViewModel
+import com.norteren.doevstream.tablet.ui.profile.KidsPinState
 import com.norteren.doevstream.tablet.ui.requestFocusSafely
 import com.norteren.doevstream.tablet.ui.theme.TvColors
 import kotlinx.coroutines.delay
@@ -65,6 +75,7 @@ fun TvHomeScreen(
     onReturnedFromSearchHandled: () -> Unit,
     viewModel: HomeViewModel,
     trailerViewModel: TvBillboardTrailerViewModel = hiltViewModel(),
+    isKids: Boolean = false,
 ) {
     val state by viewModel.state.collectAsState()
     // Billboard and tapped-card trailers, resolved through the tablet TrailerExtractor.
@@ -84,6 +95,14 @@ fun TvHomeScreen(
     var profileMenuOpen by remember { mutableStateOf(false) }
     val profileMenuFr = remember { FocusRequester() }
     val listState = rememberLazyListState()
+    // Leaving a kids profile (switch or edit profile) first asks the account's kids PIN.
+    val kidsLock: KidsLockViewModel? = if (isKids) hiltViewModel() else null
+    var pinGate by remember { mutableStateOf<(() -> Unit)?>(null) }
+    var forgotPin by remember { mutableStateOf(false) }
+    val leaveProfile: (() -> Unit) -> Unit = { leave ->
+        profileMenuOpen = false
+        if (kidsLock == null) leave() else { kidsLock.refresh(); pinGate = leave }
+    }
 
     // Coming back from search puts focus on the search icon it was opened from.
     LaunchedEffect(returnedFromSearch) {
@@ -158,8 +177,8 @@ fun TvHomeScreen(
             if (profileMenuOpen) {
                 LaunchedEffect(Unit) { delay(50); profileMenuFr.requestFocusSafely() }
                 Row(Modifier.padding(start = 32.dp, top = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    TvButton(stringResource(R.string.tv_account_switch_profile), { profileMenuOpen = false; onSwitchProfile() }, Modifier.focusRequester(profileMenuFr))
-                    TvButton(stringResource(R.string.tv_profile_edit_title), { profileMenuOpen = false; onEditProfile() })
+                    TvButton(stringResource(R.string.tv_account_switch_profile), { leaveProfile(onSwitchProfile) }, Modifier.focusRequester(profileMenuFr))
+                    TvButton(stringResource(R.string.tv_profile_edit_title), { leaveProfile(onEditProfile) })
                     TvButton(stringResource(R.string.devices_section_title), { profileMenuOpen = false; onOpenDevices() })
                 }
             }
@@ -236,6 +255,32 @@ fun TvHomeScreen(
                 settingsOpen = false
                 menuFr.requestFocusSafely()
             })
+        }
+        val leave = pinGate
+        if (kidsLock != null && leave != null) {
+            BackHandler { pinGate = null }
+            val pinState by kidsLock.pinState.collectAsState()
+            val hash = (pinState as? KidsPinState.Known)?.hash
+            // An account without a PIN lets the kids profile go without asking.
+            if (pinState is KidsPinState.Known && hash.isNullOrBlank()) LaunchedEffect(Unit) { pinGate = null; leave() }
+            val offline = LocalContext.current.getSystemService(ConnectivityManager::class.java)?.activeNetwork == null
+            Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.92f)), contentAlignment = Alignment.Center) {
+                when {
+                    forgotPin -> ForgotPinDialog({ kidsLock.reauthenticate(it) }, { kidsLock.setPin(it).isSuccess }, { forgotPin = false }, { forgotPin = false })
+                    pinState == KidsPinState.Loading -> Text(stringResource(CoreR.string.pin_checking), color = Color.White, fontSize = 16.sp)
+                    pinState == KidsPinState.Unavailable -> Text(
+                        stringResource(if (offline) CoreR.string.pin_check_offline else CoreR.string.pin_check_failed),
+                        color = TvColors.brandRed,
+                        fontSize = 16.sp,
+                    )
+                    !hash.isNullOrBlank() -> TvPinEntryPad(
+                        PinEntryMode.VERIFY,
+                        expectedPin = hash,
+                        onResult = { if (it == PinEntryResult.Correct) { pinGate = null; leave() } },
+                        onForgot = { forgotPin = true },
+                    )
+                }
+            }
         }
     }
 }

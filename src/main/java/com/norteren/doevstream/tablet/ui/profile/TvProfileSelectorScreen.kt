@@ -98,6 +98,8 @@ fun TvProfileSelectorScreen(
     val state by viewModel.state.collectAsState()
     val kidsLockViewModel: KidsLockViewModel = hiltViewModel()
     val pinState by kidsLockViewModel.pinState.collectAsState()
+    // A PIN set on another screen (profile create or edit) is read again each time the selector shows.
+    LaunchedEffect(Unit) { kidsLockViewModel.refresh() }
 
     // PIN setup state for a kids profile that has no PIN yet
     var pendingProfile by remember { mutableStateOf<RemoteWatchProfile?>(null) }
