@@ -12,10 +12,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -242,7 +242,7 @@ fun TvBillboard(
                             contentDescription = name,
                             modifier = Modifier
                                 .fillMaxWidth(0.4f)
-                                .fillMaxHeight(),
+                                .heightIn(max = 72.dp),
                             alignment = Alignment.CenterStart,
                             contentScale = ContentScale.Fit,
                         )
