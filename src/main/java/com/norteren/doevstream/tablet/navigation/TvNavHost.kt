@@ -84,6 +84,7 @@ fun TvNavHost() {
     val authViewModel: AuthViewModel = hiltViewModel()
     val profileViewModel: ProfileSelectorViewModel = hiltViewModel()
     val activeProfileId by profileViewModel.activeProfileId.collectAsState(initial = null)
+    val profileState by profileViewModel.state.collectAsState()
     // One per active profile: its start installs the default addons, so a profile picked after
     // the app started (a first sign-in) gets them too.
     hiltViewModel<AddonManagerViewModel>(key = activeProfileId)
@@ -589,6 +590,7 @@ fun TvNavHost() {
                         returnedFromSearch,
                         { returnedFromSearch = false },
                         homeViewModel,
+                        activeProfile = profileState.profiles.firstOrNull { it.id == activeProfileId },
                     )
                 }
 

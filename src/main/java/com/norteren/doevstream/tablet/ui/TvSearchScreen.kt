@@ -124,6 +124,7 @@ fun TvSearchScreen(
             searchFocusRequester = searchIconFR,
             onSearchDownPressed = { keyFRs[kbPos.row][kbPos.col].requestFocusSafely() },
             suppressSelectedPill = true,
+            profile = viewModel.activeProfile.collectAsState().value,
             tabs = visibleTabs,
         )
         Row(Modifier.fillMaxSize().padding(start = 32.dp, top = 12.dp, end = 24.dp)) {

@@ -31,6 +31,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.norteren.doevstream.core.supabase.RemoteWatchProfile
 import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
@@ -65,6 +66,7 @@ fun TvHomeScreen(
     onReturnedFromSearchHandled: () -> Unit,
     viewModel: HomeViewModel,
     trailerViewModel: TvBillboardTrailerViewModel = hiltViewModel(),
+    activeProfile: RemoteWatchProfile? = null,
 ) {
     val state by viewModel.state.collectAsState()
     // Billboard and tapped-card trailers, resolved through the tablet TrailerExtractor.
@@ -146,6 +148,7 @@ fun TvHomeScreen(
                 onLogoFocused = { profileMenuOpen = false; settingsOpen = true },
                 requestInitialFocus = !returnedFromSearch,
                 searchFocusRequester = searchFr,
+                profile = activeProfile,
                 onSearchDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
                 onDropdownDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
                 profileMenuOpen = profileMenuOpen,
