@@ -57,15 +57,15 @@ internal const val T_PANEL = "tab_side_panel"
 /** Home tour; kids profiles get their own body text for the hidden-tab step. */
 fun tvHomeTourSteps(isKids: Boolean): List<TourStep> = listOf(
     TourStep(
-        R.string.tp_home_profile_title, R.string.tp_home_profile_body_touch,
+        R.string.tp_home_profile_title, R.string.tp_home_profile_body_tv,
         target = TOUR_PROFILES,
     ),
     TourStep(
-        R.string.tp_home_tabs_title, R.string.tp_home_tabs_body_touch,
+        R.string.tp_home_tabs_title, R.string.tp_home_tabs_body_tv,
         target = TOUR_TABS,
     ),
     TourStep(
-        R.string.tp_home_cw_title, R.string.tp_home_cw_body_touch,
+        R.string.tp_home_cw_title, R.string.tp_home_cw_body_tv,
         target = TOUR_CW, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
@@ -74,7 +74,7 @@ fun tvHomeTourSteps(isKids: Boolean): List<TourStep> = listOf(
         target = TOUR_LIVE_TV, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
-        R.string.tp_home_menu_title, R.string.tp_home_menu_body_touch,
+        R.string.tp_home_menu_title, R.string.tp_home_menu_body_tv,
         target = TOUR_MENU,
     ),
 )
@@ -86,7 +86,7 @@ fun tvLoginTourSteps(): List<TourStep> = listOf(
         target = T_LOGIN_MODE,
     ),
     TourStep(
-        R.string.tp_login_form_title, R.string.tp_login_form_body_touch,
+        R.string.tp_login_form_title, R.string.tp_login_form_body_tv,
         target = T_LOGIN_FORM,
     ),
     TourStep(
@@ -102,12 +102,12 @@ fun tvProfilesTourSteps(): List<TourStep> = listOf(
         target = T_PROF_TILES,
     ),
     TourStep(
-        R.string.tp_profiles_add_title, R.string.tp_profiles_add_body_touch,
+        R.string.tp_profiles_add_title, R.string.tp_profiles_add_body_tv,
         target = T_PROF_ADD, whenMissing = WhenMissing.SKIP,
     ),
     TourStep(R.string.tp_profiles_kids_title, R.string.tp_profiles_kids_body),
     TourStep(
-        R.string.tp_profiles_edit_title, R.string.tp_profiles_edit_body_touch,
+        R.string.tp_profiles_edit_title, R.string.tp_profiles_edit_body_tv,
         target = T_PROF_EDIT, whenMissing = WhenMissing.SKIP,
     ),
 )
@@ -115,7 +115,7 @@ fun tvProfilesTourSteps(): List<TourStep> = listOf(
 /** Search tour: a single step over the keyboard. */
 fun tvSearchTourSteps(): List<TourStep> = listOf(
     TourStep(
-        R.string.tp_search_title, R.string.tp_search_body_touch,
+        R.string.tp_search_title, R.string.tp_search_body_tv,
         target = T_SEARCH_KEYBOARD, whenMissing = WhenMissing.EXPLAIN,
     ),
 )
@@ -131,7 +131,7 @@ fun tvAddonsTourSteps(): List<TourStep> = buildList {
     // The install step has no whenMissing, so it takes TourStep's default handling if its element
     // is absent.
     add(TourStep(
-        R.string.tp_addons_install_title, R.string.tp_addons_install_body,
+        R.string.tp_addons_install_title, R.string.tp_addons_install_body_tv,
         target = T_ADDONS_INSTALL,
     ))
     // The manage step reuses the list element as its anchor, so the tour points at the same place
@@ -161,7 +161,7 @@ fun tvDetailTourSteps(): List<TourStep> = listOf(
         target = T_DETAIL_EPISODES, whenMissing = WhenMissing.SKIP,
     ),
     TourStep(
-        R.string.tp_detail_streams_title, R.string.tp_detail_streams_body_touch,
+        R.string.tp_detail_streams_title, R.string.tp_detail_streams_body_tv,
         target = T_DETAIL_STREAMS, whenMissing = WhenMissing.EXPLAIN,
     ),
     TourStep(
@@ -169,7 +169,7 @@ fun tvDetailTourSteps(): List<TourStep> = listOf(
         target = T_DETAIL_TRAILER,
     ),
     TourStep(
-        R.string.tp_detail_cast_title, R.string.tp_detail_cast_body_touch,
+        R.string.tp_detail_cast_title, R.string.tp_detail_cast_body_tv,
         target = T_DETAIL_CAST, whenMissing = WhenMissing.EXPLAIN,
     ),
 )

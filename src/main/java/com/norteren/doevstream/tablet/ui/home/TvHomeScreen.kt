@@ -32,6 +32,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norteren.doevstream.core.supabase.RemoteWatchProfile
+import com.norteren.doevstream.core.ui.tour.PageTour
+import com.norteren.doevstream.core.ui.tour.TourDevice
 import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
@@ -240,5 +242,6 @@ fun TvHomeScreen(
                 menuFr.requestFocusSafely()
             })
         }
+        PageTour(PAGE_HOME, TourDevice.TABLET, remember(activeProfile?.isKids) { tvHomeTourSteps(activeProfile?.isKids == true) }, !state.isLoading)
     }
 }
