@@ -1,5 +1,6 @@
 package com.norteren.doevstream.tablet.ui.home
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -88,6 +90,10 @@ fun TvHomeScreen(
     var profileMenuOpen by remember { mutableStateOf(false) }
     val profileMenuFr = remember { FocusRequester() }
     val listState = rememberLazyListState()
+    // The first Back shows the exit message; a second one while it shows leaves as Back does.
+    var backToExit by remember { mutableStateOf(false) }
+    BackHandler(!backToExit) { backToExit = true }
+    LaunchedEffect(backToExit) { if (backToExit) { delay(2_000); backToExit = false } }
 
     // Coming back from search puts focus on the search icon it was opened from.
     LaunchedEffect(returnedFromSearch) {
@@ -241,6 +247,16 @@ fun TvHomeScreen(
                 settingsOpen = false
                 menuFr.requestFocusSafely()
             })
+        }
+        if (backToExit) {
+            Text(
+                stringResource(R.string.tv_msg_back_to_exit),
+                Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp)
+                    .background(Color.Black.copy(alpha = 0.85f), RoundedCornerShape(8.dp))
+                    .padding(horizontal = 20.dp, vertical = 10.dp),
+                color = Color.White,
+                fontSize = 16.sp,
+            )
         }
         PageTour(PAGE_HOME, TourDevice.TABLET, remember(activeProfile?.isKids) { tvHomeTourSteps(activeProfile?.isKids == true) }, !state.isLoading)
     }

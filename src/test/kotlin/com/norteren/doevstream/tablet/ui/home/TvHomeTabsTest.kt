@@ -6,6 +6,7 @@ import com.norteren.doevstream.core.network.di.ApiKeysModule
 import com.norteren.doevstream.core.network.di.NetworkModule
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.feature.home.LiveChannelPlayability
+import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
@@ -116,5 +117,11 @@ class TvHomeTabsTest {
         val addonTitles = rows.filter { it.addonBase.contains("addon.stub.example") }.map { it.title }
         for (i in 0..rows.size) { if (addonTitles.any { s.shows(it) }) break; s.key(KeyEvent.KEYCODE_DPAD_DOWN); repeat(5) { s.idle() } }
         assertTrue("no addon row in ${s.texts()}", addonTitles.any { s.shows(it) })
+
+        // Back on home shows the exit message; a second Back while it shows leaves.
+        s.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(s.shows(app.getString(R.string.tv_msg_back_to_exit)) && !s.activity.isFinishing)
+        s.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(s.activity.isFinishing)
     }
 }
