@@ -57,10 +57,17 @@ import com.norteren.doevstream.tablet.ui.search.TvSearchViewModel
 import com.norteren.doevstream.tablet.ui.theme.TvColors
 import kotlinx.coroutines.delay
 
-/** Genres offered beside the keyboard; focusing one browses it while the query is blank. */
+/** Genres offered beside the keyboard (shown name, value sent to the catalogs); focusing one browses it while the query is blank. */
 private val SEARCH_CATEGORIES = listOf(
-    "Action", "Comedy", "Drama", "Horror", "Sci-Fi",
-    "Thriller", "Documentary", "Animation", "Romance", "Crime",
+    R.string.tv_cat_action to "Action", R.string.tv_cat_comedy to "Comedy", R.string.tv_cat_drama to "Drama",
+    R.string.tv_cat_horror to "Horror", R.string.tv_cat_sci_fi to "Sci-Fi", R.string.tv_cat_thriller to "Thriller",
+    R.string.tv_cat_documentary to "Documentary", R.string.tv_cat_animation to "Animation",
+    R.string.tv_cat_romance to "Romance", R.string.tv_cat_crime to "Crime", R.string.tv_cat_adventure to "Adventure",
+    R.string.tv_cat_biography to "Biography", R.string.tv_cat_family to "Family", R.string.tv_cat_fantasy to "Fantasy",
+    R.string.tv_cat_film_noir to "Film-Noir", R.string.tv_cat_history to "History", R.string.tv_cat_music to "Music",
+    R.string.tv_cat_musical to "Musical", R.string.tv_cat_mystery to "Mystery", R.string.tv_cat_short to "Short",
+    R.string.tv_cat_sport to "Sport", R.string.tv_cat_superhero to "Superhero", R.string.tv_cat_war to "War",
+    R.string.tv_cat_western to "Western",
 )
 
 /** Keyboard rows 1..6: letters then digits, six keys a row (row 0 holds Space and Clear). */
@@ -157,9 +164,9 @@ fun TvSearchScreen(
             }
             Spacer(Modifier.width(16.dp))
             LazyColumn(Modifier.width(150.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                itemsIndexed(SEARCH_CATEGORIES) { index, category ->
+                itemsIndexed(SEARCH_CATEGORIES) { index, (label, category) ->
                     CategoryEntry(
-                        category,
+                        stringResource(label),
                         if (index == 0) categoryFr else null,
                         onFocused = { if (state.query.isBlank()) viewModel.onCategoryFocused(category) },
                         onRight = { if (gridItems.isNotEmpty()) launchFocusFirstCard(scope, gridState, firstCardFR) },
