@@ -122,10 +122,10 @@ class StartTest {
         screen.click("OK")
     }
 
-    /** The home's profile menu, from the profile badge at the top bar's start. */
+    /** The home's profile menu, from the profile badge (the kids profile's initial) at the top bar's start. */
     private fun openProfileMenu() {
         see("Kids Movies")
-        screen.click("?")
+        screen.click("K")
         see("Switch profile")
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,6 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norteren.doevstream.core.supabase.PinEntryResult
 import com.norteren.doevstream.core.ui.R as CoreR
+import com.norteren.doevstream.core.supabase.RemoteWatchProfile
+import com.norteren.doevstream.core.ui.tour.PageTour
+import com.norteren.doevstream.core.ui.tour.TourDevice
 import com.norteren.doevstream.core.ui.util.catalogRowTitle
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.norteren.doevstream.feature.home.HomeContentRow
@@ -76,6 +80,7 @@ fun TvHomeScreen(
     viewModel: HomeViewModel,
     trailerViewModel: TvBillboardTrailerViewModel = hiltViewModel(),
     isKids: Boolean = false,
+    activeProfile: RemoteWatchProfile? = null,
 ) {
     val state by viewModel.state.collectAsState()
     // Billboard and tapped-card trailers, resolved through the tablet TrailerExtractor.
@@ -111,6 +116,10 @@ fun TvHomeScreen(
         profileMenuOpen = false
         if (kidsLock == null) leave() else { kidsLock.refresh(); pinGate = leave }
     }
+    // The first Back shows the exit message; a second one while it shows leaves as Back does.
+    var backToExit by remember { mutableStateOf(false) }
+    BackHandler(!backToExit) { backToExit = true }
+    LaunchedEffect(backToExit) { if (backToExit) { delay(2_000); backToExit = false } }
 
     // Coming back from search puts focus on the search icon it was opened from.
     LaunchedEffect(returnedFromSearch) {
@@ -197,6 +206,7 @@ fun TvHomeScreen(
                 onLogoFocused = { profileMenuOpen = false; settingsOpen = true },
                 requestInitialFocus = !returnedFromSearch,
                 searchFocusRequester = searchFr,
+                profile = activeProfile,
                 onSearchDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
                 onDropdownDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
                 profileMenuOpen = profileMenuOpen,
@@ -325,5 +335,16 @@ fun TvHomeScreen(
                 }
             }
         }
+        if (backToExit) {
+            Text(
+                stringResource(R.string.tv_msg_back_to_exit),
+                Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp)
+                    .background(Color.Black.copy(alpha = 0.85f), RoundedCornerShape(8.dp))
+                    .padding(horizontal = 20.dp, vertical = 10.dp),
+                color = Color.White,
+                fontSize = 16.sp,
+            )
+        }
+        PageTour(PAGE_HOME, TourDevice.TABLET, remember(activeProfile?.isKids) { tvHomeTourSteps(activeProfile?.isKids == true) }, !state.isLoading)
     }
 }
