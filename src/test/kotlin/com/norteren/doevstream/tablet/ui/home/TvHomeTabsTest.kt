@@ -13,7 +13,6 @@ import com.norteren.doevstream.tablet.trailer.TrailerExtractor
 import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
-import com.norteren.doevstream.tablet.R
 import com.norteren.doevstream.testing.StubsRunner
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
