@@ -18,11 +18,13 @@ import org.robolectric.annotation.GraphicsMode
  *
  * Steps, one a line ('#' starts a comment): `key DPAD_DOWN|DPAD_UP|DPAD_LEFT|DPAD_RIGHT|DPAD_CENTER|ENTER|BACK`,
  * `type TEXT`, `ime` (the keyboard's Done/Next key), `code EMAIL` (types the code the Supabase stand-in e-mailed), `click LABEL`,
- * `wait MS`, `shot FILE.png`.
+ * `wait MS`, `shot FILE.png`, `hold` (select held: a long press), `open URI` (a link, e.g. stremio://…/manifest.json),
+ * `approve EMAIL` (that account approves the pairing code the TV shows, as its phone would), `trakt-approve` (Trakt
+ * approves the last device code).
  */
 @RunWith(StubsRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = [RealTimeAudioTrack::class])
 class AppDriver {
     @Test
     fun run() {
@@ -55,6 +57,14 @@ class AppDriver {
                 "click" -> screen.click(arg)
                 "wait" -> screen.waitMs(arg.toLong())
                 "shot" -> screen.shot(File(arg))
+                // Past the 700 ms the app waits for a long press.
+                "hold" -> screen.key("DPAD_CENTER", holdMs = 800)
+                "open" -> screen.open(arg)
+                "approve" -> {
+                    val code = stubs.Supabase.rows("device_pairings").lastOrNull()?.get("user_code")?.asString
+                    check(code != null && stubs.Supabase.approvePairing(code, arg)) { "no pairing code $arg can approve" }
+                }
+                "trakt-approve" -> check(stubs.Trakt.lastUserCode()?.let { stubs.Trakt.approve(it) } == true) { "no Trakt code to approve" }
                 else -> error("unknown step: $line")
             }
             show(line, screen)

@@ -3,6 +3,9 @@ package com.norteren.doevstream.tablet
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.AudioTrack
+import android.media.MediaFormat
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -10,6 +13,7 @@ import android.view.KeyEvent
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
@@ -18,28 +22,40 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
+import androidx.media3.common.MimeTypes
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
- * Plays the host's part for a running activity: D-pad keys, clicks on a label, typed text and the
- * passing of time, and reads what the screen shows through the Compose semantics tree.
+ * Plays the host's part for the app's running activities: D-pad keys, clicks on a label, typed text,
+ * links and the passing of time; starts the activities the app starts and hands their results back,
+ * as Android does; reads what the screen shows through the Compose semantics tree.
  */
-class AppScreen(private val controller: ActivityController<out Activity>) {
-    val activity: Activity get() = controller.get()
+class AppScreen(controller: ActivityController<out Activity>) {
+    /** The app's activities, the top one last, each with the intent that started it for a result (or null). */
+    private val stack = mutableListOf<Pair<ActivityController<out Activity>, Intent?>>(controller to null)
+    val activity: Activity get() = stack.last().first.get()
 
-    /** Every window's root view (dialogs and popups are windows of their own). */
+    /** Every shown window's root view, the top one last (dialogs and popups are windows of their own). */
     private fun rootViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        return views.filterIsInstance<View>().filter { it.isAttachedToWindow }.ifEmpty { listOf(activity.window.decorView) }
+        return views.filterIsInstance<View>().filter { it.isShown }
+            .ifEmpty { listOfNotNull(stack.lastOrNull()?.first?.get()?.window?.decorView) }
     }
 
     private fun views(): List<View> {
@@ -82,7 +98,7 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
      * One line a node that shows text, then one a native text field (`[text] (hint)`); the focused
      * element is marked with '>'.
      */
-    fun text(): String = (nodes().mapNotNull { n ->
+    fun text(): String = if (stack.isEmpty()) "(the app is closed)" else (nodes().mapNotNull { n ->
         val parts = n.labels() + listOfNotNull(n.editable?.let { "[$it]" })
         if (parts.isEmpty() && !n.focused) null
         else (if (n.focused) "> " else "  ") + parts.joinToString(" | ").ifEmpty { "(focused, no text)" }
@@ -91,12 +107,28 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
     fun has(label: String) = nodes().any { n -> n.labels().any { it.contains(label) } } ||
         editTexts().any { label in it.text.toString() || label in (it.hint ?: "").toString() }
 
-    fun key(name: String) {
+    /** Presses [name] ([holdMs]: held down that long, a long press) on the window that has focus, the top one. */
+    fun key(name: String, holdMs: Long = 0) {
         val code = KeyEvent.keyCodeFromString(if (name.startsWith("KEYCODE_")) name else "KEYCODE_$name")
         require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+        val window = rootViews().lastOrNull { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+            ?: error("the app is closed")
         val now = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+        window.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        if (holdMs > 0) waitMs(holdMs)
+        window.dispatchKeyEvent(KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0))
+        settle()
+    }
+
+    /**
+     * Opens [uri] as a link the user follows: the running activity that answers it gets it
+     * (onNewIntent), else the app starts with it.
+     */
+    fun open(uri: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        val answers = appActivity(intent) ?: error("nothing in the app opens $uri")
+        val running = stack.lastOrNull { it.first.get().javaClass == answers }
+        if (running != null) running.first.newIntent(intent) else stack += launch(intent) to null
         settle()
     }
 
@@ -158,6 +190,7 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
             val step = minOf(left, 50L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            follow()
             // Robolectric draws nothing, so the layout pass a draw runs (lazy lists compose their items in it) runs here.
             views().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             left -= step
@@ -192,29 +225,115 @@ class AppScreen(private val controller: ActivityController<out Activity>) {
     private fun settle() = waitMs(300)
 
     /**
-     * Destroys the activity, as leaving the app does, and runs the frame it left pending: Compose's
-     * main dispatcher would otherwise wait for ever on a frame the next test's reset drops.
+     * Android's part when the top activity starts another or finishes: an activity of the app is
+     * started over it (one outside the app is printed), and a finished one goes, handing its result
+     * to the one that asked for it.
+     */
+    private fun follow() {
+        if (stack.isEmpty()) return
+        val started = shadowOf(activity).nextStartedActivityForResult
+        if (started != null && appActivity(started.intent) == null) {
+            val extras = started.intent.extras?.let { b -> b.keySet().joinToString { "$it=${b.get(it)}" } }
+            println("(opens outside the app: ${started.intent} ${extras.orEmpty()})")
+        } else if (started != null) {
+            val below = stack.last().first.pause()
+            stack += launch(started.intent) to started.intent.takeIf { started.requestCode >= 0 }
+            below.stop().get().window.decorView.visibility = View.INVISIBLE
+        } else if (activity.isFinishing) {
+            val (done, request) = stack.removeLast()
+            done.pause()
+            stack.lastOrNull()?.first?.let { below ->
+                below.restart()
+                if (request != null) {
+                    shadowOf(below.get()).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+                }
+                below.resume().visible().topActivityResumed(true)
+            }
+            done.stop().destroy()
+        }
+    }
+
+    /**
+     * Destroys the activities, as leaving the app does, and runs the frame they left pending:
+     * Compose's main dispatcher would otherwise wait for ever on a frame the next test's reset drops.
      */
     fun close() {
-        controller.pause().stop().destroy()
+        stack.removeLastOrNull()?.first?.pause()?.stop()?.destroy()
+        while (stack.isNotEmpty()) stack.removeLast().first.destroy()
         settle()
     }
 
     companion object {
+        /** The app's activity [intent] resolves to in the manifest, or null. */
+        @Suppress("UNCHECKED_CAST")
+        private fun appActivity(intent: Intent): Class<out Activity>? {
+            val context = RuntimeEnvironment.getApplication()
+            val info = context.packageManager.queryIntentActivities(Intent(intent).setPackage(context.packageName), 0)
+                .firstOrNull()?.activityInfo ?: return null
+            return Class.forName(info.name) as Class<out Activity>
+        }
+
+        private fun launch(intent: Intent) =
+            Robolectric.buildActivity(appActivity(intent) ?: error("no activity in the manifest answers $intent"), intent).setup()
+
         /**
          * Starts the activity [intent] resolves to in the manifest, as the launcher does, out of
-         * touch mode like a TV, so D-pad focus shows.
+         * touch mode like a TV, so D-pad focus shows. The device's decoders are the host's part:
+         * the stand-in media (PCM WAV) goes through a pass-through one.
          */
         fun start(intent: Intent): AppScreen {
-            val context = RuntimeEnvironment.getApplication()
-            val info = context.packageManager.queryIntentActivities(intent.setPackage(context.packageName), 0)
-                .firstOrNull()?.activityInfo ?: error("no activity in the manifest answers $intent")
-            @Suppress("UNCHECKED_CAST")
-            val activity = Class.forName(info.name) as Class<out Activity>
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
             // Frames run only as the clock advances: endless animations would keep an idle busy for ever.
             ShadowChoreographer.setPaused(true)
-            return AppScreen(Robolectric.buildActivity(activity, intent).setup())
+            val raw = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_RAW) }
+            ShadowMediaCodecList.addCodec(
+                MediaCodecInfoBuilder.newBuilder().setName("host.raw.decoder").setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(raw).build(),
+                ).build(),
+            )
+            ShadowMediaCodec.addDecoder("host.raw.decoder", ShadowMediaCodec.CodecConfig(102_400, 102_400) { i, o -> o.put(i) })
+            return AppScreen(launch(intent))
         }
+    }
+}
+
+/**
+ * The device's audio output, which plays what it is given in real time (on the looper's clock):
+ * Robolectric's own takes all at once, so a title would run to its end in one step.
+ */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @RealObject private lateinit var track: AudioTrack
+    private var frames = 0L
+    // While it plays, the clock time [frames] were counted at; -1 while paused.
+    private var since = -1L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        if (since >= 0) {
+            val now = SystemClock.uptimeMillis()
+            // It never plays more than it was given (an underrun holds it).
+            frames = minOf(super.getPlaybackHeadPosition().toLong(), frames + (now - since) * track.sampleRate / 1000)
+            since = now
+        }
+        return frames.toInt()
+    }
+
+    @Implementation
+    override fun play() {
+        super.play()
+        if (since < 0) since = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    protected fun pause() {
+        getPlaybackHeadPosition()
+        since = -1
+    }
+
+    @Implementation
+    override fun flush() {
+        super.flush()
+        frames = 0
     }
 }

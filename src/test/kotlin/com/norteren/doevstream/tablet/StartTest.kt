@@ -54,6 +54,9 @@ class StartTest {
         see("English")
         screen.click("English")
         see("name@example.com")
+        // The tour offer (once a process: TourStore keeps the answer) is a dialog over the sign-in
+        // screen, which has the keys until it is answered.
+        if (screen.waitFor("No thanks", 1_000)) screen.click("No thanks")
         screen.click("name@example.com")
         screen.type(EMAIL)
         screen.click("••••••••")

@@ -2,17 +2,18 @@ package com.norteren.doevstream.feature.player
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaFormat
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModelProvider
-import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import com.norteren.doevstream.core.database.di.DatabaseModule
 import com.norteren.doevstream.core.database.entity.AddonEntity
+import com.norteren.doevstream.tablet.AppScreen
+import com.norteren.doevstream.tablet.DaggerTabletApp_HiltComponents_SingletonC
+import com.norteren.doevstream.tablet.TabletApp
+import com.norteren.doevstream.testing.StubsRunner
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
@@ -26,26 +27,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
- * The built-in player under Robolectric: ExoPlayer plays a 90 s PCM WAV served on 127.0.0.1
- * through the host's stand-in codec; a small addon on the same server gives streams and meta.
+ * The built-in player as the app starts it (TabletApp's Hilt component), hosted by AppScreen:
+ * ExoPlayer plays a 90 s PCM WAV served on 127.0.0.1 through the host's pass-through decoder; a
+ * small addon on the same server gives streams and meta.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = PlayerTestApp::class)
+@RunWith(StubsRunner::class)
 class PlayerActivityTest {
     private lateinit var server: HttpServer
     private lateinit var base: String
-    private val graph get() = (RuntimeEnvironment.getApplication() as PlayerTestApp).graph
+    private val app get() = RuntimeEnvironment.getApplication() as TabletApp
+    private val component get() = app.generatedComponent() as DaggerTabletApp_HiltComponents_SingletonC.SingletonCImpl
 
     @Before
     fun setUp() {
@@ -58,14 +53,6 @@ class PlayerActivityTest {
         ).forEach { (name, value) ->
             AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, value)
         }
-        // The host has no decoders: raw PCM goes through a pass-through stand-in codec.
-        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_RAW) }
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.raw.decoder").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build(),
-            ).build(),
-        )
-        ShadowMediaCodec.addDecoder("test.raw.decoder", ShadowMediaCodec.CodecConfig(102_400, 102_400) { i, o -> o.put(i) })
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         base = "http://127.0.0.1:${server.address.port}"
         val wav = wav(90)
@@ -87,8 +74,8 @@ class PlayerActivityTest {
         }
         server.start()
         runBlocking {
-            graph.prefs.setActiveProfileId("p1")
-            DatabaseModule.provideAddonDao(graph.db).insertAddon(
+            app.appPreferences.setActiveProfileId("p1")
+            component.addonDao().insertAddon(
                 AddonEntity("test.addon", "Test", null, null, "$base/manifest.json", String(routes.getValue("/manifest.json")), profileId = "p1"),
             )
         }
@@ -97,7 +84,7 @@ class PlayerActivityTest {
     @After
     fun tearDown() {
         // Destroying the activities releases their players.
-        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.forEach { runCatching { it.close() } }
         server.stop(0)
     }
 
@@ -112,15 +99,15 @@ class PlayerActivityTest {
         val first = start(playerIntent("movie", "tt0000002", "$base/missing.wav"))
         // The host's audio path can run through the clip in one step, so a moved position shows playback.
         val player = awaitPlayer { it.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/a.wav") && it.currentPosition > 0 }
-        // The viewer pauses at 30 s and leaves.
+        // The viewer pauses at 30 s and leaves (the activity finishes, its pause saves the position).
         player.pause()
         player.seekTo(30_000)
         awaitPlayer { it.playbackState == Player.STATE_READY }
-        first.pause()
-        val saved = awaitValue { runBlocking { graph.watchPositions.getPosition("tt0000002") }?.takeIf { it.positionMs == 30_000L } }
-        assertEquals("Film", awaitValue { runBlocking { graph.watchHistory.getById("tt0000002") } }.name)
-        first.get().finish()
-        val result = shadowOf(first.get())
+        val activity = first.activity
+        activity.finish()
+        val saved = awaitValue { runBlocking { component.watchPositionDao().getPosition("p1", "tt0000002") }?.takeIf { it.positionMs == 30_000L } }
+        assertEquals("Film", awaitValue { runBlocking { component.watchHistoryDao().getById("p1", "tt0000002") } }.name)
+        val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("movie", result.resultIntent.getStringExtra("result_type"))
         assertEquals("tt0000002", result.resultIntent.getStringExtra("result_id"))
@@ -132,23 +119,24 @@ class PlayerActivityTest {
         close(second)
 
         runBlocking {
-            graph.prefs.setNextPopupSeconds(0)
-            graph.prefs.setAutoplayCountdownSeconds(5)
+            app.appPreferences.setNextPopupSeconds(0)
+            app.appPreferences.setAutoplayCountdownSeconds(5)
         }
         val episode = start(playerIntent("series", "tt0000003", "$base/a.wav", season = 1, episode = 1))
-        val viewModel = ViewModelProvider(episode.get())[PlayerViewModel::class.java]
+        val viewModel = ViewModelProvider(episode.activity as PlayerActivity)[PlayerViewModel::class.java]
         // The viewer skips to the last second of the episode.
         awaitPlayer { it.currentPosition > 0 }.let { it.seekTo(it.duration - 1_000) }
         val upNext = awaitValue { viewModel.state.value.upNext }
         assertEquals(2, upNext.episode.episode)
         awaitPlayer { it.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/b.wav") }
-        episode.get().finish()
-        assertEquals(2, shadowOf(episode.get()).resultIntent.getIntExtra("result_episode", 0))
+        val last = episode.activity
+        last.finish()
+        assertEquals(2, shadowOf(last).resultIntent.getIntExtra("result_episode", 0))
     }
 
-    private fun close(controller: ActivityController<PlayerActivity>) {
-        controller.pause().stop().destroy()
-        started.remove(controller)
+    private fun close(screen: AppScreen) {
+        screen.close()
+        started.remove(screen)
     }
 
     private fun playerIntent(type: String, id: String, url: String, season: Int = 0, episode: Int = 0) =
@@ -157,17 +145,15 @@ class PlayerActivityTest {
             .putExtra("streamUrl", url).putExtra("launch_source", "home")
             .apply { if (season > 0) putExtra("season", season).putExtra("episode", episode) }
 
-    private val started = mutableListOf<ActivityController<PlayerActivity>>()
+    private val started = mutableListOf<AppScreen>()
 
-    private fun start(intent: Intent): ActivityController<PlayerActivity> =
-        Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { started.add(it) }
+    private fun start(intent: Intent): AppScreen = AppScreen.start(intent).also { started.add(it) }
 
-    /** Runs the main looper in small steps (the player works on its own thread) until [value] is non-null. */
+    /** Runs the host in small steps (the player works on its own thread) until [value] is non-null. */
     private fun <T : Any> awaitValue(value: () -> T?): T {
-        repeat(3_000) {
+        repeat(1_000) {
             value()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
+            started.lastOrNull()?.waitMs(50) ?: shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         return value() ?: throw AssertionError("condition not reached")
     }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ProfileSelectorViewModel(
@@ -122,7 +123,8 @@ class ProfileSelectorViewModel(
                         _state.update { it.copy(profiles = profiles, isLoading = false) }
                         return@launch
                     }
-                    .onFailure { error -> _state.update { it.copy(errorMessage = error.message, isLoading = false) } }
+                    // A load a newer one cancelled ends here: its cancelled request is no error.
+                    .onFailure { error -> if (isActive) _state.update { it.copy(errorMessage = error.message, isLoading = false) } }
                 // There is no wait after the fifth attempt, so only four delays are read. The last
                 // failure's error stays in state.
                 if (attempt < 4) delay(LOAD_RETRY_DELAYS_MS[attempt])
