@@ -1,6 +1,9 @@
 package com.norteren.doevstream.tablet
 
 import android.content.Intent
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.imageDecoderEnabled
 import com.norteren.doevstream.testing.StubsRunner
 import io.github.jan.supabase.auth.auth
 import java.io.File
@@ -33,6 +36,8 @@ class AppDriver {
         // A fresh install: no session an earlier run left in supabase-kt's store (target/prefs).
         val auth = (RuntimeEnvironment.getApplication() as TabletApp).supabase.auth
         runBlocking { auth.awaitInitialization(); auth.clearSession() }
+        // Coil 3's ImageDecoder path crashes Robolectric's native graphics now and then; its other decoder is the host's.
+        SingletonImageLoader.setSafe { ImageLoader.Builder(it).imageDecoderEnabled(false).build() }
         val screen = AppScreen.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         screen.waitMs(3_000)
         show("start", screen)
