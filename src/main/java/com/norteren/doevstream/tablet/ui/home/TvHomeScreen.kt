@@ -24,6 +24,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,6 +55,7 @@ import com.norteren.doevstream.tablet.ui.profile.KidsPinState
 import com.norteren.doevstream.tablet.ui.requestFocusSafely
 import com.norteren.doevstream.tablet.ui.theme.TvColors
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The TV home page: the top bar with the visible tabs, the billboard over the first rows, and the
@@ -176,6 +178,17 @@ fun TvHomeScreen(
         }
     }
 
+    // Down from the top bar and up from the first row reach the billboard (else the first row), which
+    // may be scrolled out of the list's composed items: the list goes back to its top first.
+    val scope = rememberCoroutineScope()
+    val focusTop: () -> Unit = {
+        scope.launch {
+            listState.scrollToItem(0)
+            delay(50)
+            if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely()
+        }
+    }
+
     // The active row is scrolled into view (below the billboard when there is one).
     LaunchedEffect(activeRow) {
         if (activeRow >= 0) listState.animateScrollToItem(activeRow + if (heroItems.isNotEmpty()) 1 else 0)
@@ -207,8 +220,8 @@ fun TvHomeScreen(
                 requestInitialFocus = !returnedFromSearch,
                 searchFocusRequester = searchFr,
                 profile = activeProfile,
-                onSearchDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
-                onDropdownDownPressed = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() },
+                onSearchDownPressed = focusTop,
+                onDropdownDownPressed = focusTop,
                 profileMenuOpen = profileMenuOpen,
                 onProfileClick = { profileMenuOpen = !profileMenuOpen },
                 onProfileDownPressed = { if (profileMenuOpen) profileMenuFr.requestFocusSafely() },
@@ -276,7 +289,7 @@ fun TvHomeScreen(
                             onUpPressed = {
                                 val up = cardRowFrom(index - 1 downTo 0)
                                 if (up != null) activeRow = up
-                                else if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else tabFr.requestFocusSafely()
+                                else if (heroItems.isNotEmpty()) focusTop() else tabFr.requestFocusSafely()
                             },
                             onDownPressed = { cardRowFrom(index + 1..rows.lastIndex)?.let { activeRow = it } },
                             firstCardFocusRequester = if (index == firstCardRow) firstRowFr else null,
