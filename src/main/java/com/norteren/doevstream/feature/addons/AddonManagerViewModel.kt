@@ -87,12 +87,14 @@ class AddonManagerViewModel(
                         // only.
                         appPreferences.activeProfileId.first()?.let { profileId ->
                             launch {
-                                // Read after install so the pushed sort order matches the stored
-                                // row; falls back to 0 if the row is missing.
-                                val sortOrder = repository.getById(manifest.id)?.sortOrder ?: 0
+                                // Read after install so the pushed sort order and address (a stremio://
+                                // link is stored as https://) match the stored row; falls back to 0 and
+                                // the typed address if the row is missing.
+                                val stored = repository.getById(manifest.id)
+                                val sortOrder = stored?.sortOrder ?: 0
                                 syncRepo.pushAddon(
                                     profileId = profileId,
-                                    manifestUrl = url,
+                                    manifestUrl = stored?.manifestUrl ?: url,
                                     name = manifest.name,
                                     version = manifest.version,
                                     enabled = true,
@@ -101,7 +103,7 @@ class AddonManagerViewModel(
                                 // The replaced URL is removed only after the new one was pushed,
                                 // so a failed push never leaves the profile without either entry;
                                 // removal failures are just logged.
-                                replacedUrl?.let { prev ->
+                                replacedUrl?.takeIf { it != stored?.manifestUrl }?.let { prev ->
                                     syncRepo.removeAddon(profileId, prev).onFailure { e ->
                                         SafeLog.w("AddonSync", "Could not remove replaced add-on: ${e.message}")
                                     }

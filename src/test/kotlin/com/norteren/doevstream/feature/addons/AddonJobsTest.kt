@@ -70,7 +70,7 @@ class AddonJobsTest {
         assertEquals(2, stub.sortOrder)
         // The stored manifest URL is the base every catalog and stream request is built on.
         assertTrue(runBlocking { g.catalog.fetchAllCatalogsForType(listOf(stub), "movie") }.isNotEmpty())
-        await("pushed") { "stremio://$STUB" in serverUrls() }
+        await("pushed") { "https://$STUB" in serverUrls() }
 
         // The same addon again by its https link: still one row, in its place.
         install("https://$STUB")

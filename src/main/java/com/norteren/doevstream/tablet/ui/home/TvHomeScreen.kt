@@ -182,11 +182,9 @@ fun TvHomeScreen(
     // may be scrolled out of the list's composed items: the list goes back to its top first.
     val scope = rememberCoroutineScope()
     val focusTop: () -> Unit = {
-        scope.launch {
-            listState.scrollToItem(0)
-            delay(50)
-            if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely()
-        }
+        val focus = { if (heroItems.isNotEmpty()) billboardFr.requestFocusSafely() else firstRowFr.requestFocusSafely() }
+        if (listState.firstVisibleItemIndex == 0) focus()
+        else scope.launch { listState.scrollToItem(0); delay(50); focus() }
     }
 
     // The active row is scrolled into view (below the billboard when there is one).
