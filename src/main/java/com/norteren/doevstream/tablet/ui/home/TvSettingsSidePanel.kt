@@ -763,6 +763,16 @@ internal fun TvAddonPanelItem(
 
 // ── Account ───────────────────────────────────────────────────────────────
 
+/** A confirmation in the account panel: its title and text, then the action (focused first) and Cancel. */
+@Composable
+private fun ConfirmRows(title: Int, desc: Int, action: Int, actionFR: FocusRequester, onCancel: () -> Unit, onConfirm: () -> Unit) {
+    Text(stringResource(title), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    Text(stringResource(desc), color = DoevColors.TextSecondary, fontSize = 14.sp)
+    Spacer(Modifier.height(12.dp))
+    PanelRow(stringResource(action), Modifier.focusRequester(actionFR), onClick = onConfirm)
+    PanelRow(stringResource(R.string.tv_account_cancel), onClick = onCancel)
+}
+
 @Composable
 private fun AccountPanel(vm: SettingsViewModel, s: SettingsUiState, onClose: () -> Unit) {
     val authViewModel: AuthViewModel = hiltViewModel()
@@ -784,15 +794,9 @@ private fun AccountPanel(vm: SettingsViewModel, s: SettingsUiState, onClose: () 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         PanelTitle(stringResource(R.string.tv_account_account))
         when (confirm) {
-            "signOut" -> {
-                Text(stringResource(R.string.tv_account_sign_out_title), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text(stringResource(R.string.tv_account_sign_out_desc), color = DoevColors.TextSecondary, fontSize = 14.sp)
-                Spacer(Modifier.height(12.dp))
-                PanelRow(stringResource(R.string.tv_account_sign_out), Modifier.focusRequester(firstFR)) {
-                    vm.logout()
-                    onClose()
-                }
-                PanelRow(stringResource(R.string.tv_account_cancel)) { confirm = null }
+            "signOut" -> ConfirmRows(R.string.tv_account_sign_out_title, R.string.tv_account_sign_out_desc, R.string.tv_account_sign_out, firstFR, { confirm = null }) {
+                vm.logout()
+                onClose()
             }
             "delete" -> DeleteConfirmDialog(
                 deleteState,
@@ -800,15 +804,9 @@ private fun AccountPanel(vm: SettingsViewModel, s: SettingsUiState, onClose: () 
                 onDismiss = { vm.resetDeleteState(); confirm = null },
                 confirmModifier = Modifier.focusRequester(firstFR),
             )
-            "disconnect" -> {
-                Text(stringResource(R.string.tv_account_disconnect_trakt_title), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Text(stringResource(R.string.tv_account_disconnect_trakt_desc), color = DoevColors.TextSecondary, fontSize = 14.sp)
-                Spacer(Modifier.height(12.dp))
-                PanelRow(stringResource(R.string.tv_account_disconnect), Modifier.focusRequester(firstFR)) {
-                    vm.disconnectTrakt()
-                    confirm = null
-                }
-                PanelRow(stringResource(R.string.tv_account_cancel)) { confirm = null }
+            "disconnect" -> ConfirmRows(R.string.tv_account_disconnect_trakt_title, R.string.tv_account_disconnect_trakt_desc, R.string.tv_account_disconnect, firstFR, { confirm = null }) {
+                vm.disconnectTrakt()
+                confirm = null
             }
             else -> {
                 RowBody(stringResource(R.string.tv_account_signed_in_as), authViewModel.getCurrentUserEmail().orEmpty(), null, false)
