@@ -356,6 +356,6 @@ fun TvHomeScreen(
                 fontSize = 16.sp,
             )
         }
-        PageTour(PAGE_HOME, TourDevice.TABLET, remember(activeProfile?.isKids) { tvHomeTourSteps(activeProfile?.isKids == true) }, !state.isLoading)
+        PageTour(PAGE_HOME, TourDevice.TABLET, remember(isKids) { tvHomeTourSteps(isKids) }, !state.isLoading)
     }
 }
