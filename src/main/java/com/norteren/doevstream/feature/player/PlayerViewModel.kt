@@ -425,7 +425,12 @@ class PlayerViewModel(
         // The episode that just played counts as watched before the next one takes its place.
         val s = _state.value
         saveProgress(maxOf(s.currentPositionMs, s.durationMs), s.durationMs)
-        viewModelScope.launch(NonCancellable) { scrobble { scrobbleStop() } }
+        // Its stop is built before the fields below turn to the next episode, and it stands in for
+        // the pause the running progress job would send once they have.
+        val ended = buildScrobbleRequest()
+        viewModelScope.launch(NonCancellable) { scrobble { ended?.let { traktService.scrobbleStop(it) } } }
+        progressJob?.cancel()
+        progressJob = null
         season = next.season
         episode = next.episode
         episodeTitle = nextTitle

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.Trakt as TraktServer
 
 /**
  * The built-in player as the app starts it (TabletApp's Hilt component), hosted by AppScreen:
@@ -60,9 +61,9 @@ class PlayerActivityTest {
             "/a.wav" to wav, "/b.wav" to wav,
             "/manifest.json" to """{"id":"test.addon","name":"Test","resources":["stream","meta"],"types":["movie","series"]}""".toByteArray(),
             "/stream/movie/tt0000002.json" to """{"streams":[{"name":"Test","title":"Film 1080p","url":"$base/a.wav"}]}""".toByteArray(),
-            "/meta/series/tt0000003.json" to ("""{"meta":{"id":"tt0000003","type":"series","name":"Show","videos":[""" +
-                """{"id":"tt0000003:1:2","season":1,"episode":2,"name":"Two"},{"id":"tt0000003:1:1","season":1,"episode":1,"name":"One"}]}}""").toByteArray(),
-            "/stream/series/tt0000003:1:2.json" to """{"streams":[{"name":"Test","title":"Show S01E02","url":"$base/b.wav"}]}""".toByteArray(),
+            "/meta/series/tt9200001.json" to ("""{"meta":{"id":"tt9200001","type":"series","name":"Show","videos":[""" +
+                """{"id":"tt9200001:1:2","season":1,"episode":2,"name":"Two"},{"id":"tt9200001:1:1","season":1,"episode":1,"name":"One"}]}}""").toByteArray(),
+            "/stream/series/tt9200001:1:2.json" to """{"streams":[{"name":"Test","title":"Show S01E02","url":"$base/b.wav"}]}""".toByteArray(),
         )
         server.createContext("/") { ex ->
             val body = routes[ex.requestURI.path]
@@ -92,7 +93,8 @@ class PlayerActivityTest {
      * One run through the player's jobs (Robolectric's reset between test methods leaves ExoPlayer
      * stalled in buffering now and then, so they share one method): a failing stream falls over to
      * the addon's, leaving saves the position and returns the result extras, a second start
-     * resumes there, and the end of an episode offers and plays the next one.
+     * resumes there, and the end of an episode offers and plays the next one, scrobbling the ended one
+     * to Trakt as watched.
      */
     @Test
     fun failsOverSavesResumesAndAdvancesToTheNextEpisode() {
@@ -121,14 +123,21 @@ class PlayerActivityTest {
         runBlocking {
             app.appPreferences.setNextPopupSeconds(0)
             app.appPreferences.setAutoplayCountdownSeconds(5)
+            // The profile is linked to a fresh account on the Trakt stand-in.
+            val device = app.traktRepository.startDeviceAuth()
+            TraktServer.approve(device.userCode, "next-episode-viewer")
+            assertTrue(app.traktRepository.pollForToken(device.deviceCode, 0, "p1"))
         }
-        val episode = start(playerIntent("series", "tt0000003", "$base/a.wav", season = 1, episode = 1))
+        val episode = start(playerIntent("series", "tt9200001", "$base/a.wav", season = 1, episode = 1))
         val viewModel = ViewModelProvider(episode.activity as PlayerActivity)[PlayerViewModel::class.java]
         // The viewer skips to the last second of the episode.
         awaitPlayer { it.currentPosition > 0 }.let { it.seekTo(it.duration - 1_000) }
         val upNext = awaitValue { viewModel.state.value.upNext }
         assertEquals(2, upNext.episode.episode)
         awaitPlayer { it.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/b.wav") }
+        // The episode that ended is in the Trakt history, and the next one left no 0 % pause there.
+        awaitValue { runBlocking { app.traktRepository.getRecentHistory() }.getOrNull()?.singleOrNull { it.episode?.number == 1 } }
+        assertTrue(runBlocking { app.traktRepository.getPlayback() }.getOrThrow().none { it.episode?.number == 2 && it.progress == 0.0 })
         val last = episode.activity
         last.finish()
         assertEquals(2, shadowOf(last).resultIntent.getIntExtra("result_episode", 0))
