@@ -433,6 +433,8 @@ class PlayerViewModel(
         progressJob = null
         season = next.season
         episode = next.episode
+        // Its subtitles are loaded before its stream starts: attached later, they restart the stream (a pause at 0 %).
+        loadSubtitles()
         episodeTitle = nextTitle
         candidates = list
         triedUrls.clear()
@@ -447,7 +449,6 @@ class PlayerViewModel(
         playbackSignals.notifyPlaybackStarted(contentId)
         nextEpisode = null
         loadNextEpisode()
-        loadSubtitles()
         startProgressSaving()
         advanceTo61()
     }
