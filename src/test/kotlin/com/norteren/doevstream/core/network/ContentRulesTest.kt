@@ -1,5 +1,8 @@
 package com.norteren.doevstream.core.network
 
+import com.norteren.doevstream.core.network.api.streamLooksMislabeled
+import com.norteren.doevstream.core.network.model.StreamBehaviorHints
+import com.norteren.doevstream.core.network.model.StreamObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,5 +32,12 @@ class ContentRulesTest {
         assertTrue(KidsBand.C.tvRatings.containsAll(KidsBand.B.tvRatings))
         assertTrue(KidsBand.B.movieCerts.containsAll(KidsBand.A.movieCerts))
         assertFalse("TV-MA" in KidsBand.C.tvRatings)
+    }
+
+    @Test
+    fun releaseNamedWithoutTheTitlesPunctuationIsTheSameShow() {
+        fun named(file: String) = StreamObject(behaviorHints = StreamBehaviorHints(filename = file))
+        assertFalse(streamLooksMislabeled(named("Greys.Anatomy.S02E03.1080p.WEB.mkv"), "tt0413573:2:3", "Grey's Anatomy"))
+        assertTrue(streamLooksMislabeled(named("Private.Practice.S02E03.1080p.WEB.mkv"), "tt0413573:2:3", "Grey's Anatomy"))
     }
 }

@@ -209,7 +209,8 @@ fun streamLooksMislabeled(
 private fun titleWords(text: String): List<String> =
     WORD.findAll(text.lowercase()).map { it.value }.toList()
 
-private fun normalize(s: String) = s.replace(Regex("[._\\-]"), " ").trim().lowercase()
+private fun normalize(s: String) =
+    s.replace(Regex("[:'’]"), "").replace(Regex("[._\\-]"), " ").trim().lowercase()
 
 /** Sort key for choosing a stream automatically: 0 for a stream that looks right, 1 for one that
  *  looks mislabeled (see [streamLooksMislabeled]), so sorting keeps the addon's order otherwise. */
