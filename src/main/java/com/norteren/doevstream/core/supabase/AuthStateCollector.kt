@@ -21,12 +21,13 @@ internal class AuthStateCollector(
                 scope.launch { repository.drainQueue() }
             }
             // Signing out discards all queued work rather than keeping it for the next user.
-            wasAuthed.element && !authed -> {
+            wasAuthed.element && value is SessionStatus.NotAuthenticated -> {
                 repository.clearAll()
                 SafeLog.w("SyncQueue", "cleared on sign-out")
             }
         }
-        // Updated after the checks so each emission compares against the previous one.
-        wasAuthed.element = authed
+        // Updated after the checks so each emission compares against the previous one; a refresh
+        // failure keeps the session, so it leaves the flag as it was.
+        if (value !is SessionStatus.RefreshFailure) wasAuthed.element = authed
     }
 }

@@ -5,6 +5,8 @@ import com.norteren.doevstream.core.database.datastore.AppPreferences
 import com.norteren.doevstream.core.database.di.DatabaseModule
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.status.RefreshFailureCause
+import io.github.jan.supabase.auth.status.SessionStatus
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.ktor.client.engine.cio.CIO
@@ -12,6 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.delay
+import java.io.IOException
+import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -204,5 +208,15 @@ class SupabaseSyncTest {
         online.value = true
         withTimeout(10_000) { while (Server.rows("my_list").isEmpty()) delay(50) }
         assertEquals("tt9", Server.rows("my_list").single().get("content_id").asString)
+    }
+
+    @Test
+    fun failedTokenRefreshKeepsQueuedWritesAndSignOutDropsThem() = runBlocking {
+        queue.enqueue("upsert", "my_list", "{}")
+        val sessions = AuthStateCollector(Ref.BooleanRef().apply { element = true }, this, queue)
+        sessions.emit(SessionStatus.RefreshFailure(RefreshFailureCause.NetworkError(IOException("offline"))))
+        assertEquals(1, db.pendingSyncOpDao().pending(Long.MAX_VALUE, 10).size)
+        sessions.emit(SessionStatus.NotAuthenticated(isSignOut = true))
+        assertTrue(db.pendingSyncOpDao().pending(Long.MAX_VALUE, 10).isEmpty())
     }
 }
