@@ -69,7 +69,7 @@ class TraktWatchedRepository(private val supabase: SupabaseClient) {
             }
         }
         val rows = episodes.map {
-            RemoteTraktWatched(userId, profileId, imdbId, "episode", season, it, watchedAt, 1)
+            RemoteTraktWatched(authUid, profileId, imdbId, "episode", season, it, watchedAt, 1)
         }
         if (rows.isNotEmpty()) supabase.from(table).insert(rows)
     }
@@ -245,7 +245,7 @@ class TraktWatchedRepository(private val supabase: SupabaseClient) {
                 !existingKeys.contains(mirrorKey(it.imdbId, it.contentType, it.season, it.episode))
             }
             // Insert in chunks of 500.
-            toInsert.chunked(500).forEach { chunk -> supabase.from(table).insert(chunk) }
+            toInsert.chunked(500).forEach { chunk -> supabase.from(table).insert(chunk.map { it.copy(userId = authUid) }) }
             toInsert.size
         }.getOrDefault(0)
     }
