@@ -92,7 +92,7 @@ class AddonManagerViewModel(
                                 // the typed address if the row is missing.
                                 val stored = repository.getById(manifest.id)
                                 val sortOrder = stored?.sortOrder ?: 0
-                                syncRepo.pushAddon(
+                                val pushResult = syncRepo.pushAddon(
                                     profileId = profileId,
                                     manifestUrl = stored?.manifestUrl ?: url,
                                     name = manifest.name,
@@ -103,7 +103,7 @@ class AddonManagerViewModel(
                                 // The replaced URL is removed only after the new one was pushed,
                                 // so a failed push never leaves the profile without either entry;
                                 // removal failures are just logged.
-                                replacedUrl?.takeIf { it != stored?.manifestUrl }?.let { prev ->
+                                replacedUrl?.takeIf { pushResult.isSuccess && it != stored?.manifestUrl }?.let { prev ->
                                     syncRepo.removeAddon(profileId, prev).onFailure { e ->
                                         SafeLog.w("AddonSync", "Could not remove replaced add-on: ${e.message}")
                                     }
