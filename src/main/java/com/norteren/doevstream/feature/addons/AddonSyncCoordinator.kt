@@ -261,9 +261,9 @@ class AddonSyncCoordinator(
                 .distinctUntilChanged()
                 .collect { (signedIn, profileId) ->
                     authed.value = signedIn
-                    // Automatic, so a profile change within 30 s of the last pull is skipped by
-                    // the cool-down.
-                    profileId?.let { pull(it, "session", force = false) }
+                    // Forced, so a sign-in or profile change always pulls regardless of the
+                    // cool-down.
+                    profileId?.let { pull(it, "session", force = true) }
                 }
         }
         // Mirror on/off toggles and reorders to the server (debounced coalesces rapid edits).

@@ -84,6 +84,15 @@ class AddonJobsTest {
     }
 
     @Test
+    fun profileChosenSoonAfterAPullGetsItsOwnAddons() {
+        manager()
+        val second = runBlocking { g.profiles.create("Second", isKids = false, kidsAge = null).getOrThrow().id }
+        runBlocking { sync.pushAddon(second, "https://$STUB", "Stub Streams", null, true, 2).getOrThrow() }
+        runBlocking { g.prefs.setActiveProfileId(second) }
+        await("the second profile's addon") { runBlocking { g.db.addonDao().getAllAddons(second).first() }.any { it.id == "example.stub.addon" } }
+    }
+
+    @Test
     fun deepLinkPreviewsThenInstallsAndRemovalStaysGone() {
         val vm = InstallAddonViewModel(app, SavedStateHandle(mapOf("url" to "stremio://addon.stub.example/adult")), repo, sync, g.prefs)
         var closed = false
