@@ -108,9 +108,9 @@ class EpisodeDetailViewModel(
             try {
                 val metaUrl = "https://v3-cinemeta.strem.io/meta/series/${seriesId}.json"
                 val resp = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    okClient.newCall(okhttp3.Request.Builder().url(metaUrl).build()).execute()
+                    okClient.newCall(okhttp3.Request.Builder().url(metaUrl).build()).execute().body?.string()
                 }
-                val json = resp.body?.string() ?: return@launch
+                val json = resp ?: return@launch
                 val videos = org.json.JSONObject(json).optJSONObject("meta")?.optJSONArray("videos") ?: return@launch
                 for (i in 0 until videos.length()) {
                     val v = videos.optJSONObject(i) ?: continue
