@@ -39,7 +39,7 @@ private suspend fun DetailViewModel.fetchTmdbTrailerIds(imdbId: String?, type: S
             // fallback.
             if (videoType == "Trailer") official += key else fallback += key
         }
-        (fallback + official).distinct().toList()
+        (official + fallback).distinct().toList()
     } catch (e: Exception) {
         SafeLog.e("DETAIL", "TMDB trailer fetch failed: ${e.message}")
         emptyList()
