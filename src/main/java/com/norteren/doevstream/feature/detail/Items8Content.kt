@@ -52,8 +52,8 @@ private class Items8Content(
                 .clip(RoundedCornerShape(20.dp))
                 .background(if (isSelected) DoevRed else BackgroundCard)
                 .combinedClickable(
-                    onClick = { viewModel.toggleSeasonWatched(season) },
-                    onLongClick = { viewModel.selectSeason(season) }
+                    onClick = { viewModel.selectSeason(season) },
+                    onLongClick = { viewModel.toggleSeasonWatched(season) }
                 )
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             contentAlignment = Alignment.Center
