@@ -52,16 +52,16 @@ private fun PhoneTrailerPlayer(
     var playerReady by remember { mutableStateOf(false) }
     // Set only in onDispose, so a released player is never released twice and late callbacks never
     // touch state.
-    var playerReleased by remember { mutableStateOf(false) }
+    var playerReleased by remember(videoUrl) { mutableStateOf(false) }
     val alpha by animateFloatAsState(
         targetValue = if (playerReady) 1f else 0f,
         animationSpec = tween(500),
         label = "trailerReady"
     )
     
-    // Remembered so recompositions reuse one player; it is prepared and released by the effect
-    // below.
-    val player = remember {
+    // Remembered so recompositions reuse one player per video URL; it is prepared and released by
+    // the effect below.
+    val player = remember(videoUrl) {
         ExoPlayer.Builder(context).build().apply {
             volume = 1f
             playWhenReady = false
@@ -116,6 +116,7 @@ private fun PhoneTrailerPlayer(
 
     AndroidView(
         factory = { ctx -> createPlayerView(player, ctx) },
+        update = { view -> view.player = player },
         modifier = modifier.fillMaxSize().alpha(alpha)
     )
 }
