@@ -9,7 +9,11 @@ import com.norteren.doevstream.core.network.KidsBand
 import com.norteren.doevstream.core.network.SafeLog
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.ui.model.ContentItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -37,6 +41,7 @@ class CategoriesViewModel(
     val uiState: StateFlow<CategoriesUiState> = _uiState
 
     private var catalogAddons: List<AddonEntity> = emptyList()
+    private var fetchJob: Job? = null
     private val seriesClient by lazy { OkHttpClient() }
     /**
      * Only emits once the profile list contains the active profile id.
@@ -119,10 +124,11 @@ class CategoriesViewModel(
                     supportedTypes.add(ContentTypeOption(id = "series", displayName = "TV Shows"))
                 }
                 // Live TV is not offered on a kids profile.
-                if (!kidsMode && manifest.types.any { it in listOf("channel", "tv") } &&
-                    supportedTypes.none { it.id == "channel" }
+                val liveType = manifest.types.firstOrNull { it in listOf("channel", "tv") }
+                if (!kidsMode && liveType != null &&
+                    supportedTypes.none { it.id == "channel" || it.id == "tv" }
                 ) {
-                    supportedTypes.add(ContentTypeOption(id = "channel", displayName = "Live TV"))
+                    supportedTypes.add(ContentTypeOption(id = liveType, displayName = "Live TV"))
                 }
             }
 
@@ -151,7 +157,7 @@ class CategoriesViewModel(
                 )
             }
 
-            fetchContent()
+            launchFetch()
         } catch (e: Exception) {
             SafeLog.e("CategoriesVM", "scanAddonsAndInit failed: ${e.message}")
             _uiState.update { it.copy(isLoading = false) }
@@ -175,9 +181,7 @@ class CategoriesViewModel(
             )
         }
 
-        viewModelScope.launch {
-            fetchContent()
-        }
+        launchFetch()
     }
 
     fun selectCatalog(catalog: CatalogOption) {
@@ -192,9 +196,7 @@ class CategoriesViewModel(
             )
         }
 
-        viewModelScope.launch {
-            fetchContent()
-        }
+        launchFetch()
     }
 
     fun selectGenre(genre: String) {
@@ -205,9 +207,12 @@ class CategoriesViewModel(
             )
         }
 
-        viewModelScope.launch {
-            fetchContent()
-        }
+        launchFetch()
+    }
+
+    private fun launchFetch() {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch { fetchContent() }
     }
 
     fun toggleDropdown(type: DropdownType) {
@@ -224,8 +229,8 @@ class CategoriesViewModel(
 
     private suspend fun fetchContent() {
         // The state is read once, so type, catalog and genre all come from the same snapshot.
-        // Calls launched by quick successive selections are not cancelled, so the last one to
-        // finish sets the items.
+        // A newer selection cancels the previous call, so only the latest selection sets the
+        // items.
         val state = _uiState.value
         val catalog = state.selectedCatalog ?: return
 
@@ -233,10 +238,10 @@ class CategoriesViewModel(
 
         try {
             var type = state.selectedType
-            // Only "tv" changes here, mapping to "channel". The other branches leave the type as
-            // it was.
+            // Each branch leaves the type as it was, so the request uses the type the addon
+            // declares.
             when (type) {
-                "tv" -> type = "channel"
+                "tv" -> type = "tv"
                 "series" -> type = "series"
                 "movie" -> type = "movie"
             }
@@ -262,9 +267,11 @@ class CategoriesViewModel(
                 else -> fetchCategory(base, type, catalog.id, filter)
             }
             val visibleItems = filterForKidsIfNeeded(items)
+            currentCoroutineContext().ensureActive()
 
             _uiState.update { it.copy(items = visibleItems, isLoading = false) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             SafeLog.e("CategoriesVM", "fetchContent failed: ${e.message}", e)
             _uiState.update { it.copy(isLoading = false, items = emptyList()) }
         }
