@@ -125,7 +125,7 @@ class HomeViewModel(
             traktSeason = highestSeason,
             isMovie = false,
             traktShowId = traktShowId,
-            includeWatched = true,
+            includeWatched = false,
         )
         val all = mapToItems(
             traktSeason = highestSeason,
