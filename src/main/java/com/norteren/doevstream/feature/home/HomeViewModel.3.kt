@@ -44,6 +44,9 @@ data class HomeState(
     // Ratings
     val ratingMap: Map<String, Double> = emptyMap(),
 
+    // Genre counts across Continue Watching
+    val genreCounts: Map<String, Int> = emptyMap(),
+
     // Visible rows for the screen
     val rows: List<MetaRow> = emptyList(),
 
@@ -74,7 +77,8 @@ data class HomeState(
         val episode: Int? = null,
         val lastWatched: Long = 0L,
         val progressMs: Long = 0L,
-        val durationMs: Long = 0L
+        val durationMs: Long = 0L,
+        val genresCsv: String? = null
     )
 }
 
@@ -170,7 +174,16 @@ class HomeViewModel @Inject constructor(
 
             // IMPORTANT: use state.* here so previous fields aren’t clobbered
             state = state.copy(
-                continueWatching = contentItems,
+                continueWatching = contentItems.map {
+                    HomeState.HistoryItem(
+                        id = it.id,
+                        title = it.title,
+                        poster = it.poster,
+                        type = it.type,
+                        lastWatched = it.lastWatched ?: 0L,
+                        genresCsv = it.genre
+                    )
+                },
                 continueWatchingMeta = emptyMap(),
                 isLoading = false,
                 needsDownloadGate = false
