@@ -381,7 +381,8 @@ class MoviesShowsProviderViewModel(
                 showCertCache[tmdbId] = rating
                 rating.ifEmpty { null }
             }
-        } catch (_: Exception) { showCertCache[tmdbId] = ""; null }
+        } catch (e: CancellationException) { throw e }
+        catch (_: Exception) { null }
     }
 
     private suspend fun resolveMovieImdbId(tmdbId: Int): String? {
@@ -392,10 +393,8 @@ class MoviesShowsProviderViewModel(
             val imdbId = tmdbService.getMovieExternalIds(tmdbId).imdbId ?: ""
             movieImdbCache[tmdbId] = imdbId
             imdbId.ifEmpty { null }
-        } catch (_: Exception) {
-            movieImdbCache[tmdbId] = ""
-            null
-        }
+        } catch (e: CancellationException) { throw e }
+        catch (_: Exception) { null }
     }
 
     private suspend fun resolveShowImdbId(tmdbId: Int): String? {
@@ -404,10 +403,8 @@ class MoviesShowsProviderViewModel(
             val imdbId = tmdbService.getTvExternalIds(tmdbId).imdbId ?: ""
             showImdbCache[tmdbId] = imdbId
             imdbId.ifEmpty { null }
-        } catch (_: Exception) {
-            showImdbCache[tmdbId] = ""
-            null
-        }
+        } catch (e: CancellationException) { throw e }
+        catch (_: Exception) { null }
     }
 
     private companion object {
