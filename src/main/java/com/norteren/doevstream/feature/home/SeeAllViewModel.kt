@@ -45,6 +45,7 @@ class SeeAllViewModel(
     private var catalogId = "top"
     private var genreFilter: String? = null
     private var initialized = false
+    private var loadJob: kotlinx.coroutines.Job? = null
     // Track seen raw IDs so we only stop when the back end returns no more new content
     private val seenRawIds = HashSet<String>()
     private var emptyVisiblePages = 0
@@ -92,7 +93,7 @@ class SeeAllViewModel(
     private val okClient by lazy { okhttp3.OkHttpClient() }
 
     private fun load() {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 val skip = currentSkip
                 com.norteren.doevstream.core.network.SafeLog.d("SEEALL", "load: type=$type catalogId=$catalogId skip=$skip")
@@ -184,12 +185,13 @@ class SeeAllViewModel(
     }
 
     fun init(addonBase: String, type: String, catalogId: String, genreFilter: String?) {
-        // Skip re-initialization when called again with the same parameters.
-        if (initialized &&
+        // Skip re-initialization when called again with the same parameters, unless the last load
+        // failed, so Retry loads again.
+        if (initialized && _state.value.error == null &&
             this.addonBase == addonBase &&
             this.type == type &&
             this.catalogId == catalogId &&
-            this.genreFilter == genreFilter
+            this.genreFilter == (if (genreFilter.isNullOrEmpty()) null else genreFilter)
         ) return
 
         this.addonBase = addonBase
@@ -205,6 +207,7 @@ class SeeAllViewModel(
         com.norteren.doevstream.core.network.SafeLog.d("SEEALL", "init: rowType=$type catalogId=$catalogId addonBase=$addonBase genreFilter=$genreFilter")
         // A fresh state clears the old catalog's items at once and shows the first-page loading
         // flag.
+        loadJob?.cancel()
         _state.value = SeeAllUiState(isLoading = true)
         load()
     }
