@@ -25,23 +25,25 @@ internal class TraktSyncCollector(
         viewModel._allTraktHistory.value = emptyList()
         viewModel._upcomingMovies.value  = emptyList()
         viewModel._upcomingShows.value   = emptyList()
+        viewModel._hiddenShowIds.value   = emptySet()
+        viewModel._traktWatchedEpisodes.value = emptyMap()
         if (isStartup && profileId != null) {
-            viewModel.viewModelScope.launch {
-                viewModel._traktWatchedEpisodes.value =
-                    viewModel.traktWatchedRepository.getAllWatchedEpisodes(profileId)
-                // Hidden shows need a Trakt access token; without one nothing is loaded.
-                val token = viewModel.appPreferences.traktAccessTokenFor(profileId).first()
-                if (token.isNullOrBlank()) return@launch
-                // Any failure falls back to an empty set.
-                viewModel._hiddenShowIds.value = runCatching {
-                    viewModel.traktService.getHiddenDropped()
-                        .mapNotNull { it.show?.ids?.imdb }
-                        .toSet()
-                }.getOrElse { emptySet() }
-            }
-            // Only this loop is kept in traktSyncJob; the watched/hidden load above is not
-            // cancelled by the next emission.
+            // The watched/hidden load runs as a child of traktSyncJob, so the next emission
+            // cancels it together with the sync loop.
             viewModel.traktSyncJob = viewModel.viewModelScope.launch {
+                launch {
+                    viewModel._traktWatchedEpisodes.value =
+                        viewModel.traktWatchedRepository.getAllWatchedEpisodes(profileId)
+                    // Hidden shows need a Trakt access token; without one nothing is loaded.
+                    val token = viewModel.appPreferences.traktAccessTokenFor(profileId).first()
+                    if (token.isNullOrBlank()) return@launch
+                    // Any failure falls back to an empty set.
+                    viewModel._hiddenShowIds.value = runCatching {
+                        viewModel.traktService.getHiddenDropped()
+                            .mapNotNull { it.show?.ids?.imdb }
+                            .toSet()
+                    }.getOrElse { emptySet() }
+                }
                 viewModel.syncFromTrakt(profileId)
                 // Re-sync every 10 minutes, waiting until the player is closed.
                 while (true) {
