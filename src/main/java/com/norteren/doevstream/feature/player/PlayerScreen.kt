@@ -41,6 +41,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -175,6 +176,12 @@ fun PlayerScreen(viewModel: PlayerViewModel, onExit: () -> Unit) {
             if (s.showControls && s.isPlaying && s.upNext == null && activePanel == ActivePanel.None &&
                 System.currentTimeMillis() - lastInputTimeMs.get() > CONTROLS_HIDE_MS
             ) viewModel.hideControls()
+        }
+    }
+    // A key that asks for the controls while they are hidden shows them through the view model.
+    LaunchedEffect(Unit) {
+        snapshotFlow { controlsVisible.value }.collect { visible ->
+            if (visible && !viewModel.state.value.showControls) viewModel.showControls()
         }
     }
 
@@ -333,7 +340,7 @@ fun seekByPointer(
         }
         KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
             val duration = player.duration
-            player.seekTo((player.currentPosition + stepMs).coerceAtMost(if (duration >= 0L) duration else 0L)); true
+            player.seekTo((player.currentPosition + stepMs).coerceAtMost(if (duration >= 0L) duration else Long.MAX_VALUE)); true
         }
         KeyEvent.KEYCODE_BACK -> false
         else -> {

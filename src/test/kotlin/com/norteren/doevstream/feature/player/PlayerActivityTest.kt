@@ -118,6 +118,14 @@ class PlayerActivityTest {
 
         val second = start(playerIntent("movie", "tt0000002", "$base/a.wav"))
         assertTrue(awaitPlayer { it.currentMediaItem != null }.currentPosition >= saved.positionMs - 1_000)
+        // Paused mid-film with the controls hidden, OK brings them back.
+        val resumed = ViewModelProvider(second.activity as PlayerActivity)[PlayerViewModel::class.java]
+        awaitPlayer { true }.run { pause(); seekTo(30_000) }
+        second.waitMs(500)
+        resumed.hideControls()
+        second.waitMs(500)
+        second.key("DPAD_CENTER")
+        awaitValue { resumed.state.value.showControls.takeIf { it } }
         close(second)
 
         runBlocking {
