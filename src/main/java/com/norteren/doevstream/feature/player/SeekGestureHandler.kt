@@ -32,9 +32,9 @@ internal class SeekGestureHandler(
                     // 105000 and is clamped to 100000.
                     val target = player.currentPosition + seekStepMs
                     val duration = player.duration
-                    // A negative duration means it is still unknown, so the forward seek clamps to
-                    // 0 rather than a negative bound.
-                    val maxDuration = if (duration >= 0L) duration else 0L
+                    // A negative duration means it is still unknown, so the forward seek is not
+                    // clamped.
+                    val maxDuration = if (duration >= 0L) duration else Long.MAX_VALUE
                     player.seekTo(target.coerceAtMost(maxDuration))
                 }
             },
