@@ -19,6 +19,8 @@ import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.google.gson.Gson
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -75,6 +77,8 @@ class SearchViewModel(
      * alguna vez; "Cargar más" ya no los vuelve a pedir.
      */
     private val popularDone = mutableSetOf<Int>()
+    private var popularJob: Job? = null
+    private var moreBrowseJob: Job? = null
 
     /** true si el perfil activo es kids. */
     private val isKids = combine(
@@ -168,16 +172,19 @@ class SearchViewModel(
         popularCatalogs = emptyList()
         popularSkips.clear()
         popularDone.clear()
-        viewModelScope.launch {
+        popularJob?.cancel()
+        moreBrowseJob?.cancel()
+        popularJob = viewModelScope.launch {
             // isLoadingBrowse = SOLO la carga inicial. "Cargar más" usa
             // isLoadingMoreBrowse.
             _state.update { it.copy(isLoadingBrowse = true) }
             try {
                 val addons = profileScopedAddons.enabledForCurrentProfile()
-                // All manifests are parsed up front, so a malformed manifest sends the whole load
-                // to the catch block instead of skipping only that addon.
+                // All manifests are parsed up front; an addon whose stored manifest cannot be read
+                // is skipped.
                 popularCatalogs = addons.flatMap { addon ->
-                    val manifest = gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+                    val manifest = runCatching { gson.fromJson(addon.manifestJson, AddonManifest::class.java) }
+                        .getOrNull() ?: return@flatMap emptyList()
                     val base = addon.manifestUrl.removeSuffix("/manifest.json")
                     manifest.catalogs
                         // NO de "other", NO con extras obligatorios, NUNCA personales.
@@ -206,16 +213,20 @@ class SearchViewModel(
                         if (metas.isEmpty()) popularDone.add(idx)
                         collected += metas
                     }
+                    ensureActive()
                 }
                 val band = activeKidsBand()
                 val items = collected.distinctBy { it.id }.take(100).map { it.toContentItem() }
                 // modo kids: filtro por banda de edad. null (no kids) → sin filtro.
                 val safe = if (band != null) filterKidSafeByRating(items, band) else items
+                ensureActive()
                 _state.update {
                     // hasMoreBrowse only means the pool is non-empty. Catalogs that already came
                     // back empty are tracked in popularDone instead.
                     it.copy(browseItems = safe, isLoadingBrowse = false, hasMoreBrowse = popularCatalogs.isNotEmpty())
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (_: Exception) {
                 _state.update { it.copy(isLoadingBrowse = false) }
             }
@@ -254,7 +265,8 @@ class SearchViewModel(
             // búsqueda en paralelo en los catálogos con extra "search" de cada addon
             val addonResults = coroutineScope {
                 addons.flatMap { addon ->
-                    val manifest = gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+                    val manifest = runCatching { gson.fromJson(addon.manifestJson, AddonManifest::class.java) }
+                        .getOrNull() ?: return@flatMap emptyList()
                     val base = addon.manifestUrl.removeSuffix("/manifest.json")
                     manifest.catalogs
                         .filter { catalog -> catalog.extra.any { it.name == "search" } }
@@ -326,9 +338,10 @@ class SearchViewModel(
     }
 
     fun clearQuery() {
-        // Only the state is cleared; _queryFlow keeps its last value. If the same query is typed
-        // again, distinctUntilChanged suppresses it and no new search runs.
+        // The state and _queryFlow are both cleared, so typing the same query again runs a new
+        // search.
         _state.update { it.copy(query = "", results = emptyList()) }
+        _queryFlow.value = ""
     }
 
     fun loadMoreBrowse() {
@@ -336,7 +349,7 @@ class SearchViewModel(
         // advance the same skip values; also ignored while a query is typed, since browse items
         // are not on screen then.
         if (_state.value.isLoadingMoreBrowse || _state.value.query.isNotBlank()) return
-        viewModelScope.launch {
+        moreBrowseJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingMoreBrowse = true) }
             try {
                 val band = activeKidsBand()
@@ -351,6 +364,7 @@ class SearchViewModel(
                     val metas = runCatching {
                         service.getCatalog(buildCatalogUrl(src.base, src.type, src.id, skip)).metas
                     }.getOrElse { emptyList() }
+                    ensureActive()
                     // 0 items = AGOTADO.
                     if (metas.isEmpty()) {
                         popularDone.add(i)
@@ -366,12 +380,13 @@ class SearchViewModel(
                     if (out.size >= 50) break
                 }
                 val safeOut = band?.let { filterKidSafeByRating(out, it) } ?: out
+                ensureActive()
                 // Agotamiento REAL: SOLO cuando TODOS los catálogos del pool
                 // están en `popularDone`.
                 val exhausted = popularCatalogs.indices.all { it in popularDone }
                 _state.update {
-                    // Lo nuevo delante; nunca se borra lo anterior.
-                    it.copy(isLoadingMoreBrowse = false, browseItems = (safeOut + it.browseItems).distinctBy { i -> i.id }, hasMoreBrowse = !exhausted)
+                    // Lo nuevo detrás; nunca se borra lo anterior.
+                    it.copy(isLoadingMoreBrowse = false, browseItems = (it.browseItems + safeOut).distinctBy { i -> i.id }, hasMoreBrowse = !exhausted)
                 }
             } catch (_: Exception) {
                 _state.update { it.copy(isLoadingMoreBrowse = false) }
