@@ -245,15 +245,17 @@ class SettingsViewModel(
                 val currentId = prefs.activeProfileId.first()
                 val sameProfile = currentId == profileId
                 // On a success the code and expiry are cleared whatever the profile. On a failure
-                // for the same profile, isLoading stays true and the user code is kept. If the
-                // profile changed meanwhile, isConnected keeps its previous value and loading
-                // ends.
+                // for the same profile, loading ends, the user code is cleared and an error is
+                // shown. If the profile changed meanwhile, isConnected keeps its previous value and
+                // loading ends.
                 _traktAuth.update {
                     it.copy(
                         isConnected = if (sameProfile) success else it.isConnected,
-                        isLoading = sameProfile && !success,
-                        userCode = if (success) null else it.userCode,
-                        expiresIn = if (success) null else it.expiresIn,
+                        isLoading = false,
+                        userCode = if (success || sameProfile) null else it.userCode,
+                        verificationUrl = if (sameProfile && !success) null else it.verificationUrl,
+                        expiresIn = if (success || sameProfile) null else it.expiresIn,
+                        error = if (sameProfile && !success) "Trakt authorization failed" else it.error,
                     )
                 }
             } catch (e: CancellationException) {

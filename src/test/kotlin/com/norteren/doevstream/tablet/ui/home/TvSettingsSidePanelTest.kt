@@ -106,4 +106,20 @@ class TvSettingsSidePanelTest {
         screen.select(app.getString(R.string.tv_account_disconnect))
         screen.waitUntil { screen.shows(app.getString(R.string.tv_account_connect_trakt)) && Server.rows("trakt_links").isEmpty() }
     }
+
+    @Test
+    fun traktCodeNeverApprovedGoesBackToConnect() {
+        System.setProperty("stub.trakt.interval", "0")
+        try {
+            val screen = openPanel()
+            screen.select(app.getString(R.string.tv_home_settings_account))
+            screen.waitUntil { screen.shows("viewer@example.org") }
+            screen.select(app.getString(R.string.tv_account_connect_trakt))
+            // Every poll finds the code pending, so the wait ends without a token.
+            screen.waitUntil { TraktServer.lastUserCode() != null && !vm.traktAuth.value.isLoading }
+            screen.waitUntil { screen.shows(app.getString(R.string.tv_account_connect_trakt)) && !screen.shows(TraktServer.lastUserCode()) }
+        } finally {
+            System.clearProperty("stub.trakt.interval")
+        }
+    }
 }
