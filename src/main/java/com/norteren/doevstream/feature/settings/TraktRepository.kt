@@ -61,12 +61,15 @@ class TraktRepository(
     val needsReauth: StateFlow<Boolean> = _needsReauth.asStateFlow()
 
     /**
-     * Any change to the active access token goes to the auth interceptor and clears the flag. The second collector then recomputes
+     * Any change to the active access token goes to the auth interceptor and recomputes the flag. The second collector then recomputes
      * the flag from the active profile and the reauth set, so the two can briefly disagree.
      */
     init {
         scope.launch {
-            prefs.activeTraktAccessToken.collect { authInterceptor.setAccessToken(it); _needsReauth.value = false }
+            prefs.activeTraktAccessToken.collect {
+                authInterceptor.setAccessToken(it)
+                _needsReauth.value = prefs.activeProfileId.first()?.let { pid -> pid in reauthProfiles.value } ?: false
+            }
         }
         scope.launch {
             // needsReauth reflects only the active profile. With no active profile it is false.
