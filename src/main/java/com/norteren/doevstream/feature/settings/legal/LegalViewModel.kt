@@ -2,6 +2,7 @@ package com.norteren.doevstream.feature.settings.legal
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -15,6 +16,10 @@ class LegalViewModel(private val repo: LegalRepository) : ViewModel() {
     // Document and resolved document language last requested, to skip redundant reloads.
     private var loaded: Pair<LegalDocId, String>? = null
 
+    // In-flight fetches for the current document, cancelled when another document is requested.
+    private var loadJob: Job? = null
+    private var englishJob: Job? = null
+
     fun load(doc: LegalDocId, uiLang: String) {
         val docLang = repo.documentLanguage(uiLang)
         // A repeat call for the same document and resolved language keeps the current state, so
@@ -24,7 +29,9 @@ class LegalViewModel(private val repo: LegalRepository) : ViewModel() {
         // Clearing before the launch drops the previous document, so it never shows under the new
         // request while the local copy loads.
         _state.value = LegalUiState()
-        viewModelScope.launch {
+        loadJob?.cancel()
+        englishJob?.cancel()
+        loadJob = viewModelScope.launch {
             // If the local read fails, the state stays empty and no refresh is attempted.
             val localized = runCatching { repo.local(doc, docLang) }.getOrNull() ?: return@launch
             _state.update { it.copy(translated = localized) }
@@ -38,7 +45,7 @@ class LegalViewModel(private val repo: LegalRepository) : ViewModel() {
         _state.update { it.copy(showEnglish = show) }
         // English is fetched only on the first switch on; later toggles reuse the cached copy.
         if (show && _state.value.english == null) {
-            viewModelScope.launch {
+            englishJob = viewModelScope.launch {
                 val english = runCatching { repo.local(doc, "en") }.getOrNull() ?: return@launch
                 _state.update { it.copy(english = english) }
                 repo.refresh(doc, english)?.let { fresh ->
