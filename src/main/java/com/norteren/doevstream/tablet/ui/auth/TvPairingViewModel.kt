@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norteren.doevstream.core.supabase.DevicePairingRepository
 import com.norteren.doevstream.core.supabase.PairedSessionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,6 +56,7 @@ class TvPairingViewModel(
 
                 pollLoop(handle.token)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // A failure in createPairing or any poll ends the attempt with only error set;
                 // expired stays false and no retry follows.
                 _state.update { it.copy(error = t.message) }
