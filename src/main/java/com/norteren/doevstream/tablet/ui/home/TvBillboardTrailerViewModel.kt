@@ -75,8 +75,9 @@ class TvBillboardTrailerViewModel(
         // Cancelling first keeps a slow extraction for an earlier item from writing its URLs over
         // the newly requested one.
         extractionJob?.cancel()
+        _state.update { it.copy(billboardTrailerVideoUrl = null, billboardTrailerAudioUrl = null, billboardRotationPaused = false) }
         extractionJob = viewModelScope.launch {
-            // The preference is read once per load; when it is off, the state is left as it was.
+            // The preference is read once per load; when it is off, no trailer is loaded.
             if (!appPreferences.autoplayPreviews.first()) return@launch
 
             val ytId = resolveYtId(item) ?: return@launch
@@ -101,8 +102,9 @@ class TvBillboardTrailerViewModel(
 
     fun loadSelectorTrailer(item: ContentItem) {
         // The selector has its own job, so loading it never cancels the billboard extraction, and
-        // the reverse.
-        selectorExtractionJob?.cancel()
+        // the reverse. The previous card's trailer is cleared first, so a card without one never
+        // plays it.
+        clearSelectorTrailer()
         selectorExtractionJob = viewModelScope.launch {
             if (!appPreferences.autoplayPreviews.first()) return@launch
             val ytId = resolveYtId(item) ?: return@launch
