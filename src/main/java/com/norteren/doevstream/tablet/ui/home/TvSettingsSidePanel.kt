@@ -412,7 +412,7 @@ private fun PlaybackPanel(
                 .focusable()
                 .verticalScroll(rememberScrollState()),
         ) {
-            Column(Modifier.pointerInput(Unit, PbTapPointerHandler(onPbTap))) {
+            Column(Modifier.pointerInput(s, PbTapPointerHandler(onPbTap))) {
                 SectionHeader(stringResource(R.string.tv_pb_section_playback))
                 rows.forEachIndexed { i, row ->
                     val rowModifier = Modifier
@@ -496,7 +496,7 @@ private fun PlaybackLanguagePicker(vm: SettingsViewModel, s: SettingsUiState, ta
         onDone()
     }
     val onPkDrag = rememberCylinderDrag { dir ->
-        val (slot, offset) = cylinderStart((selectedPkIdx + dir).coerceIn(0, codes.lastIndex), codes.size)
+        val (slot, offset) = cylinderStart((pkListOffset.value + pkSelectorSlot.value + dir).coerceIn(0, codes.lastIndex), codes.size)
         pkSelectorSlot.value = slot
         pkListOffset.value = offset
     }
@@ -558,7 +558,7 @@ private fun SubtitleColorPicker(vm: SettingsViewModel, s: SettingsUiState, targe
         onDone()
     }
     val onCkDrag = rememberCylinderDrag { dir ->
-        val (slot, offset) = cylinderStart((selectedCkIdx + dir).coerceIn(0, SUBTITLE_COLORS.lastIndex), SUBTITLE_COLORS.size)
+        val (slot, offset) = cylinderStart((ckListOffset.intValue + ckSelectorSlot.intValue + dir).coerceIn(0, SUBTITLE_COLORS.lastIndex), SUBTITLE_COLORS.size)
         ckSelectorSlot.intValue = slot
         ckListOffset.intValue = offset
     }
