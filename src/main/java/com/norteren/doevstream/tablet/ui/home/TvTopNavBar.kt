@@ -389,6 +389,8 @@ private fun TvNavBarTab(
     // Only the selected tab gets the shared requester; every other pill uses its own, so the tap
     // handler can always request focus.
     val tabFocusRequester = focusRequester ?: fallbackFocusRequester
+    // The tap handler must request focus through the requester currently attached to this pill.
+    val currentTabFocusRequester by rememberUpdatedState(tabFocusRequester)
     // Same reason as the row-active flag: the tap handler outlives recompositions and must call
     // the latest onNavigate, or none once it becomes null.
     val currentOnNavigate by rememberUpdatedState(onNavigate)
@@ -420,7 +422,7 @@ private fun TvNavBarTab(
                             // Without this, a touch tap on a pill that has no onNavigate would
                             // neither select the tab nor focus it. requestFocus throws when the
                             // requester is not attached, and that failure is ignored.
-                            try { tabFocusRequester.requestFocus() } catch (e: Exception) {}
+                            try { currentTabFocusRequester.requestFocus() } catch (e: Exception) {}
                         }
                     }
                 })
