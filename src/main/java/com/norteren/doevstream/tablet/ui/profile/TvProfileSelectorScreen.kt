@@ -181,7 +181,8 @@ fun TvProfileSelectorScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(start = 72.dp, top = 32.dp, end = 24.dp, bottom = 16.dp),
+                    .padding(start = 72.dp, top = 32.dp, end = 24.dp, bottom = 16.dp)
+                    .focusProperties { canFocus = pendingProfile == null },
                 horizontalAlignment = Alignment.Start
             ) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -340,6 +341,10 @@ fun TvProfileSelectorScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(ComposeColor.Black.copy(alpha = 0.92f))
+                    .pointerInput(Unit) {
+                        // Taps that reach the overlay stop here instead of the tiles beneath it.
+                        awaitEachGesture { awaitFirstDown() }
+                    }
                     .zIndex(30f),
                 contentAlignment = Alignment.Center
             ) {
