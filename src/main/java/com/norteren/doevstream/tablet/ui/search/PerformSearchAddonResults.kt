@@ -17,13 +17,18 @@ internal suspend fun performSearchAddonResults(
     query: String): List<MetaPreview> {
     val deferredlist = mutableListOf<Deferred<List<MetaPreview>>>()
     for (addon in addons) {
-        val manifest = model.gson.fromJson(addon.manifestJson, AddonManifest::class.java)
         // Catalog URLs are built from the manifest URL with its "/manifest.json" tail removed.
         val base = addon.manifestUrl.removeSuffix("/manifest.json")
 
         // Only catalogs that accept a "search" extra can be queried
-        val searchCatalogs = manifest.catalogs.filter { catalog: CatalogDefinition ->
-            catalog.extra.any { it.name == "search" }
+        val searchCatalogs = try {
+            val manifest = model.gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+            manifest.catalogs.filter { catalog: CatalogDefinition ->
+                catalog.extra.any { it.name == "search" }
+            }
+        } catch (e: Exception) {
+            // An addon whose stored manifest cannot be read is skipped.
+            continue
         }
 
         val deferredListAddOns =  searchCatalogs.map { catalog ->
