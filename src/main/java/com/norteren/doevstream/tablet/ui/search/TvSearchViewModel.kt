@@ -22,9 +22,12 @@ import com.norteren.doevstream.core.ui.util.AppStrings
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -128,6 +131,8 @@ class TvSearchViewModel @Inject constructor(
     private var popularCatalogs = listOf<CatalogSrc>()
     private val popularSkips = mutableMapOf<Int, Int>()
     private val popularDone = mutableSetOf<Int>()
+    private var popularJob: Job? = null
+    private var moreBrowseJob: Job? = null
 
     init {
         loadPopularContent()
@@ -161,7 +166,8 @@ class TvSearchViewModel @Inject constructor(
     private suspend fun fetchByGenre(addons: List<AddonEntity>, genre: String, skip: Int = 0): List<MetaPreview> {
         val results = mutableListOf<MetaPreview>()
         for (addon in addons) {
-            val manifest = gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+            val manifest = runCatching { gson.fromJson(addon.manifestJson, AddonManifest::class.java) }
+                .getOrNull() ?: continue
             val base = addon.manifestUrl.removeSuffix("/manifest.json")
             // Only catalogs with the id "top" are used, and at most two of them per addon.
             for (cat in manifest.catalogs.filter { it.id == "top" }.take(2)) {
@@ -266,7 +272,7 @@ class TvSearchViewModel @Inject constructor(
     fun loadMoreBrowse() {
         // No paging while a page is already loading or while a search query is shown.
         if (_state.value.isLoadingMoreBrowse || _state.value.query.isNotBlank()) return
-            viewModelScope.launch {
+            moreBrowseJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingMoreBrowse = true) }
             try {
                 val category = currentBrowseCategory
@@ -288,7 +294,8 @@ class TvSearchViewModel @Inject constructor(
         val newMetas = mutableListOf<MetaPreview>()
         val tmdbGenre = if (category == "Sci-Fi") "Science Fiction" else category
         for (addon in addons) {
-            val manifest = gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+            val manifest = runCatching { gson.fromJson(addon.manifestJson, AddonManifest::class.java) }
+                .getOrNull() ?: continue
             val base = addon.manifestUrl.removeSuffix("/manifest.json")
             for (cat in manifest.catalogs.filter { it.id == "top" }.take(2)) {
                 runCatching {
@@ -312,7 +319,7 @@ class TvSearchViewModel @Inject constructor(
         browseSkip += newMetas.size
         _state.update { current ->
             current.copy(
-                browseItems = newItems + current.browseItems,
+                browseItems = current.browseItems + newItems,
                 isLoadingMoreBrowse = false,
                 hasMoreBrowse = newMetas.isNotEmpty()
             )
@@ -326,12 +333,15 @@ class TvSearchViewModel @Inject constructor(
         popularCatalogs = emptyList()
         popularSkips.clear()
         popularDone.clear()
-        viewModelScope.launch {
+        popularJob?.cancel()
+        moreBrowseJob?.cancel()
+        popularJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingBrowse = true) }
             try {
                 val addons = profileScopedAddons.enabledForCurrentProfile()
                 popularCatalogs = addons.flatMap { addon ->
-                    val manifest = gson.fromJson(addon.manifestJson, AddonManifest::class.java)
+                    val manifest = runCatching { gson.fromJson(addon.manifestJson, AddonManifest::class.java) }
+                        .getOrNull() ?: return@flatMap emptyList()
                     val base = addon.manifestUrl.removeSuffix("/manifest.json")
                     manifest.catalogs
                         .filter {
@@ -364,6 +374,7 @@ class TvSearchViewModel @Inject constructor(
                     .let { if (kids) filterKidSafeByRating(it, kidsBand.value) else it }
                 // hasMore is true whenever any catalog was found, even if every fetch failed.
                 val hasMore = popularCatalogs.isNotEmpty()
+                ensureActive()
                 _state.update {
                     it.copy(
                         browseItems = items,
@@ -374,6 +385,7 @@ class TvSearchViewModel @Inject constructor(
                 }
                 launchLocalization(items, currentLanguage.value)
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 _state.update { it.copy(isLoadingBrowse = false) }
             }
         }
@@ -404,9 +416,10 @@ class TvSearchViewModel @Inject constructor(
         val filtered = newItems
             .let { if (kids) filterKidSafeByRating(it, kidsBand.value) else it }
         val hasMore = popularCatalogs.indices.any { it !in popularDone }
+        currentCoroutineContext().ensureActive()
         _state.update {
             it.copy(
-                browseItems = filtered + it.browseItems,
+                browseItems = it.browseItems + filtered,
                 isLoadingMoreBrowse = false,
                 hasMoreBrowse = hasMore
             )
