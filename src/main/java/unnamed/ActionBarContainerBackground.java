@@ -71,7 +71,7 @@ public final class ActionBarContainerBackground extends Drawable
                 final ActionBarContainer actionBarContainer = (ActionBarContainer)this.target;
                 if (actionBarContainer.mIsSplit) {
                     if (actionBarContainer.mSplitBackground != null) {
-                        actionBarContainer.mBackground.getOutline(outline);
+                        actionBarContainer.mSplitBackground.getOutline(outline);
                     }
                 }
                 else {
