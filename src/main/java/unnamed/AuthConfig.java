@@ -42,9 +42,9 @@ public final class AuthConfig extends ConfigBase
     
     @Override
     public final int hashCode() {
-        // idToken is read without a null check, so hashCode throws when it is null while equals
-        // accepts it.
-        final int hashCode = this.idToken.hashCode() * 961;
+        // idToken may be null, as equals accepts it.
+        final String idToken = this.idToken;
+        final int hashCode = (idToken == null ? 0 : idToken.hashCode()) * 961;
         final String accessToken = this.accessToken;
         int hashCode2;
         if (accessToken == null) {
