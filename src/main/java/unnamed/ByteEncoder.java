@@ -190,7 +190,7 @@ public abstract class ByteEncoder implements Codec {
             arrayList.add(new ParameterProjection(typeParameter, declaredType, size));
         }
         // Own parameters come first, then the projections of enclosing parameters.
-        return ListUtils.plus(arrayList, typeParameters);
+        return ListUtils.plus(typeParameters, arrayList);
     }
 
     /**
@@ -321,9 +321,9 @@ public abstract class ByteEncoder implements Codec {
      */
     public static int encodeUtf8(String str, byte[] bArr, int i, int i2) {
         byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-        // The bound compares bytes.length - i with i2, not bytes.length with i2. A short buffer
+        // The bound compares bytes.length with the available length i2. A short buffer
         // still fails later in arraycopy.
-        if (bytes.length - i > i2) {
+        if (bytes.length > i2) {
             throw new ArrayIndexOutOfBoundsException("Not enough space in output buffer to encode UTF-8 string");
         }
         System.arraycopy(bytes, 0, bArr, i, bytes.length);
