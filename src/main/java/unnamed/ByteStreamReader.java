@@ -16,10 +16,10 @@ public final class ByteStreamReader extends Reader {
    * Passes on the stream's count, so -1 at end of input copies nothing and is returned.
    */
   @Override public int read(char[] chars, int offset, int length) throws IOException {
-    int read = inputStream.read(buffer, offset, length);
+    int read = inputStream.read(buffer, 0, Math.min(length, buffer.length));
 
-    for (int i = offset; i < offset + read; i++) {
-      chars[i] = (char) buffer[i];
+    for (int i = 0; i < read; i++) {
+      chars[offset + i] = (char) (buffer[i] & 0xFF);
     }
 
     return read;  }
