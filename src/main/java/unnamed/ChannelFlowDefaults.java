@@ -4,9 +4,8 @@ public abstract class ChannelFlowDefaults {
     public static final int defaultConcurrency;
 
     static {
-        defaultConcurrency = 0;
-        // The property is read, but the field keeps the value 0
-        RegexMatchersKt.systemIntProperty("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, Integer.MAX_VALUE);
+        // The property is read and its value is kept in the field
+        defaultConcurrency = (int) RegexMatchersKt.systemIntProperty("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, Integer.MAX_VALUE);
     }
 
     /**
