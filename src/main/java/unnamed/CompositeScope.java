@@ -104,8 +104,11 @@ public final class CompositeScope implements MemberScope {
 
     @Override // unnamed.MemberScope
     public final Set getVariableNames() {
-        MemberScope[] memberScopeArr = this.members;
-        return Intrinsics2.asSet(memberScopeArr.length == 0 ? EmptyList.INSTANCE : new ArrayIterable(memberScopeArr, (byte) 0));
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        for (MemberScope memberScope : this.members) {
+            CollectionUtils.addAllTo((Iterable) memberScope.getVariableNames(), (Collection) linkedHashSet);
+        }
+        return linkedHashSet;
     }
 
     @Override // unnamed.MemberScope
