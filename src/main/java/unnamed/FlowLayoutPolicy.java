@@ -173,9 +173,9 @@ public final class FlowLayoutPolicy implements IntrinsicMeasurePolicy {
             final IntRef intRef = totalHeight;
             intRef.value += measureScope.toPx(12.0f);
         }
-        // Rows are inserted at the front, so rows ends up newest first while rowHeights and
-        // rowOffsets stay in insertion order.
-        rows.add(0, ListUtils.copyOf(rowPlaceables));
+        // Rows are appended at the end, so rows, rowHeights and rowOffsets all stay in insertion
+        // order.
+        rows.add(ListUtils.copyOf(rowPlaceables));
         rowHeights.add(rowHeight.value);
         // The offset is taken after the gap and before this row's height, e.g. heights 20 and 30
         // give offsets 0 and 32 and a total of 62.
