@@ -36,9 +36,9 @@ public final class FrameUpdateAction implements ComposeTextStyle {
                 for (int index = 0; index < itemCount; ++index) {
                     FrameItem item = (FrameItem) arr[index];
                     AnimationController.advance(item, delta);
-                    // Every active item is marked done after advancing, so the compaction below
-                    // removes all of them.
-                    item.done = true;
+                    // An active item is marked done once it reaches full progress, so the
+                    // compaction below removes only finished items.
+                    item.done = item.progress == 1.0F;
                 }
 
                 FrameListener listener = controller.frameListener;
