@@ -21,7 +21,7 @@ public final class GsonConverterFactory extends ConverterFactory {
         TypeToken token = TypeToken.get(type);
         Gson gson = this.gson;
         TypeAdapter adapter = gson.getAdapter(token);
-        return new GsonRequestConverter(gson, adapter);
+        return new GsonResponseConverter(gson, adapter);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class GsonConverterFactory extends ConverterFactory {
         TypeToken token = TypeToken.get(type);
         Gson gson = this.gson;
         TypeAdapter adapter = gson.getAdapter(token);
-        return new GsonResponseConverter(gson, adapter);
+        return new GsonRequestConverter(gson, adapter);
     }
 }
