@@ -61,7 +61,7 @@ public final class InputConnectionCompatWrapper extends InputConnectionWrapper {
             ContentInfoBuilderCompat compatBuilder = new ContentInfoBuilderCompat();
             builder = compatBuilder;
             compatBuilder.clip = clip;
-            compatBuilder.flags = 2;
+            compatBuilder.source = 2;
         }
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(extras);
