@@ -712,9 +712,10 @@ public final class LambdaDispatcher2 implements SingleArgFunction {
                     items2.add(new ContextMenuItem(pasteKey, string3, android.R.attr.actionModePasteDrawable, pasteAction));
                 }
                 MenuItemKind autofillKind4 = MenuItemKind.Autofill;
-                // Select all is hidden only when the selection already ends at the text's end.
-                // Example: in "abc" an end at 3 hides it, while an end at 1 shows it.
-                boolean canSelectAll = PackedRange.end(controller.currentValue().selection) != controller.currentValue().text.plain.length();
+                // Select all is hidden only when the selection already covers the whole text.
+                // Example: in "abc" a selection 0..3 hides it, while a cursor at 3 shows it.
+                long currentSelection = controller.currentValue().selection;
+                boolean canSelectAll = PackedRange.max(currentSelection) - PackedRange.min(currentSelection) != controller.currentValue().text.plain.length();
                 SelectionCallback selectAllCallback = new SelectionCallback(controller, (byte) 0);
                 SelectionCallback selectAllCallback2 = new SelectionCallback(controller, (byte) 1);
                 Resources resources4 = context.getResources();
