@@ -382,9 +382,9 @@ public final class ModeFlagHolder implements FlexibleTypeFactory, VisibilityProv
     @Override
     public boolean isJsonContentType(MediaContent contentType) {
         contentType.getClass();
-        // A wildcard type always matches; otherwise the type must start with "application/" and
-        // end with "+json", both ignoring case.
-        if (!contentType.matches(MediaTypes.WILDCARD)) {
+        // application/json itself always matches, whatever its parameters; otherwise the type
+        // must start with "application/" and end with "+json", both ignoring case.
+        if (!contentType.matches(MediaTypes.APPLICATION_JSON)) {
             String mimeType = contentType.getMediaType().toString();
             if (!StringExtensions.startsWith(mimeType, "application/", true) || !StringStartsKt.endsWith(mimeType, "+json", true)) {
                 return false;
