@@ -45,9 +45,9 @@ public final class TypedMap extends AbstractTypedMap {
     public final EntrySetImpl createEntrySet() {
         NodeTable table = this.table;
         EntrySetImpl cached = this.entrySetCache;
-        // The entry set cache is rebuilt only when the backing table has been replaced. This reads
-        // the cache field, so the cache must already be set.
-        if (table != cached.table) {
+        // The entry set cache is built when absent and rebuilt when the backing table has been
+        // replaced.
+        if (cached == null || table != cached.table) {
             this.entryFactory = new EntryFactory((byte) 15);
             cached = new EntrySetImpl(this.table, super.modFlags);
         }
