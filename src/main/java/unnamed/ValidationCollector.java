@@ -32,7 +32,13 @@ public abstract class ValidationCollector implements GroupVisitor
     @Override
     public void finish() {
         // An empty list still emits a zero-length array.
-        this.emitStrings((String[])this.entries.toArray(new String[0]));
+        final ArrayList strings = new ArrayList();
+        for (final Object o : this.entries) {
+            if (o instanceof String) {
+                strings.add(o);
+            }
+        }
+        this.emitStrings((String[])strings.toArray(new String[0]));
     }
     
     @Override
