@@ -160,7 +160,7 @@ RuntimeSink {
     public ValueHolder(Action action) {
         this.kind = 13;
         this.primary = action;
-        // The counter starts at 0. cancel invokes the action only while it is not 1.
+        // The counter starts at 0. cancel invokes the action only when it moves it from 0 to 1.
         this.secondary = new CounterState(0);
     }
 
@@ -722,9 +722,9 @@ RuntimeSink {
             case 3:
                 break;
             default:
-                // compareAndSet(1, 1) succeeds only when the counter is already 1, so the action
-                // runs only while the counter is not 1. This call never changes the counter.
-                if (!((CounterState) this.secondary).compareAndSet(1, 1)) {
+                // compareAndSet(0, 1) succeeds only on the first call, so the action runs only
+                // once. Later calls find the counter at 1 and do nothing.
+                if (((CounterState) this.secondary).compareAndSet(0, 1)) {
                     ((Action) this.primary).invoke();
                 }
                 break;
