@@ -11,18 +11,18 @@ interface WatchPositionDao {
     /**
      * A row is found only when both profile and id match; otherwise null is returned.
      */
-    @Query("SELECT * FROM watch_position WHERE profile_id = :profileId AND id = :id")
+    @Query("SELECT * FROM watch_positions WHERE profile_id = :profileId AND content_id = :id")
     suspend fun getPosition(profileId: String, id: String): WatchPositionEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun savePosition(entity: WatchPositionEntity)
 
-    @Query("DELETE FROM watch_position WHERE profile_id = :profileId AND id = :id")
+    @Query("DELETE FROM watch_positions WHERE profile_id = :profileId AND content_id = :id")
     suspend fun deletePosition(profileId: String, id: String)
 
     /**
      * Only the given profile's positions are removed; other profiles' rows stay.
      */
-    @Query("DELETE FROM watch_position WHERE profile_id = :profileId")
+    @Query("DELETE FROM watch_positions WHERE profile_id = :profileId")
     suspend fun clearAll(profileId: String)
 }
