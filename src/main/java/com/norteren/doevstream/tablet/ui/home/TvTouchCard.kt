@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -251,8 +252,9 @@ fun TvTouchCard(
             )
         }
         // The trailer is drawn over the image, so the image remains visible until the trailer
-        // renders and after it if playback fails.
-        if (activeTrailerUrl != null) {
+        // renders and after it if playback fails. Keyed by the URL, so a new trailer gets a new
+        // player rather than the one released with the old URL.
+        if (activeTrailerUrl != null) key(activeTrailerUrl) {
             BillboardTrailerBackground(
                     trailerUrl = activeTrailerUrl,
                     secondaryUrl = previewUrl,
