@@ -188,16 +188,18 @@ class DetailViewModel(
                     .optJSONArray("results") ?: return@withContext emptyList()
                 // Collect all YouTube trailer/teaser IDs in priority order
                 val ids = mutableListOf<String>()
+                val teasers = mutableListOf<String>()
                 for (i in 0 until videos.length()) {
                     val v    = videos.optJSONObject(i) ?: continue
                     val site = v.optString("site")
                     val type = v.optString("type")
-                    // Only YouTube trailers and teasers are kept, in the order the API lists them.
+                    // Only YouTube trailers and teasers are kept, trailers before teasers, each in
+                    // the order the API lists them.
                     if (site == "YouTube" && (type == "Trailer" || type == "Teaser")) {
-                        v.optString("key")?.let { ids.add(it) }
+                        v.optString("key")?.let { if (type == "Trailer") ids.add(it) else teasers.add(it) }
                     }
                 }
-                ids
+                ids + teasers
             } catch (e: Exception) {
                 SafeLog.w("DETAIL", "TMDB trailer failed: ${e.message}")
                 emptyList()
