@@ -582,7 +582,7 @@ internal fun EpisodesPanel(
     watchedKeys: Set<TvDetailViewModel.EpisodeKey> = emptySet(),
     watchedCounts: Map<Int, TvDetailViewModel.SeasonProgress> = emptyMap(),
     onEpisodeLongClick: (Episode) -> Unit = {},
-    onSeasonFocused: (Int) -> Unit = {},
+    onSeasonLongClick: (Int) -> Unit = {},
 ) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         if (panel.seasons.size > 1) {
@@ -593,7 +593,7 @@ internal fun EpisodesPanel(
                         s == panel.selectedSeason,
                         watchedCounts[s],
                         { onSeason(s) },
-                        { onSeasonFocused(s) },
+                        { onSeasonLongClick(s) },
                     )
                 }
             }
@@ -748,7 +748,7 @@ private fun SeasonChip(
     selected: Boolean,
     progress: TvDetailViewModel.SeasonProgress? = null,
     onClick: () -> Unit,
-    onFocused: () -> Unit = {},
+    onLongClick: () -> Unit = {},
 ) {
     var focused by remember { mutableStateOf(false) }
     // Selected wins over focused, so a focused selected chip stays solid white. The border alone
@@ -776,7 +776,7 @@ private fun SeasonChip(
             .background(bg)
             .border(if (focused) 1.5.dp else 0.dp, Color.White, RoundedCornerShape(16.dp))
             .touchClickable(onClick)
-            .tvClickable(onClick, { onFocused() }, { focused = it })
+            .tvClickable(onClick, { onLongClick() }, { focused = it })
             .padding(horizontal = 12.dp, vertical = 5.dp),
         color = if (selected) Color.Black else Color.White,
         fontSize = 12.sp,
