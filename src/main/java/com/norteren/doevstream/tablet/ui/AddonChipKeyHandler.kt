@@ -13,24 +13,23 @@ internal class AddonChipKeyHandler(
 ) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
-        return invoke_ZmokQxo((p1 as KeyEventWrapper).nativeKeyEvent)
+        return onKey((p1 as KeyEventWrapper).nativeKeyEvent)
     }
 
     /**
      * Returns true only for handled key-down events; releases and other keys pass through.
      */
-    fun invoke_ZmokQxo(event: KeyEvent): Boolean {
+    fun onKey(event: KeyEvent): Boolean {
         val direction = dpad(event.keyCode)
-        // Action 0 is KeyEvent.ACTION_DOWN, so each press fires once, not again on release.
-        val down = event.action == 0
-        // Direction 20 is the down key; it is consumed only on the last chip, so other chips let
-        // focus move normally.
-        if (down && direction == 20 && isLast) {
+        // Only the key-down event counts, so each press fires once, not again on release.
+        val down = event.action == KeyEvent.ACTION_DOWN
+        // The down key is consumed only on the last chip, so other chips let focus move normally.
+        if (down && direction == KeyEvent.KEYCODE_DPAD_DOWN && isLast) {
             onDown.invoke()
             return true
         }
-        // Direction 22 is the right key and is handled on every chip.
-        if (down && direction == 22) {
+        // The right key is handled on every chip.
+        if (down && direction == KeyEvent.KEYCODE_DPAD_RIGHT) {
             onRight.invoke()
             return true
         }
