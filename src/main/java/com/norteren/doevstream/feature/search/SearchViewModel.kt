@@ -100,8 +100,8 @@ class SearchViewModel(
         viewModelScope.launch {
             // The collector receives the current profile id right away, and isKids
             // (SharingStarted.Eagerly) replays its value to the collector below. Together with the
-            // direct call on 103, startup therefore can launch loadPopularContent more than once,
-            // each run resetting the shared pool.
+            // direct call below, startup therefore can launch loadPopularContent more than once,
+            // each run cancelling the previous one and resetting the shared pool.
             appPreferences.activeProfileId.collect {
                 loadRecentSearches()
                 loadPopularContent()
