@@ -18,6 +18,7 @@ import com.norteren.doevstream.core.supabase.AuthRepository
 import com.norteren.doevstream.core.supabase.WatchProfileRepository
 import com.norteren.doevstream.core.ui.model.ContentItem
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -225,7 +226,7 @@ class SearchViewModel(
                     // back empty are tracked in popularDone instead.
                     it.copy(browseItems = safe, isLoadingBrowse = false, hasMoreBrowse = popularCatalogs.isNotEmpty())
                 }
-            } catch (e: kotlinx.coroutines.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (_: Exception) {
                 _state.update { it.copy(isLoadingBrowse = false) }

@@ -22,6 +22,7 @@ import com.norteren.doevstream.core.ui.util.AppStrings
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -385,7 +386,7 @@ class TvSearchViewModel @Inject constructor(
                 }
                 launchLocalization(items, currentLanguage.value)
             } catch (e: Exception) {
-                if (e is kotlinx.coroutines.CancellationException) throw e
+                if (e is CancellationException) throw e
                 _state.update { it.copy(isLoadingBrowse = false) }
             }
         }
