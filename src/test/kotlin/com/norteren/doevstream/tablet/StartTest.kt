@@ -95,6 +95,9 @@ class StartTest {
     fun addonLinkOpensTheInstallPreviewAndInstallsOnAGrownUpProfile() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse(ADDON_LINK)))
         see("Stub Streams")
+        // A token refresh re-emits the signed-in status; the preview stays open.
+        runBlocking { app.supabase.auth.refreshCurrentSession() }
+        screen.waitMs(1_000)
         screen.click("Install")
         until("no synced addon") { Server.rows("user_addons").any { it["name"].asString == "Stub Streams" } }
     }

@@ -20,14 +20,15 @@ internal suspend fun applySessionRedirect(
         // Any other status, such as loading, leaves navigation unchanged.
         when (sessionStatus) {
             is SessionStatus.Authenticated -> {
-                // Detail and profile-edit routes carry arguments, so they are matched by prefix;
-                // the other screens are matched exactly. Any signed-in screen not listed here is
-                // sent back to the profile selector.
+                // Detail, profile-edit and addon-install routes carry arguments, so they are matched
+                // by prefix; the other screens are matched exactly. Any signed-in screen not listed
+                // here is sent back to the profile selector.
                 if (route != TvScreen.Home.route &&
                     route?.startsWith("tv_profile_selector") != true &&
                     route != TvScreen.ProfileCreate.route &&
                     route?.startsWith("tv_profile_edit") != true &&
                     route?.startsWith("tv_detail") != true &&
+                    route?.startsWith("tv_install_addon") != true &&
                     route != TvScreen.Search.route &&
                     route != TvScreen.Account.route &&
                     route != TvScreen.Devices.route
