@@ -1,14 +1,14 @@
 package com.norteren.doevstream.core.database.entity
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * Keyed by contentId only, so each content item keeps one preferred addon regardless of profileId.
+ * Keyed by profileId and contentId, so each profile keeps its own preferred addon for a content
+ * item.
  */
-@Entity(tableName = "preferred_stream_sources")
+@Entity(tableName = "preferred_stream_sources", primaryKeys = ["profileId", "contentId"])
 data class PreferredStreamSourceEntity(
-    @PrimaryKey val contentId: String,
+    val contentId: String,
     val addonId: String,
     val addonName: String,
     val updatedAt: Long = System.currentTimeMillis(),
