@@ -64,16 +64,11 @@ internal class TvContentRowKeyHandler(
                 onUpPressed?.invoke(); onUpPressed != null
             }
             AndroidKeyEvent.KEYCODE_DPAD_RIGHT -> {
-                val canLoadMore = row.canLoadMore
                 if (row.items.isNotEmpty()) {
-                    // While more items can load, focus stops at the last loaded index; when
-                    // nothing more loads, the index may pass lastIndex and the modulo wraps the
-                    // reported item.
-                    val canMove = !canLoadMore || focusedIndex.value < row.items.lastIndex
+                    // Focus stops at the last loaded index, whether or not more items can load.
+                    val canMove = focusedIndex.value < row.items.lastIndex
                     if (canMove) {
                         focusedIndex.value = focusedIndex.value + 1
-                        // With 5 items and no more to load, moving from index 4 gives 5, and 5 % 5
-                        // reports item 0.
                         onItemFocused(row.items[focusedIndex.value % totalColumns])
                         onColumnSaved(focusedIndex.value)
                         coroutineScope.launch {

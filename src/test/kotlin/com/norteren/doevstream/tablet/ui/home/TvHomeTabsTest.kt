@@ -1,10 +1,15 @@
 package com.norteren.doevstream.tablet.ui.home
 
 import android.view.KeyEvent
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 import androidx.lifecycle.viewModelScope
 import com.norteren.doevstream.core.network.di.ApiKeysModule
 import com.norteren.doevstream.core.network.di.NetworkModule
 import com.norteren.doevstream.core.database.entity.WatchHistoryEntity
+import com.norteren.doevstream.core.ui.model.ContentItem
+import com.norteren.doevstream.feature.home.HomeContentRow
 import com.norteren.doevstream.feature.home.HomeJobsTest
 import com.norteren.doevstream.feature.home.HomeViewModel
 import com.norteren.doevstream.feature.home.LiveChannelPlayability
@@ -14,6 +19,8 @@ import com.norteren.doevstream.tablet.ui.TvHost
 import com.norteren.doevstream.tablet.ui.awaitMain
 import com.norteren.doevstream.tablet.ui.idleMain
 import com.norteren.doevstream.testing.StubsRunner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -165,6 +172,20 @@ class TvHomeTabsTest {
         s.select(app.getString(R.string.tv_cw_remove_confirm))
         s.waitUntil { !s.shows(cw) }
         assertTrue(Server.rows("cw_excluded").any { it.get("content_id").asString == "tt9100001" })
+    }
+
+    @Test
+    fun rightOnTheLastCardOfAFullyLoadedRowKeepsTheFocusThere() {
+        val items = listOf("tt9100001", "tt9100002").map { ContentItem(it, "movie", it) }
+        val focused = mutableStateOf(1)
+        val saved = mutableListOf<Int>()
+        val handler = TvContentRowKeyHandler(
+            HomeContentRow("Row", items, canLoadMore = false), {}, { saved += it }, CoroutineScope(Job().apply { cancel() }),
+            null, false, null, false, focused, Animatable(0f), 100f,
+        )
+        assertTrue(handler(ComposeKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))))
+        assertEquals(1, focused.value)
+        assertTrue(saved.isEmpty())
     }
 
     @Test
