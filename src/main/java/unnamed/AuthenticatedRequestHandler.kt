@@ -21,13 +21,13 @@ class AuthenticatedRequestHandler(
         return super.request(url, AuthHandlerWrapper(jwt, this, block, 2))
     }
 
-    fun withAuthToken(auth: String) {
+    fun withAuthToken(auth: String): AuthenticatedRequestHandler {
         val builder = config.builder
         val configure = WrappedCallback(this, auth, 5)
         val send = builder.send
         // Only the configure step is replaced; send is kept, and the copy leaves this handler's
-        // config unchanged.
+        // config unchanged: the caller gets a new handler.
         val updated = config.copy(builder = RequestBuilder(configure, send))
-        AuthenticatedRequestHandler(client, updated)
+        return AuthenticatedRequestHandler(client, updated)
     }
 }
