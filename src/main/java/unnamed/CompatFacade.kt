@@ -1026,11 +1026,11 @@ class CompatFacade(@JvmField val kind: Byte) : WindowMetricsSource, TypeCheckerC
             p15Inline.endDefaults()
             val invalid = (if ((changed and 0xe) == 4) 1 else 0) or (if ((changed and 0xe000) != 16384) 0 else 1)
             var remembered = p15Inline.rememberedValue()
-            // The mapped text is rebuilt only when the label or viewModel slot is marked changed,
-            // or nothing is remembered yet.
+            // The text, mapped through the viewModel transform, is rebuilt only when the label or
+            // viewModel slot is marked changed, or nothing is remembered yet.
             if (invalid != 0 || remembered === ComposerConstants.empty) {
                 val annotated = AnnotatedText(label)
-                remembered = MappedText(annotated, OffsetMaps.identity)
+                remembered = viewModel.filter(annotated)
                 p15Inline.updateRememberedValue(remembered)
             }
             val displayText = (remembered as MappedText).text.text
