@@ -43,8 +43,15 @@ public final class ConstructorReference extends MemberCaller implements BoundCal
         return constructor.newInstance(objArr);
       }
 
-      // Mode 1 and every mode other than 0 pass the receiver and then the arguments, with no
-      // trailing null.
+      // Mode 1 exposes every parameter, so the caller's arguments are passed as they are.
+      case 1 -> {
+        args.getClass();
+        checkArguments(args);
+        var constructor = (Constructor<?>) this.member;
+        return constructor.newInstance(args);
+      }
+
+      // Every other mode passes the receiver and then the arguments, with no trailing null.
       default -> {
         args.getClass();
         checkArguments(args);
