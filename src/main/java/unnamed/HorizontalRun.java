@@ -84,18 +84,18 @@ public final class HorizontalRun extends DependencyRun {
                         if (defaultWidth == 3) {
                             int defaultHeight = widget.matchConstraintDefaultHeight;
                             // The height is already known here, so only the width is derived from
-                            // the vertical dimension. E.g. height 200, ratio 2: side 0 gives 100,
-                            // sides 1 and -1 give 400, and any other side gives 0.
+                            // the vertical dimension. E.g. height 200, ratio 2: sides 0 and -1 give
+                            // 400, side 1 gives 100, and any other side gives 0.
                             if (defaultHeight != 0 && defaultHeight != 3) {
                                 int ratioSide = widget.dimensionRatioSide;
                                 int size;
                                 if (ratioSide != -1) {
                                     if (ratioSide == 0) {
-                                        size = (int) (widget.verticalRun.dimension.value / widget.dimensionRatio + 0.5f);
+                                        size = (int) (widget.verticalRun.dimension.value * widget.dimensionRatio + 0.5f);
                                     } else if (ratioSide != 1) {
                                         size = 0;
                                     } else {
-                                        size = (int) (widget.verticalRun.dimension.value * widget.dimensionRatio + 0.5f);
+                                        size = (int) (widget.verticalRun.dimension.value / widget.dimensionRatio + 0.5f);
                                     }
                                 } else {
                                     size = (int) (widget.verticalRun.dimension.value * widget.dimensionRatio + 0.5f);
