@@ -7,9 +7,9 @@ public final class ComposeViewLambda extends BoundFunctionReference implements S
     public final byte kind;
 
     public ComposeViewLambda(int i, Object obj, Class cls, String str, String str2, int i2, byte kind) {
+        super(i, obj, cls, str, str2, i2);
         // Picks the body in invoke: 0, 1, or any other value for the default branch.
         this.kind = kind;
-        super(i, obj, cls, str, str2, i2);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class PrimitiveTypeNode extends TreeDecoderBase {
    public final JsonNode type;
 
    public PrimitiveTypeNode(JsonConfig config, JsonNode type, String discriminator) {
-      Objects.requireNonNull(type);
       super(config, discriminator);
+      Objects.requireNonNull(type);
       this.type = type;
       this.tagStack.add("primitive");
    }
