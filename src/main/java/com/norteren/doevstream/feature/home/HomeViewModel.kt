@@ -1914,8 +1914,9 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
-     * Records Trakt watch history locally: movies by IMDb id, episodes as
-     * `imdb:season:number`. Items without the needed ids are skipped.
+     * Drops the local history rows of what Trakt has recorded as watched, as the playback sync
+     * does for items at 90% or more: movies by IMDb id, episodes as `imdb:season:number`. Items
+     * without the needed ids are skipped.
      */
     private suspend fun reconcileWatched(historyItems: List<TraktHistoryItem>) {
         // A list rather than a set, so duplicate history entries for the same title are passed
@@ -1934,8 +1935,7 @@ class HomeViewModel @Inject constructor(
                 watchedKeys.add("$imdb:${episode.season}:${episode.number}")
             }
         }
-        // Only additions are passed; the empty first list means nothing is marked unwatched by
-        // this sync.
+        // The keys go in as deletions; the empty first list means this sync writes no rows.
         watchHistoryRepository.applyBatch(emptyList(), watchedKeys)
     }
 
